@@ -1,0 +1,24 @@
+package bn.ra.field_checkers;
+
+import ru.bn.access.field.ResolvedField;
+
+public class ObjectEliteSnimu extends SealObject {
+
+    public ObjectEliteSnimu(ResolvedField field) {
+        super(field);
+    }
+
+    @Override
+    protected void parse(String inValue) {
+        super.parse(inValue);
+
+        // The base result is discarded when the raw input matches any of these excluded object
+        // kinds.
+        if (strMatchXkomnPattern(inValue)
+                || strMatchX_YkPattern(inValue)
+                || strMatchDomDachaPattern(inValue)
+                || strMatchPartsOfHouse(inValue)) {
+            correctValue = "";
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package bn.ra.field_checkers;
+
+import ru.bn.access.field.ResolvedField;
+
+public class ObjectLongSdam extends RentObject {
+
+    public ObjectLongSdam(ResolvedField field) {
+        super(field);
+    }
+
+    @Override
+    protected void parse(String value) {
+        super.parse(value);
+
+        if (strMatchCottagePattern(value)
+                || strMatchDomDachaPattern(value)
+                || strMatchPartsOfHouse(value)
+                || strMatchHotelRoom(value)){
+            correctValue = "";
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package bn.ra.field_checkers;
+
+import ru.bn.access.field.ResolvedField;
+
+public class ObjectLongSnimu extends SealObject {
+
+    public ObjectLongSnimu(ResolvedField field) {
+        super(field);
+    }
+
+    @Override
+    protected void parse(String value) {
+        super.parse(value);
+
+        if (strMatchCottagePattern(value)
+                || strMatchDomDachaPattern(value)
+                || strMatchPartsOfHouse(value)){
+            correctValue = "";
+        }
+    }
+}

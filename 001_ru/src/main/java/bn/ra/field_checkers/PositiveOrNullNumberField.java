@@ -1,0 +1,25 @@
+package bn.ra.field_checkers;
+
+import ru.bn.access.field.ResolvedField;
+
+public class PositiveOrNullNumberField extends NumberField {
+
+	public PositiveOrNullNumberField(ResolvedField field) {
+		super(field);
+	}
+	
+	public PositiveOrNullNumberField() {
+		super();
+	}
+	
+	@Override
+	protected void parse(String inValue) {
+		super.parse(inValue);
+		
+		double val = getNumber();
+		// Only negatives are cleared; zero is kept.
+		if (val < 0) {
+			super.parse("");
+		}
+	}
+}

@@ -1,0 +1,52 @@
+package bn.ra.field_checkers;
+
+import java.util.HashMap;
+
+import ru.bn.core.access.ResolvedField;
+
+public class Section extends StringFromTable {
+
+    public Section(ResolvedField field) {
+        super(field);
+    }
+
+    private HashMap replacements;
+
+    @Override
+    protected void parse(String fieldValue) {
+        // The table lookup takes priority, and the keyword fallback runs only when it produced "".
+        super.parse(fieldValue);
+        if (!correctValue.equals("")) {
+            return;
+        }
+        String r = "";
+        replacements = new HashMap();
+        replacements.put("комн", "м");
+        replacements.put("ккв", "м");
+        replacements.put("дач", "з");
+        replacements.put("дом", "з");
+        replacements.put("коттедж", "з");
+        replacements.put("ктж", "з");
+        replacements.put("уч", "з");
+        replacements.put("зд", "з");
+        // Keys are regular expressions, embedded as ".*key.*" and matched against the whole raw
+        // value. The lowercase keys are case-sensitive.
+        replacements.put("[Зз]", "З");
+        replacements.put("[Мм]", "М");
+        replacements.put("[Сс]", "С");
+        replacements.put("[Ээ]", "Э");
+        // HashMap iteration order is unspecified, so when several keys match, insertion order does
+        // not decide which value is used.
+        for (Object o : replacements.keySet()) {
+            String rep = (String) o;
+            if (fieldValue.matches(".*"+rep+".*")) {
+                r = (String) replacements.get(rep);
+                break;
+            }
+        }
+
+        correctValue = r;
+
+
+    }
+}

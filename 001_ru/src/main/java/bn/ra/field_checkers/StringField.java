@@ -1,0 +1,29 @@
+package bn.ra.field_checkers;
+
+import ru.bn.core.access.ResolvedField;
+
+public class StringField extends AbstractFieldChecker {
+
+
+	public StringField(ResolvedField field) {
+        super(field);
+	}
+	
+	public StringField () {
+		super();
+	}
+
+	@Override
+	public String getCorrectValue() {
+		return correctValue;
+	}
+
+
+	@Override
+	protected void parse(String fieldValue) {
+		// The input is trimmed before correctLength runs, so surrounding spaces do not count
+		// toward the limit.
+		correctValue = correctLength(fieldValue.trim());
+	}
+
+}

@@ -1,0 +1,22 @@
+package bn.ra.field_checkers;
+
+import ru.bn.core.access.ResolvedField;
+
+public class WithoutAgreePrice extends Price {
+
+	public WithoutAgreePrice() {
+	}
+	
+	public WithoutAgreePrice(ResolvedField field) {
+        super(field);
+	}
+
+	@Override
+	protected void parse(String fieldValue) {
+		super.parse(fieldValue);
+		// An agreed price yields "". Every other price type keeps the parent's result.
+		if (getPriceType().equals(PriceType.AGREED_PRICE)) {
+			correctValue = "";
+		}
+	}
+}

@@ -1,0 +1,189 @@
+package ru.bn.access;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.NoSuchElementException;
+
+import ru.bn.core.filter.Condition;
+import ru.bn.e.filter.ConditionType;
+import ru.bn.e.b.index.Declaration;
+import ru.bn.e.b.index.FieldQuery;
+import ru.bn.e.b.index.Rubric;
+import ru.bn.phone.EmptyIterator;
+import ru.bn.predicate.Filter;
+
+/**
+ * Walks the rows of several column tables one table after another. It yields only rows that pass
+ * every Filter taken from the conditions.
+ */
+public final class RecordIterator implements Iterator {
+
+	private Collection filters;
+	private Collection columns;
+	private Iterator rows;
+	private Iterator columnIterator;
+	private Rubric currentColumn;
+	private Integer num;
+	private Integer baseId;
+	private AdvertStore source;
+	private Declaration nextRecord;
+
+	public RecordIterator(AdvertStore advertStore, Integer baseId, Collection rows,
+			Collection columns, Integer num) {
+		this.source = advertStore;
+		this.rows = new EmptyIterator();
+		this.currentColumn = null;
+		this.columnIterator = null;
+		this.filters = new LinkedList();
+		this.columns = new LinkedList();
+		this.num = num;
+		//проверим наличие указанных столбцов среди зачения полей базы
+		List columnNames = new LinkedList(advertStore.advertKinds.contentColumns());
+		Collection colss = new LinkedList();
+		
+		// Only entries of rows found among the store's content columns are queried, in the order
+		// given.
+		Iterator cit = rows.iterator();
+		while (cit.hasNext()) {
+			Rubric column = (Rubric) cit.next();
+			if (columnNames.contains(column)) {
+				colss.add(column);
+			}
+		}
+		
+		this.baseId = baseId;
+		//установим итератор по указанным столбцам
+		columnIterator = colss.iterator();
+		this.columns.addAll(columns);
+		//запишем фильтры
+		addFilters(columns);
+		//отыщем всё, что есть
+		if (columnIterator.hasNext()) {
+			currentColumn = (Rubric) columnIterator.next();
+			//отыщем все строки, соответствующие условиям и столбцу
+			String query = AdvertStore.buildQuery(advertStore, this.baseId, columns, currentColumn, num);
+			this.rows = AdvertStore.getDatabase(advertStore)
+					.query(AdvertStore.tableName(advertStore, currentColumn), null, query, null);
+		}
+	}
+
+	private void addFilters(Collection conditions) {
+		Iterator cit = conditions.iterator();
+		while (cit.hasNext()) {
+			Condition condition = (Condition) cit.next();
+			collectFilters(condition);
+		}
+	}
+
+	/**
+	 * Only FILTER and COMBINED operators add anything. A FILTER condition's first value must be a
+	 * Filter.
+	 */
+	private void collectFilters(Condition condition) {
+		if (condition.getOperator().equals(ConditionType.FILTER)) {
+			filters.add((Filter) condition.getValues()[0]);
+		} else
+		if (condition.getOperator().equals(ConditionType.COMBINED)) {
+			Iterator it = condition.getChildren().iterator();
+			while (it.hasNext()) {
+				Condition child = (Condition) it.next();
+				collectFilters(child);
+			}
+		}
+	}
+
+	@Override
+	public final boolean hasNext() {
+		return advance();
+	}
+
+	/**
+	 * Skips rows that fail a filter or throw NumberFormatException or NullPointerException.
+	 * NoSuchElementException from the row source ends iteration with false.
+	 */
+	private boolean advance() {
+		boolean isFitting;
+		nextRecord = null;
+		Iterator filIt;
+		do {
+			try {
+				isFitting = true;
+				rows = nextRows();
+				//получим карту полей и разберём
+				Map strMap = (Map) rows.next();
+				try {
+					//id базы
+					Integer baseId = (Integer) strMap.get("BASEID");
+					// BASEID leaves the map before filtering, but ID and NUM only after, so
+					// filters still see those two.
+					strMap.remove("BASEID");
+					FieldQuery fieldQuery = new FieldQuery(this.currentColumn, baseId, strMap);
+					//применим к объявлению известные фильтры
+					filIt = filters.iterator();
+					while (filIt.hasNext()) {
+						Filter next = (Filter) filIt.next();
+						if (!next.test(fieldQuery)) {
+							isFitting = false;
+							break;
+						}
+					}
+					if (isFitting) {
+						//уникальный идентификатор записи
+						Integer id = (Integer) strMap.get("ID");
+						strMap.remove("ID");
+						//порядковый номер в базе
+						Integer rowNum = (Integer) strMap.get("NUM");
+						strMap.remove("NUM");
+	
+						nextRecord = new Declaration(strMap, this.currentColumn, baseId, id, rowNum);
+						nextRecord.addListeners(source.loadPublicationKeys(nextRecord));
+					}
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+					isFitting = false;
+				} catch (NullPointerException e) {
+					e.printStackTrace();
+					isFitting = false;
+				}
+			} catch (NoSuchElementException e) {
+				return false;
+			}
+		} while (!isFitting);
+		return true;
+	}
+
+	/**
+	 * Moves to the next column's table only when the current rows are used up. With no columns
+	 * left, it returns the exhausted iterator.
+	 */
+	private Iterator nextRows() {
+		while (!rows.hasNext()) {
+			if (!columnIterator.hasNext()) {
+				break;
+			}
+			currentColumn = (Rubric) columnIterator.next();
+
+			rows = AdvertStore.getDatabase(this.source).query(
+					AdvertStore.tableName(source, currentColumn), null,
+					AdvertStore.buildQuery(source, this.baseId, columns, currentColumn, num),
+					null);
+		}
+		return rows;
+	}
+
+	@Override
+	public final void remove() {
+		throw new UnsupportedOperationException("Нельзя пользоваться данным итератором для удаления");
+	}
+
+	@Override
+	public final Object next() {
+		// Returns null unless hasNext returned true since the last call.
+		Declaration next = nextRecord;
+		nextRecord = null;
+		return next;
+	}
+}

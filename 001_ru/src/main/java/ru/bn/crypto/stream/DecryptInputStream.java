@@ -1,0 +1,68 @@
+package ru.bn.crypto.stream;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Класс расшифровки данных
+ */
+public final class DecryptInputStream extends InputStream {
+
+	private CipherKey key;
+	private FileInputStream fileIn;
+	private int totalSize, bufPos, bytesRead;
+	private int[ ] buffer = new int[8];
+
+	// Читает из файла 8 байт и расшифровывает их в буфер
+	private void fillBuffer() throws IOException {
+		int i;
+		for (i = 0; i < 8; i++) {
+			buffer[i] = fileIn.read();
+			bytesRead++;
+			if (bytesRead > totalSize - 1)
+				break;
+		}
+		char[ ] block =
+						new char[] { CipherKey.packBytes(buffer[0], buffer[1]), CipherKey.packBytes(buffer[2], buffer[3]),
+										CipherKey.packBytes(buffer[4], buffer[5]), CipherKey.packBytes(buffer[6], buffer[7]), };
+		char[ ] enCrypt = CipherKey.cipherBlock(block, key.getDecryptKey());
+		for (int j = 0; j < 8; j += 2) {
+			int[ ] unpackChar = CipherKey.unpackChar(enCrypt[j / 2]);
+			buffer[j] = unpackChar[0];
+			buffer[j + 1] = unpackChar[1];
+		}
+	}
+
+	@Override
+	public int available() {
+		return totalSize;
+	}
+
+	@Override
+	public void close() throws IOException {
+		fileIn.close();
+		super.close();
+	}
+
+	@Override
+	public int read() throws IOException {
+		final int cur = buffer[bufPos++];
+		if (bufPos > 7) {
+			fillBuffer();
+			bufPos = 0;
+		}
+		if (bytesRead - 7 + bufPos > totalSize
+						|| (bytesRead - 7 + bufPos > totalSize - 7 && cur == 0)) {
+			return -1;
+		}
+		return cur;
+	}
+
+	public DecryptInputStream(String fileName, CipherKey key) throws IOException {
+		this.key = key;
+		fileIn = new FileInputStream(fileName);
+		totalSize = fileIn.available();
+		fillBuffer();
+	}
+}

@@ -1,0 +1,21 @@
+package ru.bn.d.popup;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+public final class PopupMouseListener extends MouseAdapter {
+
+    private PopupTarget handler;
+
+    public PopupMouseListener(PopupTarget ppph) {
+        handler = ppph;
+    }
+
+    public final void mouseReleased(MouseEvent event) {
+        // The popup gesture is platform-dependent; only release events are tested here.
+        if (event.isPopupTrigger()) {
+            handler.showPopup(event.getComponent(), event.getX(), event.getY());
+        }
+    }
+
+}

@@ -1,0 +1,41 @@
+package ru.bn.e.conversion;
+
+public final class CaseInsensitiveKey {
+
+	private String value = "";
+
+	public CaseInsensitiveKey(String value) {
+		this.value = value;
+	}
+
+	public final String getValue() {
+		return value;
+	}
+
+	/**
+	 * Keys differing only in letter case are equal, e.g. "Flat" and "FLAT"; any other class is
+	 * unequal.
+	 */
+	public final boolean equals(Object comp) {
+		if(this == comp) {
+			return true;
+		}
+		if(comp instanceof CaseInsensitiveKey 
+			&& this.value.equalsIgnoreCase(((CaseInsensitiveKey)comp).value)) {
+			return true;
+		}
+		return false;
+	}
+
+	public final int hashCode() {
+		int hc = 17;
+
+		hc = 37 * hc + this.value.hashCode();
+
+		return hc;
+	}
+
+	public final String toString() {
+		return this.value;
+	}
+}

@@ -1,0 +1,22 @@
+package ru.bn.e.conversion;
+
+import ru.bn.core.access.Database;
+
+public abstract class ConversionItem {
+	 private Database connection;
+	 
+	 public ConversionItem(Database connection) {
+	  // Stays null until a subclass assigns it.
+	  this.id = null;
+	  this.connection = connection;
+	 }
+	 
+	 public Integer getId() {
+	  return this.id;
+	 }
+	 
+	 protected final Database getConnection() {
+	  return this.connection;
+	 }
+	 protected Integer id;
+}

@@ -1,0 +1,81 @@
+package ru.bn.e.conversion;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import ru.bn.access.Database;
+import ru.bn.e.e.errors.WrappedException;
+
+/**
+ * One list per Database connection, loaded once from SEARCH_TYPES when first requested and never
+ * reloaded.
+ */
+public class SearchTypeList extends ConversionList {
+
+    /**
+     * Instances are cached by connection, so every caller with the same connection shares one list
+     * and its items.
+     */
+    public static SearchTypeList getInstance(Database conn) {
+        SearchTypeList types = (SearchTypeList) instances.get(conn);
+        if (types == null) {
+            types = new SearchTypeList(conn);
+            instances.put(conn, types);
+        }
+        return types;
+    }
+
+    private static Map instances = new HashMap();
+    private SearchTypeList(Database conn) {
+        super(conn);
+        try {
+            Database db = getConnection();
+            List<Map> records = db.select(getTableName(), getFieldNames(), new HashMap(), getTitleKey());
+            for(Map map : records) {
+                items.add(createItem(map));
+            }
+        } catch (WrappedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected final String[] getFieldNames() {
+        return new String[] {"TYPE_ID", "OPERATION_ID", "TITLE"};
+    }
+
+    /**
+     * Linear scan that returns the first item whose name id and key id both match, or null when
+     * none does.
+     */
+    public final RubricItemInfo findType(String typeName, String keyName) {
+        assert typeName != null && keyName != null : "Нулевые объекты!";
+        for (Iterator iterator = items.iterator(); iterator.hasNext();) {
+            ConversionItem item = (ConversionItem) iterator.next();
+            RubricItemInfo info = (RubricItemInfo) item;
+            if (typeName.equals(info.getName().getId()) && keyName.equals(info.getKey().getId())) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected final ConversionItem createItem(Map data) {
+        // Column names must match getFieldNames; TYPE_ID and OPERATION_ID must come back as
+        // Integer or the cast throws.
+        return new RubricItemInfo(getConnection(), (Integer) data.get("TYPE_ID"), (Integer) data.get("OPERATION_ID"), (String) data.get("TITLE"));
+    }
+
+    @Override
+    protected final String getTitleKey() {
+        return "TITLE";
+    }
+
+    @Override
+    protected final String getTableName() {
+        return "SEARCH_TYPES";
+    }
+}

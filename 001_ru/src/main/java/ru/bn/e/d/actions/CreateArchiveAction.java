@@ -1,0 +1,74 @@
+package ru.bn.e.d.actions;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.util.concurrent.ExecutionException;
+
+import javax.swing.Action;
+import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
+
+import app.gui.Settings;
+import actions.MainFrame;
+import ru.bn.access.AccessDatabase;
+import ru.bn.e.d.advertisements.DatabaseCopyTask;
+import ru.bn.e.d.g.a.progress.ProcessProgressDialog;
+import ru.bn.e.d.g.a.progress.TaskDialog;
+
+public final class CreateArchiveAction
+	extends BaseAction
+{
+	public CreateArchiveAction(MainFrame paramMainWindowForm)
+	{
+		super(paramMainWindowForm);
+
+		putValue(Action.NAME, "Создать архив");
+		putValue(Action.SHORT_DESCRIPTION, "Создать архивную копию базы");
+
+		File localFile = new File("data//images//icons//archive.png");
+		putValue(Action.SMALL_ICON, new ImageIcon(localFile.getAbsolutePath()));
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent paramActionEvent)
+	{
+		// Precondition: the session is an AccessDatabase; any other type fails the cast.
+		AccessDatabase localAccessDatabase = (AccessDatabase)getMainWindow().getSession();
+		DatabaseCopyTask localDatabaseCopyTask = new DatabaseCopyTask(localAccessDatabase);
+
+		TaskDialog localTaskDialog = new ProcessProgressDialog(localDatabaseCopyTask);
+
+		localTaskDialog.setTitle("Резервное копирование базы");
+		localTaskDialog.centerOn(Settings.getMainFrame());
+		localTaskDialog.enableAutoStart();
+		localTaskDialog.markCloseOnDone();
+		// Modal, so setVisible returns only after the dialog closes and the result is read after
+		// that.
+		localTaskDialog.setModal(true);
+
+		localTaskDialog.setVisible(true);
+
+		boolean success = false;
+		// An interruption or a failure inside the task leaves success false, so the failure
+		// message is shown.
+		try {
+			success = ((Boolean)localTaskDialog.getResult()).booleanValue();
+		} catch (InterruptedException localInterruptedException) {
+		} catch (ExecutionException localExecutionException) {
+		}
+
+		if ( success ) {
+			JOptionPane.showMessageDialog(
+				null,
+				"Архивация прошла успешно",
+				"Результаты архивирования",
+				JOptionPane.INFORMATION_MESSAGE);
+		} else {
+			JOptionPane.showMessageDialog(
+				null,
+				"Архивация не удалась",
+				"Результаты архивирования",
+				JOptionPane.WARNING_MESSAGE);
+		}
+	}
+}

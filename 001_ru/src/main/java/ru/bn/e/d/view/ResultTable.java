@@ -1,0 +1,42 @@
+package ru.bn.e.d.view;
+
+import ru.bn.e.b.index.Rubric;
+import ru.bn.e.d.g.announcements.PublishDialog;
+import ru.bn.e.d.model.Repository;
+import ru.bn.form.model.FormData;
+import ru.bn.form.model.table.EditableTable;
+import ru.bn.form.model.table.RowDialog;
+import ru.bn.form.model.table.SourceTableModel;
+
+public final class ResultTable extends EditableTable
+{
+
+    private Repository catalog;
+    private Rubric settings;
+    private RowDialog renderer;
+
+    public ResultTable(final Repository repository, final SourceTableModel model, final Rubric rubric, final boolean editable)
+    {
+        super(model);
+        // Edit listeners and the delete key are installed only for editable tables.
+        if (editable) {
+            this.installEditListeners();
+            this.installDeleteKey();
+        }
+        this.catalog = repository;
+        this.settings = rubric;
+    }
+
+    @Override
+    protected final RowDialog createDialog(final FormData data)
+    {
+        // Each call builds a new PublishDialog and keeps the latest one in renderer.
+        return this.renderer = new PublishDialog(this.catalog, this.settings, data);
+    }
+
+    @Override
+    public final int getRowCount()
+    {
+        return super.getRowCount();
+    }
+}

@@ -1,0 +1,39 @@
+package ru.bn.e.d.view;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import ru.bn.gui.components.sublistselector.SubListSelector;
+
+final class SubListOrderRefreshCommand implements SettingChange
+{
+
+    private final SubListSelector selector;
+
+    SubListOrderRefreshCommand(final SubListSelectorHandler handler, final SubListSelector selector)
+    {
+        this.selector = selector;
+    }
+
+    @Override
+    public final String eventName()
+    {
+        return "sortOrderRefresh";
+    }
+
+    /**
+     * Sends every sub-list key in current order as one list, read from the selector when
+     * arguments() is called.
+     */
+    @Override
+    public final Object[] arguments()
+    {
+        final List subList = this.selector.getSubList();
+        final LinkedList keys = new LinkedList();
+        for (final Object object : subList) {
+            final String key = ((ColumnEntry)object).getKey();
+            keys.add(key);
+        }
+        return new Object[] { keys };
+    }
+}
