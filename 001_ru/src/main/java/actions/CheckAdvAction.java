@@ -54,7 +54,7 @@ public final class CheckAdvAction extends AbstractAction {
         // unchanged.
         if (advert != null) {
             AnnouncementDialog.verify(frame.getSession(), advert, 
-                                      advert.getRubric(), index, displayer, frame);
+                                      advert.getRepository(), index, displayer, frame);
         }
     }
 }

@@ -65,7 +65,7 @@ public final class EditAdvAction extends AbstractAction {
                 frame.getSession(), 
                 advert, 
                 null, 
-                advert.getRubric(), 
+                advert.getRepository(), 
                 sourcePanel.getKind(), 
                 displayer, 
                 frame);

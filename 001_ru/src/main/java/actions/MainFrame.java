@@ -48,7 +48,7 @@ import org.jdom.output.XMLOutputter;
 
 import app.gui.Settings;
 import ru.bn.access.AccessDatabase;
-import ru.bn.core.access.Database;
+import ru.bn.access.Database;
 import ru.bn.access.FormatRegistry;
 import ru.bn.e.conversion.AdvertisementOptions;
 import ru.bn.e.conversion.Catalog;
@@ -70,7 +70,7 @@ import ru.bn.advert.ui.DatabaseSearchDialog;
 import ru.bn.advert.ui.IssueAdsDialog;
 import ru.bn.advert.ui.IssueInfoFrame;
 import ru.bn.advert.ui.IssueListDialog;
-import ru.bn.core.desktop.gui.frames.PublishAdFrame;
+import ru.bn.app.desktop.ui.advert.AdvertisementFrame;
 import ru.bn.advert.ui.ReportPanel;
 import ru.bn.advert.ui.RubricAdvertFrame;
 import ru.bn.advert.ui.SearchResultDialog;
@@ -492,7 +492,7 @@ public final class MainFrame extends JFrame implements WindowListener, Resolver 
 	 */
 	public final JPopupMenu createPopupMenu(PopupTarget panel, Collection declarations) {
 
-		if (panel instanceof PublishAdFrame) {
+		if (panel instanceof AdvertisementFrame) {
 			JPopupMenu menu = new JPopupMenu();
 			for (Iterator iterator = popupActions.iterator(); iterator.hasNext();) {
 				Action a = (Action) iterator.next();

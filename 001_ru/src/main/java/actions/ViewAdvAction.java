@@ -10,7 +10,7 @@ import javax.swing.ImageIcon;
 import ru.bn.e.d.g.announcements.AnnouncementDialog;
 import ru.bn.e.b.index.Declaration;
 import ru.bn.e.b.index.Rubric;
-import ru.bn.core.session.Session;
+import ru.bn.access.Database;
 
 // Действие для просмотра объявления
 public final class ViewAdvAction extends AbstractAction {
@@ -50,11 +50,11 @@ public final class ViewAdvAction extends AbstractAction {
     @Override
     public final void actionPerformed(final ActionEvent event) {
     		// Получение сессии, объявления, рубрики и осуществление просмотра объявления
-        Session session = frame.getSession();
+        Database session = frame.getSession();
         Declaration declaration = advert;
         // There is no null check here, unlike the check and edit actions. advert must be non-null,
         // or this line throws NullPointerException.
-        Rubric rubric = advert.getRubric();
+        Rubric rubric = advert.getRepository();
         AnnouncementDialog.view(
             session,
             declaration,

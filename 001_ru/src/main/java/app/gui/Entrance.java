@@ -33,7 +33,7 @@ import org.jdom.input.SAXBuilder;
 import org.jdom.output.XMLOutputter;
 
 import ru.bn.access.AccessDatabase;
-import ru.bn.core.access.Database;
+import ru.bn.access.Database;
 import ru.bn.access.FormatRegistry;
 import ru.bn.access.RubricRepository;
 import ru.bn.crypto.CryptoDescr;

@@ -1,10 +1,10 @@
 package bn.ra.field_checkers;
 
-import ru.bn.access.field.ResolvedField;
+import ru.bn.access.RubricField;
 
 public class ObjectEliteSnimu extends SealObject {
 
-    public ObjectEliteSnimu(ResolvedField field) {
+    public ObjectEliteSnimu(RubricField field) {
         super(field);
     }
 

@@ -1,10 +1,10 @@
 package bn.ra.field_checkers;
 
-import ru.bn.access.field.ResolvedField;
+import ru.bn.access.RubricField;
 
 public class ObjectFlatRoomBuying extends AbstractFieldChecker {
 
-	public ObjectFlatRoomBuying(ResolvedField field) {
+	public ObjectFlatRoomBuying(RubricField field) {
 	    super(field);
 	}
 

@@ -1,10 +1,10 @@
 package bn.ra.field_checkers;
 
-import ru.bn.access.field.ResolvedField;
+import ru.bn.access.RubricField;
 
 public class ObjectLongSdam extends RentObject {
 
-    public ObjectLongSdam(ResolvedField field) {
+    public ObjectLongSdam(RubricField field) {
         super(field);
     }
 

@@ -1,10 +1,10 @@
 package bn.ra.field_checkers;
 
-import ru.bn.access.field.ResolvedField;
+import ru.bn.access.RubricField;
 
 public class ObjectLongSnimu extends SealObject {
 
-    public ObjectLongSnimu(ResolvedField field) {
+    public ObjectLongSnimu(RubricField field) {
         super(field);
     }
 

@@ -1,11 +1,11 @@
 package bn.ra.field_checkers;
 
-import ru.bn.access.field.ResolvedField;
+import ru.bn.access.RubricField;
 
 public class Phone extends AbstractFieldChecker {
     private final Integer cityCode = 812;
 
-    public Phone(ResolvedField field) {
+    public Phone(RubricField field) {
         super(field);
     }
 

@@ -1,10 +1,10 @@
 package bn.ra.field_checkers;
 
-import ru.bn.access.field.ResolvedField;
+import ru.bn.access.RubricField;
 
 public class PhoneForeign extends Phone {
 
-    public PhoneForeign(ResolvedField field) {
+    public PhoneForeign(RubricField field) {
         super(field);
     }
 

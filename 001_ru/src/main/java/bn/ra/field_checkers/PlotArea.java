@@ -1,12 +1,12 @@
 package bn.ra.field_checkers;
 
-import ru.bn.access.field.ResolvedField;
+import ru.bn.access.RubricField;
 
 public class PlotArea extends PositiveInteger {
 	private String unit;
 	private String[] units = {"\u0413\u0430", "\u0441\u043E\u0442", "\u0441\u043E\u0442."};
 
-	public PlotArea(ResolvedField field) {
+	public PlotArea(RubricField field) {
 		super(field);
 		// Overrides the zero fraction digits set by the parent constructor, allowing two decimals.
 		getNumberFormat().setMaximumFractionDigits(2);

@@ -5,13 +5,13 @@ import bn.ra.report.TextUtils;
 import java.util.List;
 
 import ru.bn.phone.PhoneRange;
-import ru.bn.access.field.ResolvedField;
+import ru.bn.access.RubricField;
 
 public class PlotRangeArea extends NumericalRangeField {
 
 	private String unit = "";
 	
-	public PlotRangeArea(ResolvedField field) {
+	public PlotRangeArea(RubricField field) {
 		super(field);
 		setAvailableAfterDotDigitsCount(2);
 	}

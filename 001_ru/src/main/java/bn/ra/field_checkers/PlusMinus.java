@@ -1,9 +1,9 @@
 package bn.ra.field_checkers;
 
-import ru.bn.access.field.ResolvedField;
+import ru.bn.access.RubricField;
 
 public class PlusMinus extends AbstractFieldChecker {
-    public PlusMinus(ResolvedField field) {
+    public PlusMinus(RubricField field) {
         super(field);
     }
 

@@ -1,9 +1,9 @@
 package bn.ra.field_checkers;
 
-import ru.bn.access.field.ResolvedField;
+import ru.bn.access.RubricField;
 
 public class PlusMinusDigits extends AbstractFieldChecker {
-    public PlusMinusDigits(ResolvedField field) {
+    public PlusMinusDigits(RubricField field) {
         super(field);
     }
 

@@ -1,10 +1,10 @@
 package bn.ra.field_checkers;
 
-import ru.bn.access.field.ResolvedField;
+import ru.bn.access.RubricField;
 
 public class PositiveDigitsOrQuestion extends DigitsOrQuestion {
 
-	public PositiveDigitsOrQuestion(ResolvedField field) {
+	public PositiveDigitsOrQuestion(RubricField field) {
 		super(field);
 	}
 

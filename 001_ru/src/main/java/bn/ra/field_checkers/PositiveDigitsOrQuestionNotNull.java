@@ -1,10 +1,10 @@
 package bn.ra.field_checkers;
 
-import ru.bn.access.field.ResolvedField;
+import ru.bn.access.RubricField;
 
 public class PositiveDigitsOrQuestionNotNull extends DigitsOrQuestion {
 
-	public PositiveDigitsOrQuestionNotNull(ResolvedField field) {
+	public PositiveDigitsOrQuestionNotNull(RubricField field) {
 		super(field);
 	}
 

@@ -1,9 +1,9 @@
 package bn.ra.field_checkers;
 
-import ru.bn.access.field.ResolvedField;
+import ru.bn.access.RubricField;
 
 public class PositiveInteger extends PositiveNumberField {
-	public PositiveInteger(ResolvedField field) {
+	public PositiveInteger(RubricField field) {
 		super(field);
 		// Whole numbers only; a subclass constructor may raise this afterwards.
 		getNumberFormat().setMaximumFractionDigits(0);

@@ -1,10 +1,10 @@
 package bn.ra.field_checkers;
 
-import ru.bn.access.field.ResolvedField;
+import ru.bn.access.RubricField;
 
 public class PositiveNumberField extends NumberField {
 
-	public PositiveNumberField(ResolvedField field) {
+	public PositiveNumberField(RubricField field) {
 		super(field);
 	}
 	

@@ -1,10 +1,10 @@
 package bn.ra.field_checkers;
 
-import ru.bn.access.field.ResolvedField;
+import ru.bn.access.RubricField;
 
 public class PositiveNumericalRange extends PositiveOrNullNumericalRangeField {
 
-	public PositiveNumericalRange(ResolvedField field) {
+	public PositiveNumericalRange(RubricField field) {
 		super(field);
 	}
 

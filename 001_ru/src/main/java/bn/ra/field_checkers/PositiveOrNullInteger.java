@@ -1,11 +1,11 @@
 package bn.ra.field_checkers;
 
-import ru.bn.access.field.ResolvedField;
+import ru.bn.access.RubricField;
 
 public class PositiveOrNullInteger extends
 		PositiveOrNullNumberField {
 
-	public PositiveOrNullInteger(ResolvedField field) {
+	public PositiveOrNullInteger(RubricField field) {
 		super(field);
 	}
 

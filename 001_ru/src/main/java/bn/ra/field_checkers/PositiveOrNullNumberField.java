@@ -1,10 +1,10 @@
 package bn.ra.field_checkers;
 
-import ru.bn.access.field.ResolvedField;
+import ru.bn.access.RubricField;
 
 public class PositiveOrNullNumberField extends NumberField {
 
-	public PositiveOrNullNumberField(ResolvedField field) {
+	public PositiveOrNullNumberField(RubricField field) {
 		super(field);
 	}
 	

@@ -1,10 +1,10 @@
 package bn.ra.field_checkers;
 
-import ru.bn.access.field.ResolvedField;
+import ru.bn.access.RubricField;
 
 public class PositiveOrNullNumericalRangeField extends NumericalRangeField {
 
-	public PositiveOrNullNumericalRangeField(ResolvedField field) {
+	public PositiveOrNullNumericalRangeField(RubricField field) {
 		super(field);
 	}
 	

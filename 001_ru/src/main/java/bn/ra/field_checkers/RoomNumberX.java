@@ -1,6 +1,6 @@
 package bn.ra.field_checkers;
 
-import ru.bn.core.access.ResolvedField;
+import ru.bn.access.RubricField;
 
 /**
  * A value is accepted either as a one- or two-digit number that is not all zeros, or as an exact
@@ -9,7 +9,7 @@ import ru.bn.core.access.ResolvedField;
 public class RoomNumberX extends AbstractFieldChecker {
     private String[] forbiddenLetters = new String[] {"Х"};
 
-    public RoomNumberX(ResolvedField field) {
+    public RoomNumberX(RubricField field) {
         super(field);
     }
 

@@ -1,10 +1,10 @@
 package bn.ra.field_checkers;
 
-import ru.bn.core.access.ResolvedField;
+import ru.bn.access.RubricField;
 
 public class SealObject extends RentSealObjectChecker {
 	
-	public SealObject(ResolvedField field) {
+	public SealObject(RubricField field) {
         super(field);
 }
 

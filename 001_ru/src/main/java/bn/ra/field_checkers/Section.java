@@ -2,11 +2,11 @@ package bn.ra.field_checkers;
 
 import java.util.HashMap;
 
-import ru.bn.core.access.ResolvedField;
+import ru.bn.access.RubricField;
 
 public class Section extends StringFromTable {
 
-    public Section(ResolvedField field) {
+    public Section(RubricField field) {
         super(field);
     }
 

@@ -1,13 +1,13 @@
 package bn.ra.field_checkers;
 
-import ru.bn.core.access.ResolvedField;
+import ru.bn.access.RubricField;
 
 public class SimpleNumberPrice extends Price {
 	
 	public SimpleNumberPrice() {
 	}
 	
-	public SimpleNumberPrice(ResolvedField field) {
+	public SimpleNumberPrice(RubricField field) {
         super(field);
 	}
 	

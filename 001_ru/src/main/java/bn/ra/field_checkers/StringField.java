@@ -1,11 +1,11 @@
 package bn.ra.field_checkers;
 
-import ru.bn.core.access.ResolvedField;
+import ru.bn.access.RubricField;
 
 public class StringField extends AbstractFieldChecker {
 
 
-	public StringField(ResolvedField field) {
+	public StringField(RubricField field) {
         super(field);
 	}
 	

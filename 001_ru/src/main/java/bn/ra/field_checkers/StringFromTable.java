@@ -1,10 +1,10 @@
 package bn.ra.field_checkers;
 
-import ru.bn.core.access.ResolvedField;
+import ru.bn.access.RubricField;
 
 public class StringFromTable extends AbstractFieldChecker {
 		
-	public StringFromTable(ResolvedField field) {
+	public StringFromTable(RubricField field) {
         super(field);
     }
 

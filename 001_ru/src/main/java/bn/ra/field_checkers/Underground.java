@@ -2,7 +2,7 @@ package bn.ra.field_checkers;
 
 import bn.ra.report.RegexPatterns;
 
-import ru.bn.core.access.ResolvedField;
+import ru.bn.access.RubricField;
 
 public class Underground extends AbstractFieldChecker {
 
@@ -12,7 +12,7 @@ public class Underground extends AbstractFieldChecker {
 	private String distanceValue = "";
 	private String transportType = "";
 	
-	public Underground(ResolvedField field) {
+	public Underground(RubricField field) {
         super(field);
     }
 

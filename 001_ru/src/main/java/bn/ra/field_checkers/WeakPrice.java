@@ -1,10 +1,10 @@
 package bn.ra.field_checkers;
 
-import ru.bn.core.access.ResolvedField;
+import ru.bn.access.RubricField;
 
 public class WeakPrice extends Price {
 
-	public WeakPrice(ResolvedField field) {
+	public WeakPrice(RubricField field) {
         super(field);
 	}
 

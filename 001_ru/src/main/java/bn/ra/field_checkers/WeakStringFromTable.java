@@ -1,10 +1,10 @@
 package bn.ra.field_checkers;
 
-import ru.bn.core.access.ResolvedField;
+import ru.bn.access.RubricField;
 
 public class WeakStringFromTable extends AbstractFieldChecker {
 		
-	public WeakStringFromTable(ResolvedField field) {
+	public WeakStringFromTable(RubricField field) {
         super(field);
     }
 

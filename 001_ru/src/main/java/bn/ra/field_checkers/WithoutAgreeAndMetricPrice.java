@@ -1,13 +1,13 @@
 package bn.ra.field_checkers;
 
-import ru.bn.core.access.ResolvedField;
+import ru.bn.access.RubricField;
 
 public class WithoutAgreeAndMetricPrice extends Price {
 
 	public WithoutAgreeAndMetricPrice() {
 	}
 	
-	public WithoutAgreeAndMetricPrice(ResolvedField field) {
+	public WithoutAgreeAndMetricPrice(RubricField field) {
         super(field);
 	}
 

@@ -1,13 +1,13 @@
 package bn.ra.field_checkers;
 
-import ru.bn.core.access.ResolvedField;
+import ru.bn.access.RubricField;
 
 public class WithoutAgreePrice extends Price {
 
 	public WithoutAgreePrice() {
 	}
 	
-	public WithoutAgreePrice(ResolvedField field) {
+	public WithoutAgreePrice(RubricField field) {
         super(field);
 	}
 

@@ -10,7 +10,7 @@ import org.jdom.Element;
  */
 final class OrderComparator implements Comparator {
 
-    OrderComparator(final ElementReader reader) {}
+    OrderComparator(final ReportBuilder reader) {}
 
     private static int compareOrder(Element e1, Element e2) {
         String order1Str = e1.getAttributeValue("order");

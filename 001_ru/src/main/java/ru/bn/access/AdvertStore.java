@@ -246,6 +246,7 @@ public class AdvertStore implements Converter, RecordFilter
     }
 
     public final Declaration loadAdvert(int advertId, int rubricId)
+    throws NoSuchMethodException, InstantiationException, IllegalAccessException, InvocationTargetException
     {
         // The int id is boxed to Integer, so the catalogue's item map must use Integer keys for
         // the lookup to find the rubric.
@@ -442,6 +443,7 @@ public class AdvertStore implements Converter, RecordFilter
 
     @SuppressWarnings("nls")
     private static Map toRecordMap(Declaration replacement)
+    throws NoSuchMethodException, InstantiationException, IllegalAccessException, InvocationTargetException
     {
         Rubric format = replacement.getRepository();
         Map result = new HashMap();

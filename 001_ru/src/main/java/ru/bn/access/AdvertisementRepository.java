@@ -14,7 +14,7 @@ import ru.bn.phone.Pair;
 import ru.bn.e.e.errors.WrappedException;
 import ru.bn.e.conversion.Catalog;
 import ru.bn.e.conversion.ConversionResult;
-import ru.bn.data.model.DeclarationStore;
+import ru.bn.e.conversion.Converter;
 import ru.bn.e.b.index.Declaration;
 import ru.bn.e.b.index.RecordValidator;
 import ru.bn.e.b.index.Rubric;
@@ -22,7 +22,7 @@ import ru.bn.e.b.exceptions.FormatException;
 import ru.bn.e.filter.Condition;
 import ru.bn.e.filter.ConditionType;
 
-public class AdvertisementRepository implements DeclarationStore, Repository {
+public class AdvertisementRepository implements RecordFilter, Converter {
 
 	private static final String[] periodicalColumns = new String[]{
 		"id",
@@ -104,11 +104,11 @@ public class AdvertisementRepository implements DeclarationStore, Repository {
                 return builder.toString();
             }
         } else {
-			ResolvedField resolvedField;
+			RubricField resolvedField;
             // When the field title does not resolve for this base, the condition yields null and
             // is left out of the WHERE clause rather than raising an error.
             if((resolvedField = rubric.findItemByTitle(condition.getField(), baseId)) != null) {
-                String column = resolvedField.getColumnName();
+                String column = resolvedField.getRubricName();
                 if(type.equals(ConditionType.DATE_BETWEEN)) {
                     Calendar from = (Calendar)condition.getValues()[0];
                     Calendar to = (Calendar)condition.getValues()[1];
@@ -134,7 +134,7 @@ public class AdvertisementRepository implements DeclarationStore, Repository {
                     }
 
                     if(compareWithField) {
-                        builder.append(rubric.findItemByTitle(value.toString(), baseId).getColumnName());
+                        builder.append(rubric.findItemByTitle(value.toString(), baseId).getRubricName());
                     } else {
                         builder.append(AccessDatabase.formatDate(timestamp));
                     }
@@ -153,7 +153,7 @@ public class AdvertisementRepository implements DeclarationStore, Repository {
                     }
 
                     if(compareWithField) {
-                        builder.append(rubric.findItemByTitle(value.toString(), baseId).getColumnName());
+                        builder.append(rubric.findItemByTitle(value.toString(), baseId).getRubricName());
                     } else {
                         builder.append(AccessDatabase.formatDate(timestamp));
                     }
@@ -169,7 +169,7 @@ public class AdvertisementRepository implements DeclarationStore, Repository {
                     // field, and the comparison is column to column; otherwise values[0] must be a
                     // Boolean, written as 1 or 0.
                     if(condition.getValues().length > 1 && condition.getValues()[1] != null && condition.getValues()[1] instanceof Boolean && ((Boolean)condition.getValues()[1]).booleanValue()) {
-                        builder.append(rubric.findItemByTitle(value.toString(), baseId).getColumnName());
+                        builder.append(rubric.findItemByTitle(value.toString(), baseId).getRubricName());
                         return builder.toString();
                     }
 
@@ -190,7 +190,7 @@ public class AdvertisementRepository implements DeclarationStore, Repository {
                     }
 
                     if(compareWithField) {
-                        builder.append(rubric.findItemByTitle(value.toString(), baseId).getColumnName());
+                        builder.append(rubric.findItemByTitle(value.toString(), baseId).getRubricName());
                     } else {
                         builder.append(AccessDatabase.formatDate(timestamp));
                     }
@@ -230,7 +230,7 @@ public class AdvertisementRepository implements DeclarationStore, Repository {
                         }
 
                         if(compareWithField) {
-                            builder.append(rubric.findItemByTitle(value.toString(), baseId).getColumnName());
+                            builder.append(rubric.findItemByTitle(value.toString(), baseId).getRubricName());
                         } else {
                             builder.append(AccessDatabase.formatDate(timestamp));
                         }
@@ -249,7 +249,7 @@ public class AdvertisementRepository implements DeclarationStore, Repository {
                         }
 
                         if(compareWithField) {
-                            builder.append(rubric.findItemByTitle(value.toString(), baseId).getColumnName());
+                            builder.append(rubric.findItemByTitle(value.toString(), baseId).getRubricName());
                         } else {
                             builder.append(AccessDatabase.formatDate(timestamp));
                         }
@@ -422,7 +422,7 @@ public class AdvertisementRepository implements DeclarationStore, Repository {
                                 StringBuilder builder = new StringBuilder(column);
                                 builder.append(" = ");
                                 if(compareWithField) {
-                                    builder.append(rubric.findItemByTitle(text, baseId).getColumnName());
+                                    builder.append(rubric.findItemByTitle(text, baseId).getRubricName());
                                 } else {
                                     // Literal text goes inside single quotes after escapeQuotes,
                                     // so an embedded quote cannot end the literal early.

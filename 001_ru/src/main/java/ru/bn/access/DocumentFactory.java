@@ -17,7 +17,7 @@ import ru.bn.e.b.iterators.ReaderIterator;
 import ru.bn.e.b.iterators.RecordIterator;
 import ru.bn.e.b.iterators.ZipIterator;
 import ru.bn.filefilter.ApartmentQuestionFileFilter;
-import ru.bn.core.filefilter.TxtFileFilter;
+import ru.bn.filefilter.TxtFileFilter;
 import ru.bn.filefilter.ZipFileFilter;
 
 public class DocumentFactory {

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
-import ru.bn.core.filter.Condition;
+import ru.bn.e.filter.Condition;
 import ru.bn.e.filter.ConditionType;
 import ru.bn.e.b.index.Declaration;
 import ru.bn.e.b.index.FieldQuery;
@@ -44,7 +44,7 @@ public final class PublicationIterator implements Iterator {
         this.rubrics = new LinkedList();
         this.rubricId = null;
         // Copied so that the membership test below works on a snapshot of the configured rubrics.
-        List rubricsForPeriodical = new LinkedList(owner.settings.getRubrics());
+        List rubricsForPeriodical = new LinkedList(owner.settings.getItems());
         // Keeps the caller's rubric order; requested rubrics not configured here are dropped.
         Collection actualRubrics = new LinkedList();
         for (Iterator it = arrivedRubrics.iterator(); it.hasNext();) {
@@ -64,7 +64,7 @@ public final class PublicationIterator implements Iterator {
             String whereClause = owner.buildWhereClause(searchedId,
                     conditions, currentRubric, null);
             pendingRows = advertRepository.database
-                    .query(owner.getTableName(currentRubric),
+                    .iterate(owner.advertisementTableName(currentRubric),
                                             null, whereClause, null);
         }
     }
@@ -82,7 +82,7 @@ public final class PublicationIterator implements Iterator {
      */
     private void collectFilter(Condition cond) {
         if (cond.getOperator().equals(ConditionType.FILTER)) {
-            filters.add((RecordFilter) cond.getValues()[0]);
+            filters.add((ru.bn.predicate.Condition) cond.getValues()[0]);
         } else
             if (cond.getOperator().equals(ConditionType.COMBINED))
                 for (Iterator it = cond.getChildren().iterator(); it.hasNext();) {
@@ -117,15 +117,15 @@ public final class PublicationIterator implements Iterator {
                 // Only the rubric's own flat fields are copied; other columns of the row are
                 // ignored.
                 for (Iterator it = currentRubric.getFlatItems(advertisementId).iterator(); it.hasNext();) {
-                    ResolvedField field = (ResolvedField) it.next();
-                    String fieldName = field.getName();
+                    RubricField field = (RubricField) it.next();
+                    String fieldName = field.getRubricName();
                     fieldValues.put(fieldName, row.get(fieldName));
                 }
                 try {
                     FieldQuery fieldQuery = new FieldQuery(currentRubric,
                         advertisementId, fieldValues);
                     for (Iterator it = filters.iterator(); it.hasNext();) {
-                        RecordFilter filter = (RecordFilter) it.next();
+                        ru.bn.predicate.Condition filter = (ru.bn.predicate.Condition) it.next();
                         if (!filter.test(fieldQuery)) {
                             accepted = false;
                             break;
@@ -165,8 +165,8 @@ public final class PublicationIterator implements Iterator {
             if (rubricsIterator.hasNext()) {
                 currentRubric = (Rubric) rubricsIterator.next();
                 pendingRows = owner.database
-                        .query(
-                                owner.getTableName(currentRubric),
+                        .iterate(
+                                owner.advertisementTableName(currentRubric),
                                                      null,
                                        owner.buildWhereClause(advertisementId,
                                                    rubrics,

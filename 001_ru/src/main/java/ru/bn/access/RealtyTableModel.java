@@ -41,7 +41,7 @@ public final class RealtyTableModel extends FormTableSource {
     @Override
     public final List getColumns() {
         List list = new ArrayList();
-        for (Iterator iterator = realties.iterator(); iterator.hasNext();) {
+        for (Iterator iterator = realties.iterator2(); iterator.hasNext();) {
             FieldValue fieldValue = (FieldValue) iterator.next();
             String value = fieldValue.getFieldValue();
             ArrayList list1 = new ArrayList();

@@ -7,13 +7,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
-import ru.bn.core.filter.Condition;
+import ru.bn.e.filter.Condition;
 import ru.bn.e.filter.ConditionType;
 import ru.bn.e.b.index.Declaration;
 import ru.bn.e.b.index.FieldQuery;
 import ru.bn.e.b.index.Rubric;
 import ru.bn.phone.EmptyIterator;
-import ru.bn.predicate.Filter;
 
 /**
  * Walks the rows of several column tables one table after another. It yields only rows that pass
@@ -41,7 +40,7 @@ public final class RecordIterator implements Iterator {
 		this.columns = new LinkedList();
 		this.num = num;
 		//проверим наличие указанных столбцов среди зачения полей базы
-		List columnNames = new LinkedList(advertStore.advertKinds.contentColumns());
+		List columnNames = new LinkedList(advertStore.advertKinds.getItems());
 		Collection colss = new LinkedList();
 		
 		// Only entries of rows found among the store's content columns are queried, in the order
@@ -64,9 +63,9 @@ public final class RecordIterator implements Iterator {
 		if (columnIterator.hasNext()) {
 			currentColumn = (Rubric) columnIterator.next();
 			//отыщем все строки, соответствующие условиям и столбцу
-			String query = AdvertStore.buildQuery(advertStore, this.baseId, columns, currentColumn, num);
-			this.rows = AdvertStore.getDatabase(advertStore)
-					.query(AdvertStore.tableName(advertStore, currentColumn), null, query, null);
+			String query = advertStore.buildWhereClause(this.baseId, columns, currentColumn, num);
+			this.rows = advertStore.database
+					.iterate(AdvertStore.tableName(currentColumn), null, query, null);
 		}
 	}
 
@@ -84,7 +83,7 @@ public final class RecordIterator implements Iterator {
 	 */
 	private void collectFilters(Condition condition) {
 		if (condition.getOperator().equals(ConditionType.FILTER)) {
-			filters.add((Filter) condition.getValues()[0]);
+			filters.add((ru.bn.predicate.Condition) condition.getValues()[0]);
 		} else
 		if (condition.getOperator().equals(ConditionType.COMBINED)) {
 			Iterator it = condition.getChildren().iterator();
@@ -124,7 +123,7 @@ public final class RecordIterator implements Iterator {
 					//применим к объявлению известные фильтры
 					filIt = filters.iterator();
 					while (filIt.hasNext()) {
-						Filter next = (Filter) filIt.next();
+						ru.bn.predicate.Condition next = (ru.bn.predicate.Condition) filIt.next();
 						if (!next.test(fieldQuery)) {
 							isFitting = false;
 							break;
@@ -166,9 +165,9 @@ public final class RecordIterator implements Iterator {
 			}
 			currentColumn = (Rubric) columnIterator.next();
 
-			rows = AdvertStore.getDatabase(this.source).query(
-					AdvertStore.tableName(source, currentColumn), null,
-					AdvertStore.buildQuery(source, this.baseId, columns, currentColumn, num),
+			rows = this.source.database.iterate(
+					AdvertStore.tableName(currentColumn), null,
+					source.buildWhereClause(this.baseId, columns, currentColumn, num),
 					null);
 		}
 		return rows;

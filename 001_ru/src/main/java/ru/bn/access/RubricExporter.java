@@ -35,7 +35,7 @@ public final class RubricExporter {
 			file.delete();
 		}
 		
-		String periodicalId = issue.getPeriodical().getId();
+		String periodicalId = issue.getPeriodical().getName();
 		String name = issue.getName();
 		Collection objects = repository.findObjects(periodicalId, name);
 		RubricCollection rubricCollection = new RubricCollection(0, objects);
@@ -73,7 +73,7 @@ public final class RubricExporter {
 				}
 			}
 			// One file per rubric, named by the periodical's directory name for that rubric.
-			String fileName = new StringBuilder(exportPath).append("/").append(issue.getPeriodical().getDirectoryName(rubric)).toString();
+			String fileName = new StringBuilder(exportPath).append("/").append(issue.getPeriodical().getOutFileName(rubric)).toString();
 
 			LineFileWriter fileWriter = new LineFileWriter(encoding);
 			fileWriter.writeLines(new File(fileName), lines);

@@ -25,7 +25,7 @@ import ru.bn.e.e.errors.WrappedException;
 public class RubricRepository {
 
 	private static final String[] rubricColumns = new String[] {"id","name","ruName","prefix","typeId","operationId","significance"};
-	private static final String[] rubricFieldColumns = new String[] {"id","name","ruName","className","maxLength","descrName","isObligotory","type","rubricId","orderNumber","groupId","description","baseId","dataType","unique","alterFieldHumanName"};
+	private static final String[] rubricFieldColumns = new String[] {"id","name","ruName","className","maxLength","descrName","isObligotory","type","rubricId","orderNumber","groupId","description","baseId","dataType","[unique]","alterFieldHumanName"};
 	
 	/**
 	 * Keyed by the Database's equals/hashCode. Entries are never removed, so each repository lives

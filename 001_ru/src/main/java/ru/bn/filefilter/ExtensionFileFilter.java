@@ -21,7 +21,7 @@ public class ExtensionFileFilter extends FileFilter {
         final String regextExtension = RegexPatterns.toCaseInsensitive( extensionWithoutDot );
         // String.matches anchors at both ends, so the extension must end the name: "a.csv.bak"
         // does not pass a csv filter.
-        final String pattern = ".*" + RegexPatterns.ESCAPED_DOT + regextExtension;
+        final String pattern = ".*" + RegexPatterns.unicodeEscape + regextExtension;
         filter.setPattern( pattern );
         filter.setDescription( description );
 

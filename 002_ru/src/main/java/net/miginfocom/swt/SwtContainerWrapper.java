@@ -3,6 +3,7 @@ package net.miginfocom.swt;
 import net.miginfocom.layout.ComponentWrapper;
 import net.miginfocom.layout.ContainerWrapper;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
@@ -37,9 +38,13 @@ public final class SwtContainerWrapper extends SwtComponentWrapper implements Co
 	}
 
 	@Override
-	public int getComponetType(boolean disregardScrollPane) {
+	public int getComponentType(boolean disregardScrollPane) {
 		// Always reports a container, whatever disregardScrollPane says.
 		return TYPE_CONTAINER;
+	}
+
+	public boolean isLeftToRight() {
+		return (((Composite) getComponent()).getStyle() & SWT.RIGHT_TO_LEFT) == 0;
 	}
 
 	/**

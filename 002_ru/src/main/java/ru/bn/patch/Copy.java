@@ -50,7 +50,7 @@ public class Copy {
 				String string = resultSet.getString(i);
 				// quotes inside values are doubled so they stay within the SQL literal
 				String escaped = string == null ? null : string.replace("'", "''");
-				sql += " '" + escaped + "' ";
+				sql += escaped == null ? " null " : " '" + escaped + "' ";
 				if (i != columnCount) {
 					sql += ",";
 				}

@@ -1,17 +1,23 @@
 /*
  * Stand-in for the JDBC-ODBC bridge with the Microsoft Access driver, which Java 17 and Linux lack.
  * It takes jdbc:odbc: URLs, reads the DBQ file from them and hands that file on to UCanAccess,
- * with no user or password, releasing the file when the connection closes.
+ * with no user or password, releasing the file when the connection closes. Two statements Jet runs and
+ * UCanAccess does not are rewritten on the way: SELECT ... INTO t FROM ... (as CREATE TABLE t AS
+ * (SELECT ... FROM ...) WITH DATA) and DELETE t.* FROM t LEFT JOIN ... (as DELETE FROM t WHERE t.id IN
+ * (SELECT t.id FROM t LEFT JOIN ...)).
  */
 package sun.jdbc.odbc;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
+import java.sql.Statement;
 import java.util.Properties;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
@@ -20,6 +26,10 @@ import java.util.regex.Pattern;
 public class JdbcOdbcDriver implements Driver {
 
     private static final Pattern DBQ = Pattern.compile("DBQ=([^;]*)", Pattern.CASE_INSENSITIVE);
+    private static final Pattern SELECT_INTO = Pattern.compile(
+            "\\s*SELECT\\s+(.*?)\\s+INTO\\s+(\\S+)\\s+(FROM\\s.*?)[\\s;]*", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+    private static final Pattern DELETE_JOIN = Pattern.compile(
+            "\\s*DELETE\\s+(\\w+)\\.\\*\\s+FROM\\s+(\\1\\s.*?)[\\s;]*", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 
     static {
         try {
@@ -48,8 +58,30 @@ public class JdbcOdbcDriver implements Driver {
             throw new SQLException("[ODBC Microsoft Access Driver] Could not find file '"
                     + file.getAbsolutePath() + "'.", "HY024");
         }
-        return DriverManager.getConnection("jdbc:ucanaccess://" + file.getAbsolutePath()
-                + ";immediatelyReleaseResources=true");
+        return (Connection) jet(DriverManager.getConnection("jdbc:ucanaccess://" + file.getAbsolutePath()
+                + ";immediatelyReleaseResources=true"), Connection.class);
+    }
+
+    /** A proxy of a connection or statement that rewrites the SQL handed to it and wraps the statements it makes. */
+    private static Object jet(Object target, Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            if (args != null && args.length > 0 && args[0] instanceof String) {
+                String sql = (String) args[0];
+                Matcher m;
+                if ((m = SELECT_INTO.matcher(sql)).matches()) {
+                    args[0] = "CREATE TABLE " + m.group(2) + " AS (SELECT " + m.group(1) + " " + m.group(3) + ") WITH DATA";
+                } else if ((m = DELETE_JOIN.matcher(sql)).matches()) {
+                    args[0] = "DELETE FROM " + m.group(1) + " WHERE " + m.group(1) + ".id IN (SELECT " + m.group(1) + ".id FROM "
+                            + m.group(2) + ")";
+                }
+            }
+            try {
+                Object result = method.invoke(target, args);
+                return method.getName().equals("createStatement") ? jet(result, Statement.class) : result;
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+        });
     }
 
     @Override

@@ -117,7 +117,7 @@ public final class DatabaseSearchDialog extends BaseAdvertFrame implements ItemL
 		final String operationType = s.getLastKVRealtyOperation();
 
 		// initialize default lists types
-		RubricRepository.getInstance(getContext().getConnection());
+		RubricRepository.getInstance(getContext().getSession());
 
 		JPanel mainContainer = new JPanel(new BorderLayout());
 		// first line : types and deals
@@ -234,7 +234,7 @@ public final class DatabaseSearchDialog extends BaseAdvertFrame implements ItemL
 
 	private ConditionsScrollPane buildResultsPanel() {
 		final List types;
-		LayoutFieldLoader lf = LayoutFieldLoader.getInstance(getContext().getConnection());
+		LayoutFieldLoader lf = LayoutFieldLoader.getInstance(getContext().getSession());
 		types = lf.findFields(getPropertyType(), getDealType());
 		ConditionsScrollPane result;
 		// Show sheet for current type
@@ -331,7 +331,7 @@ public final class DatabaseSearchDialog extends BaseAdvertFrame implements ItemL
 		if (selected != null) {
 			result.add(selected);
 		} else {
-			result.addAll(getContext().getRubricDirectory().findRubrics(getPropertyType(), getDealType()));
+			result.addAll(getContext().getCurrentIssue().findItems(getPropertyType(), getDealType()));
 		}
 		return result;
 	}

@@ -45,7 +45,7 @@ final class ExportActionListener implements ActionListener {
      */
     @Override
     public final void actionPerformed(ActionEvent e) {
-        final Settings settings = panel.getMainFrame().getSettings();
+        final Settings settings = panel.getContext().getSettings();
         // An encoding name unknown to the platform ends in UnsupportedEncodingException.
         String encoding = settings.getEncodingForTxtFiles();
         try {

@@ -67,7 +67,7 @@ public final class ReportPanel extends BaseAdvertFrame implements Query {
         buttonPanel = new JPanel();
         this.selectButton = new JButton("Выбрать");
 
-        selectButton.addActionListener(new ResumeCreateListener(this));
+        selectButton.addActionListener(new ResumeCreateListener(this, (byte) 0));
         buttonPanel.add(selectButton);
         filterPanel.add(buttonPanel, "East");
         contentPanel.add(filterPanel, "North");
@@ -85,7 +85,7 @@ public final class ReportPanel extends BaseAdvertFrame implements Query {
      * folder is not created here.
      */
     public final String buildFilePath(final Issue issue) {
-        Settings settings = getMainFrame().getSettings();
+        Settings settings = getContext().getSettings();
         String outDirName = settings.getExportPath()
                 + File.separator
                 + issue.getPeriodical().getId() + " " + issue.getName();
@@ -105,7 +105,7 @@ public final class ReportPanel extends BaseAdvertFrame implements Query {
         // A null request means no issue is selected, and the result is empty.
         if (conditionsPanel.getRequest() != null) {
             Issue issue = conditionsPanel.getRequest();
-            adverts.addAll(dataSource.findObjects(issue.getPeriodical().getId(), issue.getName()));
+            adverts.addAll(dataSource.findObjects(issue.getPeriodical().getName(), issue.getName()));
         }
         return new RubricCollection(0, adverts);
     }

@@ -37,7 +37,7 @@ final class ResumeCreateListener implements ActionListener {
 		HtmlPrintPanel preview;
 		// Without a selected issue the click does nothing, and the previous result stays on
 		// screen.
-		if ((issue = frame.conditionsPanel.getIssue()) != null) {
+		if ((issue = frame.conditionsPanel.getRequest()) != null) {
 			MainFrame parent = frame.getContext();
 			
 			PipelineStep query = new PrintableViewLoader(frame.dataSource, issue, parent.getSettings());
@@ -68,7 +68,7 @@ final class ResumeCreateListener implements ActionListener {
 					// Export gets the same issue the summary was built for.
 					createFilesButton.addActionListener(new ExportActionListener(frame, issue));
 					buttons.add(createFilesButton);
-					Map actionMap = parent.getActionMap(frame, null, null);
+					Map actionMap = parent.resolve(frame, null, null);
 					Action print = (Action) actionMap.get("print");
 					buttons.add(new JButton(print));
 					frame.resultPanel.add(Box.createVerticalStrut(12));

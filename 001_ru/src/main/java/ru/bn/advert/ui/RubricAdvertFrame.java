@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.List;
 
 import actions.MainFrame;
 import actions.PanelType;
@@ -50,7 +51,7 @@ public final class RubricAdvertFrame extends BaseAdvertFrame implements ObjectCh
 		rubricFilter.add(rubric);
 		Collection fullFilter = new LinkedList();
 
-		Collection items = new ArrayList();
+		List items = new ArrayList();
 
 		try {
 			Iterator it = AdvertStore.getInstance((AccessDatabase) getContext().getSession()).filter(0, rubricFilter, fullFilter);

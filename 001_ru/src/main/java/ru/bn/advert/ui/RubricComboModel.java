@@ -38,7 +38,7 @@ final class RubricComboModel implements ComboBoxModel {
         // holds only the null entry.
         final List list = browseSettings.getRubricNames(propertyType, dealType);
         if (list != null) {
-            final Catalog catalog = databaseSearchDialog.getMainFrame().getCurrentIssue();
+            final Catalog catalog = databaseSearchDialog.getContext().getCurrentIssue();
             // Order follows the current issue's catalog, not the settings list; a configured name
             // with no catalog rubric adds nothing.
             for (final Iterator iterator = catalog.listItems().iterator(); iterator.hasNext();) {

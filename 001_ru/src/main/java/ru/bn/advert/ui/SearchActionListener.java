@@ -41,7 +41,7 @@ public final class SearchActionListener implements ActionListener {
      */
     @Override
     public final void actionPerformed(final ActionEvent e) {
-        final Settings settings = owner.getMainFrame().getSettings();
+        final Settings settings = owner.getContext().getSettings();
         // Remembers the chosen property and deal type before searching; the casts assume both
         // combos hold strings.
         settings.setLastKVRealtyType((String) owner.propertyTypeCombo.getSelectedItem());
@@ -50,22 +50,22 @@ public final class SearchActionListener implements ActionListener {
         // Names must match those SearchWorker.applyValue recognizes, since unknown names are
         // ignored; without "rubrics" the worker stops with AppException.
         searchWorker.applyValue("conditions", owner.resultsPanel.getConditions());
-        searchWorker.applyValue("rubrics", DatabaseSearchDialog.getRubrics(owner));
+        searchWorker.applyValue("rubrics", owner.getSelectedRubrics());
         // The worker falls back to 0 only when no base is given.
         searchWorker.applyValue("base", 1);
 
-        final TaskDialog dialog = new ProcessProgressDialog(owner.getMainFrame(), searchWorker);
+        final TaskDialog dialog = new ProcessProgressDialog(owner.getContext(), searchWorker);
         dialog.setTitle("Поиск");
         dialog.enableAutoStart();
         dialog.setPauseVisible(true);
         // The progress dialog closes by itself when the worker finishes.
         dialog.markCloseOnDone();
-        dialog.setLocationRelativeTo(owner.getMainFrame());
+        dialog.setLocationRelativeTo(owner.getContext());
 
 
-        List list = LayoutFieldLoader.getInstance(owner.getMainFrame().getSession()).findFields(owner.getPropertyType(), owner.getDealType());
-        MainFrame mainFrame = owner.getMainFrame();
-        final RubricItemInfo itemInfo = SearchTypeList.getInstance(owner.getMainFrame().getSession()).findType(owner.getPropertyType(), owner.getDealType()); //for title
+        List list = LayoutFieldLoader.getInstance(owner.getContext().getSession()).findFields(owner.getPropertyType(), owner.getDealType());
+        MainFrame mainFrame = owner.getContext();
+        final RubricItemInfo itemInfo = SearchTypeList.getInstance(owner.getContext().getSession()).findType(owner.getPropertyType(), owner.getDealType()); //for title
         // Title stays empty when no search type matches the chosen pair.
         String title = "";
         if (itemInfo != null) {
@@ -73,9 +73,10 @@ public final class SearchActionListener implements ActionListener {
         }
         //the result window
         final SearchResultDialog resultDialog = new SearchResultDialog(searchWorker, mainFrame, list, title);
+        resultDialog.clear();
         // The result dialog gets the same worker and is shown before the progress dialog, so it is
         // in place before the search starts.
-        owner.getMainFrame().getDesktopPane().add(resultDialog);
+        owner.getContext().getDesktopPane().add(resultDialog);
         resultDialog.centerOnParent();
         resultDialog.setVisible(true);
         // Deferred so the split pane is laid out first; a proportional divider location has no

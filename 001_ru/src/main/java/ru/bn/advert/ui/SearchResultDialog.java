@@ -172,7 +172,7 @@ public final class SearchResultDialog extends BaseAdvertFrame implements Propert
 		// add also print button
 		MainFrame mainFrame = getContext();
 		// The button is named close but carries the main frame's "print" action.
-		final Action action = (Action) mainFrame.createActionMap(this, null, null).get("print");
+		final Action action = (Action) mainFrame.resolve(this, null, null).get("print");
 		JButton close = new JButton(action);
 		buttonPanel.add(close);
 		buttonPanel.setAlignmentX(JComponent.LEFT_ALIGNMENT);

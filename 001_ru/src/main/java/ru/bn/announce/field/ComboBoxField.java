@@ -41,7 +41,7 @@ public final class ComboBoxField extends FieldPanel
 		// модель выпадающего списка берет значения из БД
 		comboBox = new JComboBox(new ItemListModel(this, _source));
 
-		add(new JLabel("<html><b>" + _fieldCaption + "</b></html"), new FluentGridConstraints(0, 0).setFill(1));
+		add(new JLabel("<html><b>" + _fieldCaption + "</b></html"), new FluentGridConstraints(0, 0).withFill(1));
 		
 		// установка активного значения, если в списке единственный элемент
 		comboBox.setEditable(true);
@@ -54,7 +54,7 @@ public final class ComboBoxField extends FieldPanel
 		
 		comboBox.addKeyListener(new EnterKeyForwarder(comboBox));
 		
-		add(comboBox, new FluentGridConstraints(0, 1).setFill(1));
+		add(comboBox, new FluentGridConstraints(0, 1).withFill(1));
 	}
 
 	// ==============================================================================================

@@ -3,7 +3,7 @@ package ru.bn.announce.field;
 import java.util.HashMap;
 import java.util.Map;
 
-import ru.bn.core.access.Database;
+import ru.bn.access.Database;
 import ru.bn.access.RubricField;
 import ru.bn.e.conversion.NamePair;
 import ru.bn.e.b.index.Rubric;

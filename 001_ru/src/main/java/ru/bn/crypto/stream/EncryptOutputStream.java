@@ -28,8 +28,6 @@ public final class EncryptOutputStream extends OutputStream {
 	}
 	@Override
 	public void flush() throws IOException {
-		if (bufferPos > 0)
-			flushBlock();
 		super.flush();
 	}
 	@Override

@@ -864,6 +864,10 @@ public final class AdvertisementOptions extends Document {
 		(column = getOrCreateColumn(formatIndex, rubricName, fieldName)).setAttribute("title", title);
 	}
 
+	public final void setVerticalTitlePrint(int formatIndex, String rubricName, String fieldName, Boolean vertical) {
+		getOrCreateColumn(formatIndex, rubricName, fieldName).setAttribute("verticalTitlePrint", vertical.toString());
+	}
+
 	/**
 	 * Returns the live column under the rubric's columns, creating whatever level is missing. The
 	 * format and rubric are rebuilt only when the lookup failed at that level.

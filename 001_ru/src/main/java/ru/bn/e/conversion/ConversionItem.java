@@ -1,6 +1,6 @@
 package ru.bn.e.conversion;
 
-import ru.bn.core.access.Database;
+import ru.bn.access.Database;
 
 public abstract class ConversionItem {
 	 private Database connection;

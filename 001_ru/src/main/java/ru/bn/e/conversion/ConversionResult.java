@@ -1,5 +1,6 @@
 package ru.bn.e.conversion;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -145,7 +146,8 @@ public final class ConversionResult {
 	  * setValue is called only on rubric.copy(). Only groups with sub-items contribute, and each
 	  * pair writes its second element as the value of the field named by its first.
 	  */
-	 public static Declaration collectFieldValues(ConversionResult validItems, Declaration rubric) {
+	 public static Declaration collectFieldValues(ConversionResult validItems, Declaration rubric)
+	   throws NoSuchMethodException, InstantiationException, IllegalAccessException, InvocationTargetException {
 	  Declaration copy = rubric.copy();
 	  Collection entries = Collections.unmodifiableCollection(validItems.entries);
 	  for (Iterator<?> it = entries.iterator(); it.hasNext(); ) {

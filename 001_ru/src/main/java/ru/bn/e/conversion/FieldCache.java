@@ -81,7 +81,7 @@ public final class FieldCache {
 		try {
 			Map conditions = new HashMap();
 			List valueMapList = dataSource.select("SLAVES", new String[] { "id", "name", "ruName", "className", "type", "orderNumber", "masterFieldId", "groupId", "maxLength", "dataType", "descrName",
-					"unique"}, conditions, "orderNumber");
+					"[unique]"}, conditions, "orderNumber");
 			for (Iterator i = valueMapList.iterator(); i.hasNext();) {
 				Map valueMap =(Map) i.next();
 				try {

@@ -33,7 +33,7 @@ public final class FieldValue extends ConversionItem {
         //Используем идентификаторы записи из БД.
         this.id = (Integer) values.get("id");
         this.fieldValue = (String) values.get("fieldValue");
-        this.groupId = (Integer) values.get("groupId");
+        this.groupId = (Integer) values.get("groupID");
         // A value counts as stored only when the row carries an id; save() then updates it by that
         // id instead of inserting.
         if (this.id != null) {

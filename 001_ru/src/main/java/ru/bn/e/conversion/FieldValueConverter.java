@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import ru.bn.core.access.Database;
+import ru.bn.access.Database;
 import ru.bn.e.e.errors.WrappedException;
 
 public final class FieldValueConverter {

@@ -27,7 +27,7 @@ public final class FieldValueList extends ConversionList {
         // this list.
         super(connection);
         Map filter = new HashMap();
-        // The filter key must be the same column name used in getFieldNames.
+        // The filter key must be the same column name used in getColumnNames.
         filter.put("groupID", groupID);
         List records = loadItems(filter);
         Iterator recordIterator = records.iterator();
@@ -54,7 +54,7 @@ public final class FieldValueList extends ConversionList {
      * @return Названия полей для вывода из БД.
      */
     @Override
-    protected final String[] getFieldNames() {
+    protected final String[] getColumnNames() {
         return new String[] {"id", "groupID", "fieldValue"};
     }
 
@@ -63,7 +63,7 @@ public final class FieldValueList extends ConversionList {
      * @return Имя поля используемое в качестве ключа.
      */
     @Override
-    protected final String getTitleKey() {
+    protected final String getKeyColumn() {
         return "fieldValue";
     }
 

@@ -6,7 +6,7 @@ import org.jdom.Element;
 
 final class OrderComparator
   implements Comparator {
- OrderComparator(XmlFormat owner) {
+ OrderComparator(AdvertisementOptions owner) {
  }
  
  /**

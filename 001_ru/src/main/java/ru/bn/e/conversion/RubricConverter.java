@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import ru.bn.core.access.Database;
+import ru.bn.access.Database;
 import ru.bn.access.FormatRegistry;
 import ru.bn.access.RubricField;
 import ru.bn.e.e.errors.WrappedException;
@@ -149,7 +149,7 @@ public final class RubricConverter {
 	   Integer newRubricId = (Integer) row.get("newRubricId");
 	   String analizerClassName = (String) row.get("rubricAnalizerClassName");
 	   Catalog oldFormat = s.getFormat(oldFormatId);
-	   Rubric oldRubric = (Rubric) oldFormat.getName().get(oldRubricId);
+	   Rubric oldRubric = (Rubric) oldFormat.getItemMap().get(oldRubricId);
 	   // A class that fails to instantiate stores null. convertRubric then falls back to
 	   // findRubric.
 	   if (analizerClassName != null) {
@@ -157,7 +157,7 @@ public final class RubricConverter {
 	    this.postAnalizers.put(oldRubric, analizer);
 	   } 
 	   Catalog newFormat = s.getFormat(newFormatId);
-	   Rubric newRubric = (Rubric) newFormat.getName().get(newRubricId);
+	   Rubric newRubric = (Rubric) newFormat.getItemMap().get(newRubricId);
 	   Pair key = new Pair(oldFormat, newFormat);
 	   // cache maps (old format, new format) to a map from old rubric to new rubric. Duplicate
 	   // rows for the same old rubric keep the last one read.

@@ -32,7 +32,7 @@ public class SearchTypeList extends ConversionList {
         super(conn);
         try {
             Database db = getConnection();
-            List<Map> records = db.select(getTableName(), getFieldNames(), new HashMap(), getTitleKey());
+            List<Map> records = db.select(getTableName(), getColumnNames(), new HashMap(), getKeyColumn());
             for(Map map : records) {
                 items.add(createItem(map));
             }
@@ -42,7 +42,7 @@ public class SearchTypeList extends ConversionList {
     }
 
     @Override
-    protected final String[] getFieldNames() {
+    protected final String[] getColumnNames() {
         return new String[] {"TYPE_ID", "OPERATION_ID", "TITLE"};
     }
 
@@ -55,7 +55,7 @@ public class SearchTypeList extends ConversionList {
         for (Iterator iterator = items.iterator(); iterator.hasNext();) {
             ConversionItem item = (ConversionItem) iterator.next();
             RubricItemInfo info = (RubricItemInfo) item;
-            if (typeName.equals(info.getName().getId()) && keyName.equals(info.getKey().getId())) {
+            if (typeName.equals(info.getName().getValue()) && keyName.equals(info.getKey().getValue())) {
                 return info;
             }
         }
@@ -64,13 +64,13 @@ public class SearchTypeList extends ConversionList {
 
     @Override
     protected final ConversionItem createItem(Map data) {
-        // Column names must match getFieldNames; TYPE_ID and OPERATION_ID must come back as
+        // Column names must match getColumnNames; TYPE_ID and OPERATION_ID must come back as
         // Integer or the cast throws.
         return new RubricItemInfo(getConnection(), (Integer) data.get("TYPE_ID"), (Integer) data.get("OPERATION_ID"), (String) data.get("TITLE"));
     }
 
     @Override
-    protected final String getTitleKey() {
+    protected final String getKeyColumn() {
         return "TITLE";
     }
 

@@ -4,7 +4,6 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedList;
 
-import ru.bn.filters.FilterCondition;
 
 public final class ConditionImpl implements Condition {
 
@@ -46,7 +45,7 @@ public final class ConditionImpl implements Condition {
     /**
      * Field and connector stay null; the filter is the only element of values.
      */
-    public ConditionImpl(FilterCondition filter) {
+    public ConditionImpl(ru.bn.predicate.Condition filter) {
         this.children = new LinkedList();
         this.operator = ConditionType.FILTER;
         this.values = new Object[]{filter};

@@ -30,7 +30,7 @@ public final class LayoutFieldLoader extends ConversionList {
      * Keys are the names from getColumnNames. Each value is cast to the type the constructor
      * expects, so a column of another type throws ClassCastException; a missing key gives null.
      */
-    protected final ConversionItem buildField(Map ht) {
+    protected final ConversionItem createItem(Map ht) {
         FieldCache fc = FieldCache.getInstance(this.getConnection());
         // groupOfValuesId selects the option list from the connection's FieldCache.
         LayoutField io = new LayoutField((Integer) ht.get("id"), (Integer) ht.get("typeId"), (Integer) ht.get("operationId"),
@@ -49,7 +49,7 @@ public final class LayoutFieldLoader extends ConversionList {
     }
 
     protected final String[] getColumnNames() {
-        // These names must match the keys read in buildField.
+        // These names must match the keys read in createItem.
         String[] cn = {"id", "typeId", "operationId", "name", "controlId",
                        "fieldName", "groupOfValuesId",
                        "gridx", "gridy", "widthx", "widthy", "weightx", "weighty", "orderNum", "columnWidth",
@@ -59,7 +59,7 @@ public final class LayoutFieldLoader extends ConversionList {
         return cn;
     }
 
-    protected final String getOrderColumn() {
+    protected final String getKeyColumn() {
         return "orderNum";
     }
 

@@ -23,11 +23,11 @@ final class FieldIndex implements IndexedCollection {
 	public final Map asMap(){
 		return Collections.unmodifiableMap(map);
 	}
-	public FieldIndex(ResolvedField schema, String keyName, boolean ignoreCase) {
+	public FieldIndex(ItemCollection schema, String keyName, boolean ignoreCase) {
 		super();
 		this.keyName = keyName;
 		this.ignoreCase = ignoreCase;
-		this.map = new SortedMultiValueMap(schema,ignoreCase);
+		this.map = SortedMultiValueMap.create(schema,ignoreCase);
 	}
 	/**
 	 * put returns non-null when the entity was stored, so true means it was added.

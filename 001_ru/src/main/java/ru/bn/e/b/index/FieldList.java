@@ -10,6 +10,6 @@ final class FieldList extends LinkedList implements IndexedCollection {
      * Конструирует класс.
      * @param parent Коллекция к которой относится.
      */
-    private FieldList(ItemCollection parent) {
+    FieldList(ItemCollection parent) {
     }
 }

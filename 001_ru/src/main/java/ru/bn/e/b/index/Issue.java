@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 import ru.bn.e.conversion.ConversionItem;
-import ru.bn.core.data.Database;
+import ru.bn.access.Database;
 
 /**
  * Equality and ordering both use the periodical name comparison first, then the issue name

@@ -17,7 +17,7 @@ public final class ItemCollection implements Collection {
 	/**
 	 * With no index names, items are kept in a plain FieldList.
 	 */
-	private IndexedCollection delegate = new FieldList(this, (byte) 0);
+	private IndexedCollection delegate = new FieldList(this);
 	private List flags = new LinkedList();;
 
 	@Override

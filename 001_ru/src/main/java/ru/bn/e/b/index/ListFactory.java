@@ -9,7 +9,7 @@ import org.apache.commons.collections.Factory;
  */
 final class ListFactory implements Factory{
 
-    ListFactory(ResolvedField schema) {
+    ListFactory(ItemCollection schema) {
 	super();
     }
 

@@ -16,13 +16,13 @@ import org.apache.commons.collections.map.MultiValueMap;
  * always have equal length, at least two.
  */
 final class NestedIndex implements IndexedCollection {
-  private ResolvedField schema;
+  private ItemCollection schema;
   private Map root;
   private List paths;
   private List flags;
   private int count;
 
-  public NestedIndex(ResolvedField schema, String initPath, String path, FieldIndex index, boolean descending) {
+  public NestedIndex(ItemCollection schema, String initPath, String path, FieldIndex index, boolean descending) {
     super();
     this.schema = schema;
     paths = new LinkedList();
@@ -37,7 +37,7 @@ final class NestedIndex implements IndexedCollection {
     root = new TreeMap(new OrderComparator(schema, index.isIgnoreCase(), (byte) 0));
     for (Iterator keys = index.keys().iterator(); keys.hasNext();) {
       FieldNode key = (FieldNode) keys.next();
-      Map entry = new SortedMultiValueMap(schema, descending);
+      Map entry = SortedMultiValueMap.create(schema, descending);
       root.put(key, entry);
       for (Iterator values = index.getValues(key).iterator(); values.hasNext();) {
         Declaration entity = (Declaration) values.next();
@@ -70,7 +70,7 @@ final class NestedIndex implements IndexedCollection {
           // The map below the second-to-last level is a leaf and takes the last flag. Any other
           // new map takes the flag of the level it sits at.
           if (((String) paths.get(lastIndex - 2)).equals(name)) {
-            nextState = new SortedMultiValueMap(schema, ((Boolean) flags.get(lastIndex - 1)).booleanValue());
+            nextState = SortedMultiValueMap.create(schema, ((Boolean) flags.get(lastIndex - 1)).booleanValue());
           } else {
             int nextIndex = paths.indexOf(name) + 1;
             boolean descending = ((Boolean) flags.get(nextIndex)).booleanValue();
@@ -310,7 +310,7 @@ final class NestedIndex implements IndexedCollection {
         for (Iterator e = map.keySet().iterator(); e.hasNext();) {
           FieldNode mapId = (FieldNode) e.next();
           Collection values = (Collection) map.get(mapId);
-          Map addendumMap = new SortedMultiValueMap(schema, descending);
+          Map addendumMap = SortedMultiValueMap.create(schema, descending);
           for (Iterator k = values.iterator(); k.hasNext();) {
             Declaration entity = (Declaration) k.next();
             String field = path;

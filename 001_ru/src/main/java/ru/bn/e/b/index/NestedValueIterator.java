@@ -15,7 +15,7 @@ public final class NestedValueIterator implements Iterator {
   private Collection maps = null;
   private Iterator mapIterator = null;
   private Iterator valueIterator = null;
-  public NestedValueIterator(ResolvedField schema, NestedIndex index){
+  public NestedValueIterator(ItemCollection schema, NestedIndex index){
     super();
     this.index = index;
     // The leaf list is taken once here, so levels added later are not seen.

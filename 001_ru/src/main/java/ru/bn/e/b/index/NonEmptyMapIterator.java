@@ -13,7 +13,7 @@ public final class NonEmptyMapIterator implements Iterator {
   private Collection maps;
   private Iterator mapIterator = null;
   private Map nextMap = null;
-  public NonEmptyMapIterator(ResolvedField schema, Collection maps){
+  public NonEmptyMapIterator(ItemCollection schema, Collection maps){
     super();
     this.maps = maps;
     if (this.maps!=null) {

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Set;
 import ru.bn.e.conversion.ConversionItem;
 import ru.bn.access.AccessDatabase;
-import ru.bn.app.access.Database;
+import ru.bn.access.Database;
 import ru.bn.e.e.errors.WrappedException;
 import ru.bn.phone.Pair;
 

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import ru.bn.access.AccessDatabase;
-import ru.bn.core.data.Database;
+import ru.bn.access.Database;
 import ru.bn.e.e.errors.WrappedException;
 import ru.bn.e.d.e.model.ValueComparator;
 import ru.bn.phone.Pair;

@@ -1,5 +1,6 @@
 package ru.bn.e.b.index;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
@@ -206,7 +207,8 @@ public final class RecordValidator implements Converter {
      * Writes every (field name, value) pair of the result's groups into the declaration and skips
      * groups with null sub-items. A later pair for the same name overwrites an earlier one.
      */
-    private static void applyLinkedUpdates(Declaration declaration, ConversionResult result) {
+    private static void applyLinkedUpdates(Declaration declaration, ConversionResult result)
+    throws NoSuchMethodException, InstantiationException, IllegalAccessException, InvocationTargetException {
         for (Object o : result.getEntries()) {
             FieldGroup group = (FieldGroup) o;
             Collection subItems = group.getSubItems();

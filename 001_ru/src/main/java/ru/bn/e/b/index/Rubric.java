@@ -160,7 +160,7 @@ public final class Rubric implements Comparable {
 	 * The prefix is followed by each value and a ';': prefix "X" with values "a" and "b" gives
 	 * "Xa;b;".
 	 */
-	public static String buildValueString(Integer baseId, Declaration ic) {
+	public static String buildValueString(Integer baseId, Declaration ic) throws ClassNotFoundException {
 		StringBuilder sb = new StringBuilder();
 		Rubric key = ic.getRepository();
 		String prefix = key.prefix;

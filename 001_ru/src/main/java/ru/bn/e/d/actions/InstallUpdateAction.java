@@ -115,6 +115,6 @@ public final class InstallUpdateAction extends BaseAction {
 		worker.applyValue("base", base);
 		worker.applyValue("formatIndex", formatId);
 		worker.applyValue("format", format);
-		worker.applyValue("advsStorage", getMainWindow().getController().getAdvsStorage());
+		worker.applyValue("advsStorage", getMainWindow().getController().getStorage());
 	}
 }

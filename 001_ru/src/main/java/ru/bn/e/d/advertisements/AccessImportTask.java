@@ -16,7 +16,7 @@ import java.util.Iterator;
 import ru.bn.access.AccessDatabase;
 import ru.bn.access.AccessDatabase2;
 import ru.bn.access.AdvertisementRepository;
-import ru.bn.core.access.Database;
+import ru.bn.access.Database;
 import ru.bn.access.FormatRegistry;
 import ru.bn.access.IssueFinder;
 import ru.bn.access.RecordFilter;

@@ -73,7 +73,7 @@ public final class AdRemovalTask extends PipelineStep {
 	}
 
 	@Override
-	public final String getName2() {
+	public final String getStepName() {
 		return "Снятие объявлений с номера";
 	}
 

@@ -80,7 +80,7 @@ public final class AttachWorker extends PipelineStep {
     }
 
     @Override
-    public final String getName2() {
+    public final String getStepName() {
         return "Прикрепление объявлений к номерам";
     }
 

@@ -86,7 +86,7 @@ public final class SearchWorker extends PipelineStep {
     }
 
     @Override
-    public final String getName2() {
+    public final String getStepName() {
         return "Поиск объявлений";
     }
 

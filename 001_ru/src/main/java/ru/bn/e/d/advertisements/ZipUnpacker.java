@@ -136,7 +136,7 @@ public final class ZipUnpacker extends PipelineStep {
     }
 
     @Override
-    public final String getName2() {
+    public final String getStepName() {
         return "Распаковка zip-архива";
     }
 

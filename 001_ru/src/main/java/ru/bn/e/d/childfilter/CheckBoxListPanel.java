@@ -11,7 +11,7 @@ import java.util.Map;
 import javax.swing.JCheckBox;
 
 import ru.bn.e.conversion.NamePair;
-import ru.bn.core.filter.Condition;
+import ru.bn.e.filter.Condition;
 import ru.bn.e.filter.ConditionImpl;
 import ru.bn.e.filter.ConditionType;
 import ru.bn.e.filter.LayoutField;

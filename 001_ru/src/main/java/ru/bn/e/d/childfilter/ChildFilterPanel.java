@@ -11,7 +11,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
-import ru.bn.search.filter.Condition;
+import ru.bn.e.filter.Condition;
 import ru.bn.e.filter.ConditionImpl;
 import ru.bn.e.filter.ConditionType;
 import ru.bn.e.filter.LayoutField;

@@ -11,7 +11,7 @@ import javax.swing.JLabel;
 
 import bn.ra.report.FluentGridConstraints;
 import ru.bn.e.conversion.NamePair;
-import ru.bn.core.filter.Condition;
+import ru.bn.e.filter.Condition;
 import ru.bn.e.filter.ConditionImpl;
 import ru.bn.e.filter.ConditionType;
 import ru.bn.e.filter.LayoutField;
@@ -28,7 +28,7 @@ public final class ComboBoxTextPanel extends ConditionPanel {
 
 		// Add the label at top.
 		add(new JLabel(field.getName()),
-				new FluentGridConstraints(0, 0).withAnchor(GridBagConstraints.WEST));
+				new FluentGridConstraints(0, 0).withCenterAnchor(GridBagConstraints.WEST));
 
 		List values = field.getGroupValues();
 		

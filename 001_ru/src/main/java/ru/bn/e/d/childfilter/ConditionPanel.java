@@ -2,7 +2,7 @@ package ru.bn.e.d.childfilter;
 
 import javax.swing.JPanel;
 
-import ru.bn.core.filter.Condition;
+import ru.bn.e.filter.Condition;
 import ru.bn.e.filter.LayoutField;
 
 /**

@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.border.TitledBorder;
 
-import ru.bn.core.filter.Condition;
+import ru.bn.e.filter.Condition;
 import ru.bn.e.filter.LayoutField;
 
 /**
@@ -38,23 +38,23 @@ public final class ConditionsScrollPane extends JScrollPane {
           groupPanel = new ComboBoxTextPanel(field);
           break;
         case 3:
-          groupPanel = new ControlType3Panel(field);
+          groupPanel = new NotContainsFilterPanel(field);
           break;
         case 4:
-          groupPanel = new ControlType4Panel(field);
+          groupPanel = new FromNumberFilterPanel(field);
           break;
         case 5:
-          groupPanel = new ControlType5Panel(field);
+          groupPanel = new NotLastFloorFilterPanel(field);
           break;
         case 6:
           // Ids 6 and 10 share FlagPanel: 6 requires the flag values and 10 excludes them.
           groupPanel = new FlagPanel(field, true);
           break;
         case 7:
-          groupPanel = new ControlType7Panel(field);
+          groupPanel = new LastDaysFilterPanel(field);
           break;
         case 8:
-          groupPanel = new ControlType8Panel(field);
+          groupPanel = new DayPeriodFilterPanel(field);
           break;
         case 9:
           groupPanel = new DateRangePanel(field);
@@ -63,43 +63,43 @@ public final class ConditionsScrollPane extends JScrollPane {
           groupPanel = new FlagPanel(field, false);
           break;
         case 11:
-          groupPanel = new ControlType11Panel(field);
+          groupPanel = new HourFilterPanel(field);
           break;
         case 12:
           groupPanel = new TermListPanel(field);
           break;
         case 13:
-          groupPanel = new ControlType13Panel(field);
+          groupPanel = new RoomCountFilterPanel(field);
           break;
         case 16:
-          groupPanel = new ControlType16Panel(field);
+          groupPanel = new ObjectListInFilterPanel(field);
           break;
         case 17:
-          groupPanel = new ControlType17Panel(field);
+          groupPanel = new ObjectListLikeFilterPanel(field);
           break;
         case 18:
-          groupPanel = new ControlType18Panel(field);
+          groupPanel = new ExceptRegionFilterPanel(field);
           break;
         case 19:
-          groupPanel = new ControlType19Panel(field);
+          groupPanel = new RegionFilterPanel(field);
           break;
         case 20:
-          groupPanel = new ControlType20Panel(field);
+          groupPanel = new CityAbbreviationFilterPanel(field);
           break;
         case 21:
-          groupPanel = new ControlType21Panel(field);
+          groupPanel = new ExcludeWordsFilterPanel(field);
           break;
         case 22:
-          groupPanel = new ControlType22Panel(field);
+          groupPanel = new PrivateOwnerFilterPanel(field);
           break;
         case 23:
-          groupPanel = new ControlType23Panel(field);
+          groupPanel = new ChildFilterPanel(field);
           break;
         case 24:
-          groupPanel = new ControlType24Panel(field);
+          groupPanel = new ChildrenFilterPanel(field);
           break;
         case 25:
-          groupPanel = new ControlType25Panel(field);
+          groupPanel = new FromNumberFilterPanel(field);
           break;
         case 26:
           groupPanel = new BalconyLoggiaPanel(field);
@@ -108,34 +108,34 @@ public final class ConditionsScrollPane extends JScrollPane {
           groupPanel = new CheckBoxListPanel(field);
           break;
         case 28:
-          groupPanel = new ControlType28Panel(field);
+          groupPanel = new ObjectListLikeFilterPanel(field);
           break;
         case 29:
-          groupPanel = new ControlType29Panel(field);
+          groupPanel = new ObjectListInFilterPanel(field);
           break;
         case 30:
-          groupPanel = new ControlType30Panel(field);
+          groupPanel = new ExcludeWordsFilterPanel(field);
           break;
         case 31:
           groupPanel = new RegionPanel(field);
           break;
         case 32:
-          groupPanel = new ControlType32Panel(field);
+          groupPanel = new RegionFilterPanel(field);
           break;
         case 33:
-          groupPanel = new ControlType33Panel(field);
+          groupPanel = new ExceptRegionFilterPanel(field);
           break;
         case 34:
-          groupPanel = new ControlType34Panel(field);
+          groupPanel = new CityAbbreviationFilterPanel(field);
           break;
         case 35:
-          groupPanel = new ControlType35Panel(field);
+          groupPanel = new NotContainsFilterPanel(field);
           break;
         case 36:
-          groupPanel = new ControlType36Panel(field);
+          groupPanel = new LastDaysFilterPanel(field);
           break;
         case 37:
-          groupPanel = new ControlType37Panel(field);
+          groupPanel = new PrivateOwnerFilterPanel(field);
           break;
         default:
           groupPanel = null;

@@ -16,7 +16,7 @@ import javax.swing.text.DateFormatter;
 
 import bn.ra.report.FluentGridConstraints;
 import ru.bn.search.query.filter.field.DateRangeFilter;
-import ru.bn.core.filter.Condition;
+import ru.bn.e.filter.Condition;
 import ru.bn.e.filter.ConditionImpl;
 import ru.bn.e.filter.LayoutField;
 

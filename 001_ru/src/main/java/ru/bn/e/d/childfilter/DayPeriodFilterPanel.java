@@ -12,7 +12,7 @@ import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 
 import bn.ra.report.FluentGridConstraints;
-import ru.bn.search.filter.Condition;
+import ru.bn.e.filter.Condition;
 import ru.bn.e.filter.ConditionImpl;
 import ru.bn.e.filter.LayoutField;
 import ru.bn.phone.Pair;

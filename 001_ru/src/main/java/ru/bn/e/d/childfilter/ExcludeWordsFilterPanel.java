@@ -13,7 +13,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 
 import ru.bn.e.conversion.NamePair;
-import ru.bn.search.filter.Condition;
+import ru.bn.e.filter.Condition;
 import ru.bn.e.filter.ConditionImpl;
 import ru.bn.e.filter.ConditionType;
 import ru.bn.e.filter.LayoutField;

@@ -9,7 +9,7 @@ import javax.swing.JCheckBox;
 
 import bn.ra.report.FluentGridConstraints;
 import ru.bn.e.conversion.NamePair;
-import ru.bn.core.filter.Condition;
+import ru.bn.e.filter.Condition;
 import ru.bn.e.filter.ConditionImpl;
 import ru.bn.e.filter.ConditionType;
 import ru.bn.e.filter.LayoutField;

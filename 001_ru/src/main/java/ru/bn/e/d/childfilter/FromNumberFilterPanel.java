@@ -6,7 +6,7 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import bn.ra.report.FluentGridConstraints;
-import ru.bn.search.filter.Condition;
+import ru.bn.e.filter.Condition;
 import ru.bn.e.filter.ConditionImpl;
 import ru.bn.e.filter.LayoutField;
 import ru.bn.search.query.filter.field.NumberRangeFilter;
@@ -33,7 +33,7 @@ public final class FromNumberFilterPanel extends ConditionPanel {
             // нечисловой ввод: нижняя граница не задаётся
         }
 
-        return new NumberRangeFilter(fromValue, new Double(0), getConfig().getFieldName());
+        return new NumberRangeFilter(fromValue, null, getConfig().getFieldName());
     }
 
     @Override

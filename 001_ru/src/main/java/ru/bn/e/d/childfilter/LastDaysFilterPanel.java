@@ -9,7 +9,7 @@ import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 
 import bn.ra.report.FluentGridConstraints;
-import ru.bn.search.filter.Condition;
+import ru.bn.e.filter.Condition;
 import ru.bn.e.filter.ConditionImpl;
 import ru.bn.e.filter.LayoutField;
 import ru.bn.predicate.AlwaysTrue;

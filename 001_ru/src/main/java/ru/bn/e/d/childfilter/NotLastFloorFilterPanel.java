@@ -8,7 +8,7 @@ import javax.swing.JCheckBox;
 
 import bn.ra.report.FluentGridConstraints;
 import ru.bn.search.query.filter.field.NumberRangeFilter;
-import ru.bn.search.filter.Condition;
+import ru.bn.e.filter.Condition;
 import ru.bn.e.filter.ConditionImpl;
 import ru.bn.e.filter.ConditionType;
 import ru.bn.e.filter.LayoutField;

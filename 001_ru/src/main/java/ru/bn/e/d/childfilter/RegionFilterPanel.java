@@ -7,7 +7,7 @@ import java.util.LinkedList;
 
 import javax.swing.JCheckBox;
 
-import ru.bn.search.filter.Condition;
+import ru.bn.e.filter.Condition;
 import ru.bn.e.filter.ConditionImpl;
 import ru.bn.e.filter.ConditionType;
 import ru.bn.e.filter.LayoutField;

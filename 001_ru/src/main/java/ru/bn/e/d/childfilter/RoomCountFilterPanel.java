@@ -19,12 +19,11 @@ import ru.bn.e.conversion.NamePair;
 import ru.bn.search.query.filter.field.RoomAmountFilter;
 import ru.bn.search.query.filter.field.RoomAmountTotalFilter;
 import ru.bn.search.query.filter.field.RegexFilter;
-import ru.bn.search.filter.Condition;
+import ru.bn.e.filter.Condition;
 import ru.bn.e.filter.ConditionImpl;
 import ru.bn.e.filter.LayoutField;
 import ru.bn.phone.PhoneRange;
 import ru.bn.predicate.AlwaysTrue;
-import ru.bn.predicate.Predicate;
 
 /**
  * Panel with an optional object selector and two min/max spinner pairs, one for rooms and one for
@@ -129,7 +128,7 @@ public final class RoomCountFilterPanel extends ConditionPanel {
     @Override
     public Condition getCondition() {
         // Stays AlwaysTrue when there is no combo, no selection, or the blank entry is chosen.
-        Predicate objectNameCondition = new AlwaysTrue();
+        ru.bn.predicate.Condition objectNameCondition = new AlwaysTrue();
         if (objectCombo != null) {
             Object selected = objectCombo.getSelectedItem();
             if (selected != null) {
@@ -141,7 +140,7 @@ public final class RoomCountFilterPanel extends ConditionPanel {
         }
 
         PhoneRange totalSearch = toRange(minTotalRoomsSpinner, maxTotalRoomsSpinner);
-        Predicate totalCondition;
+        ru.bn.predicate.Condition totalCondition;
         if (totalSearch.equals(PhoneRange.NAN)) {
             totalCondition = new AlwaysTrue();
         } else {
@@ -149,7 +148,7 @@ public final class RoomCountFilterPanel extends ConditionPanel {
         }
 
         PhoneRange propRange = toRange(minRoomsSpinner, maxRoomsSpinner);
-        Predicate propCondition;
+        ru.bn.predicate.Condition propCondition;
         if (propRange.equals(PhoneRange.NAN)) {
             propCondition = new AlwaysTrue();
         } else {

@@ -6,7 +6,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JList;
 import javax.swing.ListSelectionModel;
 
-import ru.bn.core.filter.Condition;
+import ru.bn.e.filter.Condition;
 import ru.bn.e.filter.ConditionImpl;
 import ru.bn.e.filter.ConditionType;
 import ru.bn.e.filter.LayoutField;

@@ -15,13 +15,13 @@ import ru.bn.access.RecordFilter;
 import ru.bn.e.e.errors.ValidationException;
 import ru.bn.e.conversion.Catalog;
 import ru.bn.e.conversion.ConversionResult;
-import ru.bn.app.conversion.RecordFormat;
+import ru.bn.e.conversion.Converter;
 import ru.bn.e.b.exceptions.FormatException;
 import ru.bn.e.b.index.AddResult;
 import ru.bn.e.b.index.AddStatus;
 import ru.bn.e.b.index.Declaration;
 import ru.bn.e.b.index.Issue;
-import ru.bn.app.conversion.index.ObjectConverter;
+import ru.bn.e.b.index.RecordValidator;
 import ru.bn.e.b.index.Periodical;
 import ru.bn.e.b.index.PeriodicalRegistry;
 import ru.bn.e.b.index.Rubric;
@@ -34,7 +34,7 @@ import ru.bn.phone.Pair;
  * count caches.
  */
 public final class Repository
-	implements Catalog
+	implements Converter
 {
 	private AccessDatabase source;
 	private PublicationDao pairIndex;
@@ -51,9 +51,9 @@ public final class Repository
 	 */
 	private Map objectCounts = new HashMap();
 	private Map pairCounts = new HashMap();
-	private ObjectConverter converter = new ObjectConverter();
+	private RecordValidator converter = new RecordValidator();
 	private SequenceTableModel sequence = new SequenceTableModel(new LinkedList());
-	private RecordFormat keyFactory;
+	private Catalog keyFactory;
 	private PeriodicalRegistry dao;
 
 	/**
@@ -297,7 +297,7 @@ public final class Repository
 		change.setNewObject(object);
 		notifyObjectListeners( change );
 
-		storage.removeDeclaration(object);
+		storage.delete(object);
 	}
 
 
@@ -434,7 +434,7 @@ public final class Repository
 	}
 
 
-	public final RecordFormat getKeyFactory()
+	public final Catalog getKeyFactory()
 	{
 		return keyFactory;
 	}

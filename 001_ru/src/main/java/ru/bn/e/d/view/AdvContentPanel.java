@@ -51,9 +51,9 @@ public final class AdvContentPanel extends JPanel {
     private JComponent buildValuesPanel(Declaration advert) {
         Vector values = new Vector<Pair>();
         Rubric scheme = advert.getRepository();
-        Integer groupId = advert.getGroupId();
+        Integer groupId = advert.getSectionId();
 
-        for (RubricField field : (List<RubricField>) scheme.getSectionItems(groupId)) {
+        for (RubricField field : (List<RubricField>) scheme.getFlatItems(groupId)) {
             FieldNode node = advert.getFieldOf(field);
             values.add(new Pair(field.getLabel(), node.getTextValueForHuman()));
         }

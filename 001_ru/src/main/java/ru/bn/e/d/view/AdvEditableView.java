@@ -17,7 +17,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
-import ru.bn.app.access.Database;
+import ru.bn.access.Database;
 import ru.bn.access.RubricField;
 import ru.bn.announce.field.FieldFactory;
 import ru.bn.announce.field.FieldPanel;

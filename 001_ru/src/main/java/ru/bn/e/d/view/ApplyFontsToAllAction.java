@@ -26,7 +26,7 @@ public final class ApplyFontsToAllAction extends AbstractAction {
         // With a null group name the action does nothing.
         if (groupName != null) {
             SettingChange changeEvent = new GroupFontsChangingRequest(this);
-            controller.tabController.processChange(changeEvent);
+            controller.tabController.handleChange(changeEvent);
         }
     }
 }

@@ -73,7 +73,7 @@ final class ColumnFontAction implements ActionListener {
 			try {
 				// An unparsable font leaves f null, so the dialog opens without a preset font.
 				f = owner.parseFont(fontElement);
-			} catch (ConfigException ce) {
+			} catch (DataException ce) {
 			}
 			FontChooserDialog fcd;
 			if (f != null)

@@ -63,14 +63,14 @@ final class ColumnSubListListener implements SubListSelectorListener {
             verticalTitleBox.setEnabled(false);
 
             // process the event
-            controller.tabController.processChange(changeEvent);
+            controller.tabController.handleChange(changeEvent);
 
             // update order list in the model
             changeEvent = new SubListRefreshRequest(this, subListSelector);
             // The order refresh must follow the add request, so the model receives the new keys
             // before the full order. The list is read from the selector when this change is
             // processed.
-            controller.tabController.processChange(changeEvent);
+            controller.tabController.handleChange(changeEvent);
         } else if (eventType.equals("move to rest list")) {
             SettingChange changeEvent = new RemoveColumnsRequest(this, anEvent);
 
@@ -86,16 +86,16 @@ final class ColumnSubListListener implements SubListSelectorListener {
             verticalTitleBox.setEnabled(false);
 
             // process the event
-            controller.tabController.processChange(changeEvent);
+            controller.tabController.handleChange(changeEvent);
 
             // update order list in the model
             changeEvent = new RestListRefreshRequest(this, subListSelector);
-            controller.tabController.processChange(changeEvent);
+            controller.tabController.handleChange(changeEvent);
         } else if (eventType.equals("move up") ||
                    eventType.equals("move down")) {
             // Reordering does not change which columns are printed, so only the order is sent.
             SettingChange changeEvent = new SubListMoveRefreshRequest(this, subListSelector);
-            controller.tabController.processChange(changeEvent);
+            controller.tabController.handleChange(changeEvent);
         } else if (eventType.equals("selection in subList")) {
             // A sub-list object must be selected here, because getKey is called on it without a
             // null check.
@@ -165,7 +165,7 @@ final class ColumnSubListListener implements SubListSelectorListener {
             // Sent last, after the panel already shows the selected column.
             SettingChange changeEvent = new PrintedColumnSelectedRequest(this,
                 anEvent);
-            controller.tabController.processChange(changeEvent);
+            controller.tabController.handleChange(changeEvent);
         } else if (eventType.equals("selection in rest list")) {
             ColumnEntry element = ((ColumnEntry) subListSelector.getSelectedRestObject());
             String key = element.getKey();
@@ -223,7 +223,7 @@ final class ColumnSubListListener implements SubListSelectorListener {
 
             SettingChange changeEvent = new NotPrintedColumnSelectedRequest(this,
                 anEvent);
-            controller.tabController.processChange(changeEvent);
+            controller.tabController.handleChange(changeEvent);
         }
     }
 }

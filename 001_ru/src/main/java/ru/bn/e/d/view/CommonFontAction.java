@@ -35,7 +35,7 @@ public final class CommonFontAction implements ActionListener {
 				Font font;
 				if ((font = owner.parseFont(fontElement)) != null)
 					fcd.setSelectedFont(font);
-			} catch (ConfigException e) {
+			} catch (DataException e) {
 				e.printStackTrace();
 			}
 		}

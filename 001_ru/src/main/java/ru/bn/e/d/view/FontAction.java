@@ -19,7 +19,7 @@ final class FontAction implements ActionListener {
 	private JLabel label;
 	private PrintSettingsPanel owner;
 
-	private FontAction(PrintSettingsPanel _frame, String _column, JLabel _label) {
+	FontAction(PrintSettingsPanel _frame, String _column, JLabel _label) {
 		owner = _frame;
 		column = _column;
 		label = _label;
@@ -35,7 +35,7 @@ final class FontAction implements ActionListener {
 				Font font;
 				if ((font = owner.parseFont(fontElement)) != null)
 					fcd.setSelectedFont(font);
-			} catch (ConfigException e) {
+			} catch (DataException e) {
 				e.printStackTrace();
 			}
 		}

@@ -18,10 +18,10 @@ final class PrintGridListener implements ItemListener
     {
         // 1 is ItemEvent.SELECTED. Any other change, such as DESELECTED, submits dontPrintGrid.
         if (event.getStateChange() == 1) {
-            this.owner.tabController.submit(new PrintGridCommand(this));
+            this.owner.tabController.handleChange(new PrintGridCommand(this));
         }
         else {
-            this.owner.tabController.submit(new DontPrintGridCommand(this));
+            this.owner.tabController.handleChange(new DontPrintGridCommand(this));
         }
     }
 }

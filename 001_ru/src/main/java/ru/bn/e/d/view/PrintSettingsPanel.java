@@ -607,7 +607,7 @@ public final class PrintSettingsPanel extends JPanel {
 	}
 
 	/**
-	 * This puts the selected entries in OrderComparator order, applied to the stored column
+	 * This puts the selected entries in OrderComparator2 order, applied to the stored column
 	 * elements for this rubric.
 	 */
 	private List buildSortedColumns(List avail, String rubricName) {
@@ -631,7 +631,7 @@ public final class PrintSettingsPanel extends JPanel {
 		// The sort runs on a copy. The list from the store may be the live child list, and sorting
 		// it in place would reorder the elements in the document itself.
 		List copyOfSelected = new LinkedList(selectedColumns);
-		Collections.sort(copyOfSelected, new OrderComparator(this));
+		Collections.sort(copyOfSelected, new OrderComparator2(this));
 		for (Iterator iterator = copyOfSelected.iterator(); iterator.hasNext();) {
 			Element element = (Element) iterator.next();
 			String key = element.getAttributeValue("fieldName");
@@ -641,7 +641,7 @@ public final class PrintSettingsPanel extends JPanel {
 			// result.
 			for (Iterator iterator2 = avail.iterator(); iterator2.hasNext();) {
 				ColumnEntry entry = (ColumnEntry) iterator2.next();
-				if (entry.getLabelKey().equals(key)) {
+				if (entry.getKey().equals(key)) {
 					selectedEntry = entry;
 					break;
 				}
@@ -971,7 +971,7 @@ public final class PrintSettingsPanel extends JPanel {
 	}
 
 	/**
-	 * This puts the printed entries in PrintOrderComparator order. Stored columns with no matching
+	 * This puts the printed entries in ColumnOrderComparator order. Stored columns with no matching
 	 * entry in avail are dropped.
 	 */
 	private List buildPrintColumns(List avail) {
@@ -979,7 +979,7 @@ public final class PrintSettingsPanel extends JPanel {
 		// The copy keeps the order of the stored column elements unchanged while they are put in
 		// print order.
 		List copyOfExistingforPrint = new LinkedList(exictingForPrint);
-		Collections.sort(copyOfExistingforPrint, new PrintOrderComparator(this));
+		Collections.sort(copyOfExistingforPrint, new ColumnOrderComparator(this));
 		List printedColumns = new LinkedList();
 		for (Iterator iterator = copyOfExistingforPrint.iterator(); iterator.hasNext();) {
 			Element element = (Element) iterator.next();
@@ -987,7 +987,7 @@ public final class PrintSettingsPanel extends JPanel {
 			ColumnEntry selectedEntry = null;
 			for (Iterator iterator2 = avail.iterator(); iterator2.hasNext();) {
 				ColumnEntry entry = (ColumnEntry) iterator2.next();
-				if (entry.getLabelKey().equals(key)) {
+				if (entry.getKey().equals(key)) {
 					selectedEntry = entry;
 					break;
 				}

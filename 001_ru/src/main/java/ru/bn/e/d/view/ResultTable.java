@@ -4,18 +4,18 @@ import ru.bn.e.b.index.Rubric;
 import ru.bn.e.d.g.announcements.PublishDialog;
 import ru.bn.e.d.model.Repository;
 import ru.bn.form.model.FormData;
-import ru.bn.form.model.table.EditableTable;
-import ru.bn.form.model.table.RowDialog;
-import ru.bn.form.model.table.SourceTableModel;
+import ru.bn.form.model.swing.FormTable;
+import ru.bn.form.model.swing.FormDialog;
+import ru.bn.form.model.swing.FormTableModel;
 
-public final class ResultTable extends EditableTable
+public final class ResultTable extends FormTable
 {
 
     private Repository catalog;
     private Rubric settings;
-    private RowDialog renderer;
+    private FormDialog renderer;
 
-    public ResultTable(final Repository repository, final SourceTableModel model, final Rubric rubric, final boolean editable)
+    public ResultTable(final Repository repository, final FormTableModel model, final Rubric rubric, final boolean editable)
     {
         super(model);
         // Edit listeners and the delete key are installed only for editable tables.
@@ -28,7 +28,7 @@ public final class ResultTable extends EditableTable
     }
 
     @Override
-    protected final RowDialog createDialog(final FormData data)
+    protected final FormDialog createDialog(final FormData data)
     {
         // Each call builds a new PublishDialog and keeps the latest one in renderer.
         return this.renderer = new PublishDialog(this.catalog, this.settings, data);

@@ -14,13 +14,13 @@ import javax.swing.JScrollPane;
 import ru.bn.e.b.index.Rubric;
 import ru.bn.e.d.model.Repository;
 import ru.bn.e.d.e.model.EditionNumberModel;
-import ru.bn.form.model.table.SourceTableModel;
+import ru.bn.form.model.swing.FormTableModel;
 import ru.bn.phone.Pair;
 
 public final class ResultsPanel extends JPanel
 {
 
-    private SourceTableModel model;
+    private FormTableModel model;
     private Component view;
     private Repository catalog;
     private boolean sortable;
@@ -62,7 +62,7 @@ public final class ResultsPanel extends JPanel
     private Component createTable(final Collection results, final Rubric rubric, final boolean editable)
     {
         final EditionNumberModel source = new EditionNumberModel(results);
-        this.model = new SourceTableModel(source);
+        this.model = new FormTableModel(source);
         final ResultTable table = new ResultTable(this.catalog, this.model, rubric, editable);
         table.setPreferredScrollableViewportSize(new Dimension(150, 100));
         // Keeps column 1 at least 100 pixels wide inside the 150 by 100 viewport.
@@ -78,7 +78,7 @@ public final class ResultsPanel extends JPanel
     public final Set getSelections()
     {
         final HashSet selections = new HashSet();
-        final List rows = this.model.getSource().getEntryLists();
+        final List rows = this.model.getSource().getColumns();
         for (final Object row : rows) {
 
             // each row holds the edition name and the number

@@ -16,6 +16,8 @@ public final class ReverseSortItemListener implements ItemListener {
 
 	public final void itemStateChanged(ItemEvent event) {
 		int state = event.getStateChange();
+		if (selector.getSelectedSubObject() == null)
+			return;
 		// Only the state is captured; the column is looked up from the selector when arguments()
 		// is called.
 		owner.tabController.handleChange(new ReverseSortChange(this, state));

@@ -17,7 +17,7 @@ import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
-import ru.bn.app.access.Database;
+import ru.bn.access.Database;
 import ru.bn.access.RubricRepository;
 import ru.bn.e.conversion.Catalog;
 import ru.bn.e.b.index.Periodical;

@@ -26,6 +26,6 @@ public final class SetGridOptionsToAllAction extends AbstractAction {
     public final void actionPerformed(ActionEvent event) {
         // The request reads the check box later, when its arguments are built.
         SettingChange changeEvent = new GroupGridOptionsRequest(this);
-        controller.tabController.processChange(changeEvent);
+        controller.tabController.handleChange(changeEvent);
     }
 }

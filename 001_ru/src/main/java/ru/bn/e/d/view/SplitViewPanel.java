@@ -9,7 +9,7 @@ import javax.swing.JSplitPane;
 
 import org.jdom.Document;
 
-import ru.bn.app.access.Database;
+import ru.bn.access.Database;
 import ru.bn.access.FormatRegistry;
 import ru.bn.e.conversion.AdvertisementOptions;
 import ru.bn.e.conversion.Catalog;

@@ -41,9 +41,9 @@ final class SubListSelectorHandler implements SubListSelectorListener
             this.showSeparatelyBox.setEnabled(false);
             // The add goes first, so the controller gets the moved keys before the refreshed full
             // order.
-            this.owner.tabController.submit(addCommand);
+            this.owner.tabController.handleChange(addCommand);
             final SubListRefreshCommand refreshCommand = new SubListRefreshCommand(this, this.selector);
-            this.owner.tabController.submit(refreshCommand);
+            this.owner.tabController.handleChange(refreshCommand);
         }
         else if (eventType.equals("move to rest list")) {
             final RemoveFromSubListCommand removeCommand = new RemoveFromSubListCommand(this, event);
@@ -52,9 +52,9 @@ final class SubListSelectorHandler implements SubListSelectorListener
             this.showSeparatelyBox.setSelected(false);
             this.showSeparatelyBox.setEnabled(false);
             // The remove goes first, then the refreshed full order, as for an add.
-            this.owner.tabController.submit(removeCommand);
+            this.owner.tabController.handleChange(removeCommand);
             final RestListRefreshCommand refreshCommand = new RestListRefreshCommand(this, this.selector);
-            this.owner.tabController.submit(refreshCommand);
+            this.owner.tabController.handleChange(refreshCommand);
         }
         else if (!eventType.equals("move up") && !eventType.equals("move down")) {
             if (eventType.equals("selection in subList")) {
@@ -78,7 +78,7 @@ final class SubListSelectorHandler implements SubListSelectorListener
                 }
                 this.reverseBox.setEnabled(true);
                 final SortingColumnSelectedCommand selectedCommand = new SortingColumnSelectedCommand(this, event);
-                this.owner.tabController.submit(selectedCommand);
+                this.owner.tabController.handleChange(selectedCommand);
             }
             else if (eventType.equals("selection in rest list")) {
                 // columns outside the sort list show their flags read-only
@@ -98,13 +98,13 @@ final class SubListSelectorHandler implements SubListSelectorListener
                 }
                 this.reverseBox.setEnabled(false);
                 final NotSortingColumnSelectedCommand selectedCommand = new NotSortingColumnSelectedCommand(this, event);
-                this.owner.tabController.submit(selectedCommand);
+                this.owner.tabController.handleChange(selectedCommand);
             }
         }
         else {
             // Moving up or down changes only the order, so only the full sub list is sent again.
             final SubListOrderRefreshCommand orderCommand = new SubListOrderRefreshCommand(this, this.selector);
-            this.owner.tabController.submit(orderCommand);
+            this.owner.tabController.handleChange(orderCommand);
         }
     }
 }

@@ -63,7 +63,7 @@ public final class TreeKeyHandler extends KeyAdapter
         else if (event.getKeyCode() == 127) {
             // 127 is KeyEvent.VK_DELETE. It runs the "removeIssue" action from the map built for
             // this tree, with a null event.
-            final Map toolbarActions = this.tree.context.toolbarActions(this.tree, null, null);
+            final Map toolbarActions = this.tree.context.resolve(this.tree, null, null);
             final Action removeAction = (Action)toolbarActions.get("removeIssue");
             removeAction.actionPerformed(null);
         }

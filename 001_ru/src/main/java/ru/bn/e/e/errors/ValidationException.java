@@ -3,5 +3,5 @@ package ru.bn.e.e.errors;
 /**
  * Carries no message or cause; the exception type alone signals a failed check.
  */
-public final class ValidationException extends Exception {
+public final class ValidationException extends RuntimeException {
 }

@@ -106,7 +106,7 @@ public class CatalogTreeModel implements TreeModel, ObjectChangeListener, PairCh
         for(Iterator iterator = c.iterator(); iterator.hasNext();)
         {
             String rubric = (String) iterator.next();
-            Rubric tag = catalog.getKeyFactory().convertFirst(rubric);
+            Rubric tag = catalog.getKeyFactory().findItem(rubric);
             rubrics.add(tag);
         }
         List sorted = new LinkedList(rubrics);

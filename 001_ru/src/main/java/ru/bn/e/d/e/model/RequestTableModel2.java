@@ -13,7 +13,7 @@ import ru.bn.e.b.index.Declaration;
 /**
  * Read-only table of Declaration rows with six fixed columns.
  */
-public final class RequestTableModel2 extends  BaseTableModel {
+public class RequestTableModel2 extends  BaseTableModel {
 	private List rows = new ArrayList();
 	private String columnNames[] = new String[] { "Номер заявки", "Адрес",
 			"Телефон", "Рубрика", "Цена", "Кол-во комнат" };

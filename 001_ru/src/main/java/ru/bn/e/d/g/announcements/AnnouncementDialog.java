@@ -161,7 +161,7 @@ public final class AnnouncementDialog extends OkCancelDialog
 	 * any conversion exception is printed and counts as invalid.
 	 */
 	@Override
-	protected final boolean checkInput()
+	protected final boolean isInputValid()
 		{
 		boolean valid;
 		// если надо загрузить информацию об объявлении -- делаем это ...

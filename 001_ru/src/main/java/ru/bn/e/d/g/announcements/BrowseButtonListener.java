@@ -9,7 +9,7 @@ import javax.swing.filechooser.FileFilter;
 
 import app.gui.Settings;
 import ru.bn.filefilter.ApartmentQuestionFileFilter;
-import ru.bn.ads.filefilter.DocumentFileFilter;
+import ru.bn.filefilter.TxtFileFilter;
 import ru.bn.filefilter.ZipFileFilter;
 
 /**
@@ -40,7 +40,7 @@ public final class BrowseButtonListener implements ActionListener
 		final FileFilter filter1 = new ZipFileFilter();
 		fileDialog.setFileFilter(filter1);
 
-		final FileFilter filter = new DocumentFileFilter();
+		final FileFilter filter = new TxtFileFilter();
 		// Each setFileFilter call makes that filter current and keeps the earlier ones choosable,
 		// so the last one set is preselected.
 		fileDialog.setFileFilter(filter);

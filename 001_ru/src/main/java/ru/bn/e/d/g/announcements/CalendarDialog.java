@@ -10,7 +10,7 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 
 import actions.LayoutHelper;
-import ru.bn.dt.GUI.CalendarPanel;
+import com.toedter.calendar.JCalendar;
 
 /**
  * Диалог выбора даты. Создает панель из компонентов, имеющих отношение к выбору календаря
@@ -18,7 +18,7 @@ import ru.bn.dt.GUI.CalendarPanel;
 public final class CalendarDialog extends JDialog {
 
     /** Панель выбора даты */
-    private CalendarPanel calendarPanel;
+    private JCalendar calendarPanel;
 
     /** Флажок подтверждения */
     boolean confirmed = false;
@@ -35,7 +35,7 @@ public final class CalendarDialog extends JDialog {
         setTitle("Выберите дату");
         // Closing the window works like Cancel: confirmed is not touched.
         setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
-        calendarPanel = new CalendarPanel(calendar);
+        calendarPanel = new JCalendar(calendar);
         JPanel content = LayoutHelper.createVerticalPanel();
         content.add(calendarPanel);
         JPanel buttons = LayoutHelper.createHorizontalPanel();

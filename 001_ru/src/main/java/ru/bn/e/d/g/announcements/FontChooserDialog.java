@@ -106,8 +106,8 @@ public final class FontChooserDialog extends JDialog {
         // Listeners are attached before syncSelection so that the initial selection also updates
         // currentFont and the preview.
         familyList.addListSelectionListener(new FontFamilyListener(this));
-        sizeList.addListSelectionListener(new FontSizeListener(this));
-        styleList.addListSelectionListener(new FontStyleListener(this));
+        sizeList.addListSelectionListener(new FontSizeListener(this, (byte) 0));
+        styleList.addListSelectionListener(new FontStyleListener(this, (byte) 0));
         upperPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 0, 5));
         content.add(upperPanel);
         JPanel buttonPanel = LayoutHelper.createHorizontalPanel();

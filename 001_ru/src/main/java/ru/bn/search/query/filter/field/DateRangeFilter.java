@@ -58,7 +58,7 @@ public final class DateRangeFilter implements Condition {
         FieldQuery q = (FieldQuery) query;
         // With no bounds every query passes without resolving the field.
         if (from != null || to != null) {
-            RubricField f = q.getRepository().resolveField(key, q.getTypeId());
+            RubricField f = q.getRepository().findItem(key, q.getTypeId());
             String rubricName = f.getRubricName();
             String dateText = (String) q.getFilters().get(rubricName);
             if (dateText != null) {

@@ -46,7 +46,7 @@ public final class NumberRangeFilter implements Condition {
     public boolean test(Object query) {
         boolean result = true;
         FieldQuery q = (FieldQuery) query;
-        RubricField f = q.getRepository().resolveField(key, q.getTypeId());
+        RubricField f = q.getRepository().findItem(key, q.getTypeId());
         String rubricName = f.getRubricName();
         String s = (String) q.getFilters().get(rubricName);
         // A missing value passes only when neither bound is set.

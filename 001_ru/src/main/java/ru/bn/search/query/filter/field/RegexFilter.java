@@ -21,7 +21,7 @@ public final class RegexFilter implements Condition {
     public boolean test(Object query) {
         boolean result = false;
         FieldQuery q = (FieldQuery) query;
-        RubricField f = q.getRepository().resolveField(key, q.getTypeId());
+        RubricField f = q.getRepository().findItem(key, q.getTypeId());
         String rubricName = f.getRubricName();
         String s = (String) q.getFilters().get(rubricName);
         if (s != null) {

@@ -60,7 +60,7 @@ public final class RoomAmountFilter implements Condition {
     public boolean test(Object query) {
         String value = null;
         FieldQuery q = (FieldQuery) query;
-        RubricField f = q.getRepository().resolveField("roomAmount", q.getTypeId());
+        RubricField f = q.getRepository().findItem("roomAmount", q.getTypeId());
         if (f != null) {
             String rubricName = f.getRubricName();
             value = (String) q.getFilters().get(rubricName);

@@ -24,7 +24,7 @@ public final class RoomAmountTotalFilter implements Condition {
      */
     private static String lookupValue(FieldQuery q, String key) {
         String v = null;
-        RubricField f = q.getRepository().resolveField(key, q.getTypeId());
+        RubricField f = q.getRepository().findItem(key, q.getTypeId());
         if (f != null) {
             String rubricName = f.getRubricName();
             v = (String) q.getFilters().get(rubricName);

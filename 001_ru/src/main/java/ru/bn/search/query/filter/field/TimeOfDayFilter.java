@@ -56,7 +56,7 @@ public final class TimeOfDayFilter implements Condition {
     @Override
     public boolean test(Object ob) {
         FieldQuery fq = (FieldQuery) ob;
-        RubricField f = fq.getRepository().resolveField(key, fq.getTypeId());
+        RubricField f = fq.getRepository().findItem(key, fq.getTypeId());
         String rubricName = f.getRubricName();
         String tv = (String) fq.getFilters().get(rubricName);
         // With no bounds every query passes, but the field is still resolved first.

@@ -15,8 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-// The class name is looked up by reflection when handlers are created, so it must not change.
-public class r {
+public class RubricField {
 	private String rubricName = null;
 	private String label = null;
 	private String handlerClassName = null;
@@ -29,7 +28,7 @@ public class r {
 	private Integer ownerId;
 	private Integer formatId;
 	private String description = null;
-	private r parent = null;
+	private RubricField parent = null;
 	private List templateValues = new LinkedList();
 	private Integer count;
 	private Class fieldType;
@@ -40,7 +39,7 @@ public class r {
 	private Set dependencies;
 	private Database dataSource;
 
-	public r(Integer sortIndex, String rubricName, String label, String handlerClassName, Integer width, String type,
+	public RubricField(Integer sortIndex, String rubricName, String label, String handlerClassName, Integer width, String type,
 			Boolean obligatory, Integer order, Integer fieldId, Integer ownerId, Integer formatId, String description, Integer count,
 			String fieldTypeName, Boolean floating, List templateValues, Set dependecies, Database dataSource) throws ClassNotFoundException {
 		super();
@@ -66,7 +65,7 @@ public class r {
 		setDependencies(dependecies);
 		initHandler();
 	}
-	public r(Integer sortIndex, String rubricName, String label, String handlerClassName, Integer width, String type,
+	public RubricField(Integer sortIndex, String rubricName, String label, String handlerClassName, Integer width, String type,
 			Boolean obligatory, Integer order, Integer fieldId, Integer ownerId, Integer formatId, String description, Integer count,
 			String fieldTypeName, Boolean floating, List templateValues, Set dependecies) throws ClassNotFoundException {
 		super();
@@ -113,7 +112,7 @@ public class r {
 	}
 	public final boolean equals(Object o){
 		try{
-			if(o != null) return ((r)o).rubricName.equals(this.rubricName);
+			if(o != null) return ((RubricField)o).rubricName.equals(this.rubricName);
 			else return false;
 		}
 		catch(RuntimeException e){
@@ -128,7 +127,7 @@ public class r {
 		return order;
 	}
 	public final boolean isObligatory(){
-		r rubricField = this;
+		RubricField rubricField = this;
 		while(rubricField.obligatory == null){
 			if(rubricField.parent == null) return false;
 			rubricField = rubricField.parent;
@@ -174,7 +173,7 @@ public class r {
 		if(subRubrics != null){
 			this.subRubrics.addAll(subRubrics);
 			for(Iterator i = subRubrics.iterator(); i.hasNext() ;){
-				r rubricField = (r)i.next();
+				RubricField rubricField = (RubricField)i.next();
 				rubricField.parent = this;
 			}
 		}
@@ -182,7 +181,7 @@ public class r {
 	private Checker createHandler(){
 		try {
 			Class handlerClass = Class.forName(handlerClassName);
-			Constructor constructor = handlerClass.getConstructor(new Class[]{Class.forName("ru.bn.e.e.r")});
+			Constructor constructor = handlerClass.getConstructor(new Class[]{RubricField.class});
 			if(constructor != null){
 				return (Checker) constructor.newInstance(new Object[]{this});
 			}
@@ -218,7 +217,7 @@ public class r {
 	public final String getDescription() {
 		return description;
 	}
-	public final r getParent(){
+	public final RubricField getParent(){
 		return parent;
 	}
 	public final String toString() {

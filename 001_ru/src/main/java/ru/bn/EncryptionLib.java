@@ -1,0 +1,7 @@
+package ru.bn;
+
+public class EncryptionLib {
+	public int getRightByte() {
+		return 0;
+	}
+}

@@ -1,0 +1,4 @@
+package ru.bn.g.failure;
+
+public final class PlainException extends Exception {
+}
