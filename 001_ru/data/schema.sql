@@ -173,6 +173,22 @@ INSERT INTO CONDITIONS (id, typeId, operationId, name, controlId, fieldName, gro
 INSERT INTO CONDITIONS (id, typeId, operationId, name, controlId, fieldName, groupOfValuesId, gridx, gridy, widthx, widthy, weightx, weighty, orderNum, columnWidth, fill, anchor) VALUES (7, 1, 1, 'Область', 31, 'district', NULL, 0, 6, 1, 1, 1, 0, 7, 3.0, 'HORIZONTAL', 'FIRST_LINE_START');
 INSERT INTO CONDITIONS (id, typeId, operationId, name, controlId, fieldName, groupOfValuesId, gridx, gridy, widthx, widthy, weightx, weighty, orderNum, columnWidth, fill, anchor) VALUES (8, 1, 2, 'Срок', 12, 'price', NULL, 0, 0, 1, 1, 1, 0, 8, 2.0, 'HORIZONTAL', 'FIRST_LINE_START');
 INSERT INTO CONDITIONS (id, typeId, operationId, name, controlId, fieldName, groupOfValuesId, gridx, gridy, widthx, widthy, weightx, weighty, orderNum, columnWidth, fill, anchor) VALUES (9, 1, 3, 'Дата изменения', 9, 'modified', NULL, 0, 0, 1, 1, 1, 0, 9, 3.0, 'HORIZONTAL', 'FIRST_LINE_START');
+INSERT INTO CONDITIONS (id, typeId, operationId, name, controlId, fieldName, groupOfValuesId, gridx, gridy, widthx, widthy, weightx, weighty, orderNum, columnWidth, fill, anchor) VALUES (10, 1, 1, 'Адрес не содержит', 3, 'address', NULL, 0, 7, 1, 1, 1, 0, 10, 3.0, 'HORIZONTAL', 'FIRST_LINE_START');
+INSERT INTO CONDITIONS (id, typeId, operationId, name, controlId, fieldName, groupOfValuesId, gridx, gridy, widthx, widthy, weightx, weighty, orderNum, columnWidth, fill, anchor) VALUES (11, 1, 1, 'Цена', 4, 'price', NULL, 0, 8, 1, 1, 1, 0, 11, 3.0, 'HORIZONTAL', 'FIRST_LINE_START');
+INSERT INTO CONDITIONS (id, typeId, operationId, name, controlId, fieldName, groupOfValuesId, gridx, gridy, widthx, widthy, weightx, weighty, orderNum, columnWidth, fill, anchor) VALUES (12, 1, 1, 'Комнат', 5, 'roomAmount', NULL, 0, 9, 1, 1, 1, 0, 12, 3.0, 'HORIZONTAL', 'FIRST_LINE_START');
+INSERT INTO CONDITIONS (id, typeId, operationId, name, controlId, fieldName, groupOfValuesId, gridx, gridy, widthx, widthy, weightx, weighty, orderNum, columnWidth, fill, anchor) VALUES (13, 1, 1, 'Изменено за последние', 7, 'modified', NULL, 0, 10, 1, 1, 1, 0, 13, 3.0, 'HORIZONTAL', 'FIRST_LINE_START');
+INSERT INTO CONDITIONS (id, typeId, operationId, name, controlId, fieldName, groupOfValuesId, gridx, gridy, widthx, widthy, weightx, weighty, orderNum, columnWidth, fill, anchor) VALUES (14, 1, 1, 'Время изменения', 8, 'modified', NULL, 0, 11, 1, 1, 1, 0, 14, 3.0, 'HORIZONTAL', 'FIRST_LINE_START');
+INSERT INTO CONDITIONS (id, typeId, operationId, name, controlId, fieldName, groupOfValuesId, gridx, gridy, widthx, widthy, weightx, weighty, orderNum, columnWidth, fill, anchor) VALUES (15, 1, 1, 'Час изменения', 11, 'modified', NULL, 0, 12, 1, 1, 1, 0, 15, 3.0, 'HORIZONTAL', 'FIRST_LINE_START');
+INSERT INTO CONDITIONS (id, typeId, operationId, name, controlId, fieldName, groupOfValuesId, gridx, gridy, widthx, widthy, weightx, weighty, orderNum, columnWidth, fill, anchor) VALUES (16, 1, 1, 'Количество комнат', 13, 'roomAmount', NULL, 0, 13, 1, 1, 1, 0, 16, 3.0, 'HORIZONTAL', 'FIRST_LINE_START');
+INSERT INTO CONDITIONS (id, typeId, operationId, name, controlId, fieldName, groupOfValuesId, gridx, gridy, widthx, widthy, weightx, weighty, orderNum, columnWidth, fill, anchor) VALUES (17, 1, 1, 'Районы', 16, 'district', 12, 0, 14, 1, 1, 1, 0, 17, 3.0, 'HORIZONTAL', 'FIRST_LINE_START');
+INSERT INTO CONDITIONS (id, typeId, operationId, name, controlId, fieldName, groupOfValuesId, gridx, gridy, widthx, widthy, weightx, weighty, orderNum, columnWidth, fill, anchor) VALUES (18, 1, 1, 'Районы по образцу', 17, 'district', 12, 0, 15, 1, 1, 1, 0, 18, 3.0, 'HORIZONTAL', 'FIRST_LINE_START');
+INSERT INTO CONDITIONS (id, typeId, operationId, name, controlId, fieldName, groupOfValuesId, gridx, gridy, widthx, widthy, weightx, weighty, orderNum, columnWidth, fill, anchor) VALUES (19, 1, 1, 'Кроме регионов', 18, 'address', NULL, 0, 16, 1, 1, 1, 0, 19, 3.0, 'HORIZONTAL', 'FIRST_LINE_START');
+INSERT INTO CONDITIONS (id, typeId, operationId, name, controlId, fieldName, groupOfValuesId, gridx, gridy, widthx, widthy, weightx, weighty, orderNum, columnWidth, fill, anchor) VALUES (20, 1, 1, 'Регион', 19, 'address', NULL, 0, 17, 1, 1, 1, 0, 20, 3.0, 'HORIZONTAL', 'FIRST_LINE_START');
+INSERT INTO CONDITIONS (id, typeId, operationId, name, controlId, fieldName, groupOfValuesId, gridx, gridy, widthx, widthy, weightx, weighty, orderNum, columnWidth, fill, anchor) VALUES (21, 1, 1, 'Сокращения', 20, 'address', NULL, 0, 18, 1, 1, 1, 0, 21, 3.0, 'HORIZONTAL', 'FIRST_LINE_START');
+INSERT INTO CONDITIONS (id, typeId, operationId, name, controlId, fieldName, groupOfValuesId, gridx, gridy, widthx, widthy, weightx, weighty, orderNum, columnWidth, fill, anchor) VALUES (22, 1, 1, 'Кроме районов', 21, 'district', 12, 0, 19, 1, 1, 1, 0, 22, 3.0, 'HORIZONTAL', 'FIRST_LINE_START');
+INSERT INTO CONDITIONS (id, typeId, operationId, name, controlId, fieldName, groupOfValuesId, gridx, gridy, widthx, widthy, weightx, weighty, orderNum, columnWidth, fill, anchor) VALUES (23, 1, 1, 'От субъекта', 22, 'agency', NULL, 0, 20, 1, 1, 1, 0, 23, 3.0, 'HORIZONTAL', 'FIRST_LINE_START');
+INSERT INTO CONDITIONS (id, typeId, operationId, name, controlId, fieldName, groupOfValuesId, gridx, gridy, widthx, widthy, weightx, weighty, orderNum, columnWidth, fill, anchor) VALUES (24, 1, 2, 'Дети', 23, 'address', NULL, 0, 1, 1, 1, 1, 0, 24, 3.0, 'HORIZONTAL', 'FIRST_LINE_START');
+INSERT INTO CONDITIONS (id, typeId, operationId, name, controlId, fieldName, groupOfValuesId, gridx, gridy, widthx, widthy, weightx, weighty, orderNum, columnWidth, fill, anchor) VALUES (25, 1, 2, 'Дети и семьи', 24, 'address', NULL, 0, 2, 1, 1, 1, 0, 25, 3.0, 'HORIZONTAL', 'FIRST_LINE_START');
 
 -- Adverts: own base (BASEID 0, NUM = application number) published in the issues, and KV base (BASEID 1)
 INSERT INTO ADV_flatSelling_03_06_2008 (ID, NUM, BASEID, roomAmount, region, district, metroStation, metroTime, metroTrans, address, balcony, price, currency, credit, agency, phone) VALUES (1, 1, 0, '2', 'Город', 'Московский', 'Московская', '5', 'пеш', 'Московский пр. 180', 'Б', '4500000', 'р.', 'И', 'АН Север', '(812)123-4567');
@@ -185,3 +201,23 @@ INSERT INTO PUBLICATIONS (id, advertisementId, issueId, RUBRIC_ID) VALUES (1, 1,
 INSERT INTO PUBLICATIONS (id, advertisementId, issueId, RUBRIC_ID) VALUES (2, 2, 1, 1);
 INSERT INTO PUBLICATIONS (id, advertisementId, issueId, RUBRIC_ID) VALUES (3, 2, 2, 1);
 INSERT INTO PUBLICATIONS (id, advertisementId, issueId, RUBRIC_ID) VALUES (4, 1, 2, 2);
+
+-- ==== Part 002 (the patch wizard, 002_ru) ====
+-- Rows its fixed changes (FieldValuesUtils.makeNed: fields 432, rubric fields 3128-3131 of rubric 408), its
+-- settings.xml (value 500) and its Vsevolozhsk move act on. Ids of COUNTER columns are given with autoincrement off.
+INSERT INTO FIELDS (id, className, ruName, name, descrName, type, dataType) VALUES (429, 'bn.ra.field_checkers.StringField', 'район строительства', 'buildingRegion', 'buildingRegion', 0, 'bn.ra.domain.advs.fields.TextField');
+INSERT INTO FIELDS (id, className, ruName, name, descrName, type, dataType) VALUES (430, 'bn.ra.field_checkers.StringField', 'квартал', 'block', 'block', 0, 'bn.ra.domain.advs.fields.TextField');
+INSERT INTO FIELDS (id, className, ruName, name, descrName, type, dataType) VALUES (431, 'bn.ra.field_checkers.StringField', 'корпус', 'building', 'building', 0, 'bn.ra.domain.advs.fields.TextField');
+INSERT INTO FIELDS (id, className, ruName, name, descrName, type, dataType) VALUES (432, 'bn.ra.field_checkers.StringField', 'компания', 'company', 'company', 0, 'bn.ra.domain.advs.fields.TextField');
+DISABLE AUTOINCREMENT ON RUBRIC_FIELDS;
+INSERT INTO RUBRIC_FIELDS (id, rubricId, fieldId, maxLength, orderNumber, groupId, baseId, isObligotory) VALUES (3128, 408, 429, 25, 16, 0, 0, false);
+INSERT INTO RUBRIC_FIELDS (id, rubricId, fieldId, maxLength, orderNumber, groupId, baseId, isObligotory) VALUES (3129, 408, 430, 10, 17, 0, 0, false);
+INSERT INTO RUBRIC_FIELDS (id, rubricId, fieldId, maxLength, orderNumber, groupId, baseId, isObligotory) VALUES (3130, 408, 431, 10, 18, 0, 0, false);
+INSERT INTO RUBRIC_FIELDS (id, rubricId, fieldId, maxLength, orderNumber, groupId, baseId, isObligotory) VALUES (3131, 408, 432, 40, 20, 0, 0, false);
+ENABLE AUTOINCREMENT ON RUBRIC_FIELDS;
+DISABLE AUTOINCREMENT ON FIELD_VALUES;
+INSERT INTO FIELD_VALUES (id, name, groupID, fieldValue, orderNumber) VALUES (500, 'Всеволожск', 13, 'Всеволожск', 3);
+ENABLE AUTOINCREMENT ON FIELD_VALUES;
+INSERT INTO ADV_not_builded_03_06_2008 (ID, NUM, BASEID, buildingRegion, block, building, district, credit) VALUES (1, 0, 1, 'Кудрово', '5', '2', 'Всеволожский', 'О');
+INSERT INTO ADV_rent_19_11_2008 (ID, NUM, BASEID, roomAmount, district, address, price, agency, phone, modified) VALUES (3, 0, 1, '1', 'Всеволожский', 'Кудрово, ул. Центральная 5', '20000 р', 'Частное лицо', '(812)555-6677', '05.06.2008 11:00:00');
+INSERT INTO ADV_buying_19_11_2008 (ID, NUM, BASEID, roomAmount, regions, price, agency, phone, modified, qualifier) VALUES (2, 0, 1, '1', 'Всеволожский р-н, Кудрово', '2500000', 'АН Север', '(812)555-6677', '05.06.2008 11:00:00', 'У');

@@ -40,7 +40,7 @@ final class ActionRegistry {
     actions.put("update", new ru.bn.e.d.actions.InstallUpdateAction(mainFrame));
     actions.put("bn.ra.firmes", new ru.bn.e.d.actions.ObjectListAction(mainFrame));
     // A relative path, so it resolves against the process working directory.
-    File file = new File("Help\\InfoBN.hs");
+    File file = new File("Help/InfoBN.hs");
     actions.put("help", new ru.bn.e.d.actions.HelpAction("Справка по программе", file, mainFrame));
     actions.put("baseOptions", new ru.bn.e.d.actions.DatabaseSettingsAction(mainFrame));
     actions.put("exportPath", new ru.bn.e.d.actions.ExportPathAction(mainFrame));

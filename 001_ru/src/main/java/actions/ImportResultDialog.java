@@ -33,7 +33,7 @@ final class ImportResultDialog extends JDialog {
      * @param context    текущая база данных
 	 * @param currOper   режим работы диалога
      */
-    private ImportResultDialog(MainFrame frame, MainFrame owner, AdvertisementCollections collections, Repository context, int currOper) {
+    ImportResultDialog(MainFrame owner, AdvertisementCollections collections, Repository context, int currOper) {
         // owner becomes the parent window, and it is also the target object in every action Pair
         // built below.
         super(owner);

@@ -136,7 +136,7 @@ public final class MainFrame extends JFrame implements WindowListener, Resolver 
 		setSize((int) screenSize.getWidth() / 10 * 9, (int) screenSize.getHeight() / 10 * 9);
 
 
-		FrameSetup.apply(this);
+		LayoutHelper.centerWindow(this);
 		// actionManager must be set before getAction is used in the menus below.
 		actionManager = ActionRegistry.getInstance(this);
 
@@ -335,7 +335,7 @@ public final class MainFrame extends JFrame implements WindowListener, Resolver 
 
 			JMenu sub = (JMenu) menus.get(rubric.getType());
 			if (sub == null) {
-				sub = new JMenu(rubric.getType().getId());
+				sub = new JMenu(rubric.getType().getValue());
 				menu.add(sub);
 				menus.put(rubric.getType(), sub);
 			}
@@ -412,7 +412,7 @@ public final class MainFrame extends JFrame implements WindowListener, Resolver 
 		// field stays null and null is returned, so a later call tries again.
 		if (contentPanel == null) {
 			final TaskWorker worker = new IssueListWorker(this);
-			final ProcessProgressDialog td = new TaskDialog(worker);
+			final TaskDialog td = new ProcessProgressDialog(worker);
 			td.markCloseOnDone();
 
 			td.setTitle("Подождите пожалуйста");
@@ -641,6 +641,17 @@ public final class MainFrame extends JFrame implements WindowListener, Resolver 
 
 	public final String getKvDirectory() {
 		return kvDirectory;
+	}
+
+	// The folder an update unpacks into and where the next start reads the dumps: the parent of
+	// the working folder.
+	public final String getOwnerWorkingDirectory() throws IOException {
+		return new File("..").getCanonicalPath();
+	}
+
+	public final void applyWorkingDirectory(String directory) {
+		ownDirectory = new File(directory, ownDirectory).getPath();
+		kvDirectory = new File(directory, kvDirectory).getPath();
 	}
 
 	public final int getIssueIndex() {

@@ -233,7 +233,7 @@ public class Entrance {
 			SwingUtilities.invokeLater(new SettingsSaver(settings));
 			settings.save();
 
-		} catch (ClassNotFoundException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			JOptionPane
 					.showMessageDialog(
@@ -343,9 +343,9 @@ public class Entrance {
 			// Only the name "idea2" selects the offset variant. Every other name, including
 			// "idea", uses the plain decrypting stream.
 			if (algorithm.equals("idea2")) {
-				keyInput = new OffsetDecryptInputStream("kv.kvx", cipherKey);
+				keyInput = new OffsetDecryptInputStream(campFile.getPath(), cipherKey);
 			} else {
-				keyInput = new DecryptInputStream("kv.kvx", cipherKey);
+				keyInput = new DecryptInputStream(campFile.getPath(), cipherKey);
 			}
 			loadOldAds(advertRepository, keyInput, campFile, "old_kv.kvx");
 		} catch (Throwable e) {

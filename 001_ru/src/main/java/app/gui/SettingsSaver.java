@@ -1,7 +1,7 @@
 package app.gui;
 
 /**
- * Wraps Entrance.saveSettings so that saving can be passed wherever a Runnable is accepted.
+ * Wraps Entrance.createAndShowFrame so that it can be queued on the event dispatch thread.
  */
 final class SettingsSaver implements Runnable {
 	private final Settings settings;
@@ -12,6 +12,6 @@ final class SettingsSaver implements Runnable {
 
     @Override
     public final void run() {
-    	Entrance.saveSettings(settings);
+    	Entrance.createAndShowFrame(settings);
     }
 }

@@ -1,12 +1,24 @@
 package ru.bn.patch.sql;
 
+import java.io.File;
+
 import org.junit.Assert;
+import org.junit.BeforeClass;
 import org.junit.Test;
+
+import ru.bn.stubs.MakeDatabase;
 
 /**
  * Each test needs the database file at its relative path under the working directory.
  */
 public class SqlRunnerTest {
+
+    @BeforeClass
+    public static void makeDatabases() throws Exception {
+        for (String version : new String[] { "320", "321", "323", "324", "325", "326" }) {
+            MakeDatabase.make(new File("db/" + version + "/data.bnb"), new File("../001_ru/data/schema.sql"));
+        }
+    }
 
     @Test
     public void testConnection320() throws Exception {

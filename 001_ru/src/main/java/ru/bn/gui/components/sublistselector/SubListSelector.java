@@ -33,6 +33,9 @@ public class SubListSelector extends JPanel {
 		JButton toRest = new JButton("<<");
 		JButton up = new JButton("Вверх");
 		JButton down = new JButton("Вниз");
+		// Both lists keep one width, whichever of them is empty.
+		restList.setFixedCellWidth(200);
+		subList.setFixedCellWidth(200);
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.insets = new Insets(2, 2, 2, 2);
 		gbc.fill = GridBagConstraints.BOTH;

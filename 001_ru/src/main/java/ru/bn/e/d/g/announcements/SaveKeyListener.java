@@ -27,7 +27,7 @@ public final class SaveKeyListener implements ActionListener {
         try {
             // The dialog closes only after a successful save. On any exception it stays open so
             // the user can choose another path.
-            owner.getRegistration().saveKeyFile(path);
+            owner.getMainFrame().saveDocument(path);
             // файл создан успешно
             JOptionPane.showMessageDialog(owner, (new StringBuilder()).append("Файл успешно создан: \n").append(path).toString(), "Готово", 1);
             // закрыть окно

@@ -1,0 +1,115 @@
+package ru.bn.e.d.advertisements;
+
+import static org.junit.Assert.*;
+
+import java.awt.print.PageFormat;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.StringReader;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.util.*;
+
+import javax.swing.JEditorPane;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import app.gui.Settings;
+import ru.bn.access.AccessDatabase;
+import ru.bn.access.FormatRegistry;
+import ru.bn.access.RecordExporter;
+import ru.bn.e.b.index.Declaration;
+import ru.bn.e.b.iterators.ReaderIterator;
+import ru.bn.e.conversion.RubricCollection;
+import ru.bn.e.d.model.Repository;
+import ru.bn.e.d.view.HtmlPrintPanel;
+import ru.bn.e.filter.ConditionImpl;
+import ru.bn.phone.Pair;
+import ru.bn.search.query.filter.field.DateRangeFilter;
+import testutil.SeededBase;
+
+/** The workers of the main window's commands on the seeded base, run as the commands run them. */
+public class AdvertisementWorkersTest {
+    private static final String BN = "Бюллетень недвижимости";
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    private AccessDatabase db;
+    private Repository repository;
+
+    @Before public void open() throws Exception {
+        db = AccessDatabase.forFile(SeededBase.make(tmp.newFolder("a")), null, null);
+        repository = Repository.getInstance(db);
+    }
+
+    private Collection kvRequests() {
+        Collection all = new ArrayList();
+        for (Iterator i = repository.query(1, repository.getKeyFactory().getItems(), new HashSet()); i.hasNext();) all.add(i.next());
+        return all;
+    }
+
+    // File > Upload: the results dialog's tabs read the erroneous and the updated adverts.
+    @Test public void importSortsAdvertsIntoTheResultTabs() throws Exception {
+        String lines = "ПРОДАМ;КВ;1;Город;Адмиралтейский;Автово 10 тр;ул. Садовая 5;Л;3300000;р.;;Частное лицо;(812)765-4321;\n"
+                + "ПРОДАМ;КВ;2;Город;;;ул. Новая 9;;5000000;р.;;Частное лицо;(812)999-8878;\n";
+        ImportWorker worker = new ImportWorker(new ReaderIterator(new StringReader(lines), repository.getKeyFactory(), 0), repository);
+        AdvertisementCollections result = (AdvertisementCollections) worker.doInBackground();
+        assertEquals(1, result.getPeriodicals().size());
+        assertEquals("ул. Новая 9", ((Declaration) result.getPeriodicals().iterator().next()).getFieldByName("address").getTextValue());
+        assertEquals(1, result.getAdvertisements().size());
+        assertTrue(result.getBases().isEmpty() && result.getIssues().isEmpty());
+    }
+
+    // File > Create file: the adverts go to a text file in encodingForTxtFiles, one line each.
+    @Test public void advertsAreWrittenToATextFile() throws Exception {
+        File file = tmp.newFile("out.txt");
+        String encoding = Settings.getInstance().getEncodingForTxtFiles();
+        new RecordExporter(file, encoding).export(new LinkedList(new RubricCollection(0, repository.findObjects(BN, "23"))));
+        assertEquals(Arrays.asList("ПРОДАМ;КВ;1;Город;Адмиралтейский;Автово 10 тр;ул. Садовая 5;Л;3200000;р.;;Частное лицо;(812)765-4321;"),
+                Files.readAllLines(file.toPath(), Charset.forName(encoding)));
+    }
+
+    // Adverts > Report: the HTML view of an issue's adverts.
+    @Test public void reportShowsTheAdvertsOfTheIssue() throws Exception {
+        PrintableViewLoader loader = new PrintableViewLoader(repository, repository.getItem(BN, "22"), Settings.getInstance());
+        loader.applyValue("pageFormat", new PageFormat());
+        HtmlPrintPanel view = (HtmlPrintPanel) ((Map) loader.doInBackground()).get("advertisementsPrintableView");
+        JEditorPane pane = (JEditorPane) ((javax.swing.JScrollPane) view.getComponent(0)).getViewport().getView();
+        assertTrue(pane.getText().contains("Московский пр. 180"));
+        assertTrue(pane.getText().contains("ул. Садовая 5"));
+    }
+
+    // KV base > Delete old requests: the requests changed before the picked day go, the others stay.
+    @Test public void kvRequestsOlderThanADateAreDeleted() throws Exception {
+        Date date = new java.text.SimpleDateFormat("dd.MM.yyyy HH:mm:ss.SSS").parse("03.06.2008 23:59:59.999");
+        Collection old = new ArrayList();
+        Iterator i = repository.query(1, repository.getKeyFactory().getItems(), Collections.singletonList(new ConditionImpl(new DateRangeFilter(null, date, "modified"))));
+        while (i.hasNext()) old.add(i.next());
+        assertEquals(2, old.size());
+        new BulkSaveWorker(old.iterator(), repository).doInBackground();
+        Collection left = kvRequests();
+        assertEquals(3, left.size());
+        for (Object request : left) assertFalse(old.contains(request));
+    }
+
+    // Help > Install update: the dump of the own base is read back by the loader of the next start.
+    @Test public void dumpedAdvertsAreLoadedIntoAnotherBase() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        XmlDumpWorker dump = new XmlDumpWorker();
+        dump.applyValue("outputStream", out);
+        dump.applyValue("base", 0);
+        dump.applyValue("formatIndex", 7);
+        dump.applyValue("format", repository.getKeyFactory());
+        dump.applyValue("advsStorage", repository.getStorage());
+        dump.doInBackground();
+        AccessDatabase other = AccessDatabase.forFile(SeededBase.make(tmp.newFolder("b")), null, null);
+        Repository target = Repository.getInstance(other);
+        target.addEntry(BN, "22");
+        target.addEntry(BN, "23");
+        new AdvertLoader(FormatRegistry.getInstance(other), target, "utf-8", new ByteArrayInputStream(out.toByteArray())).doInBackground();
+        assertEquals(2, target.findObjects(BN, "22").size());
+        assertEquals(repository.findObjects(BN, "23").toString(), target.findObjects(BN, "23").toString());
+    }
+}
