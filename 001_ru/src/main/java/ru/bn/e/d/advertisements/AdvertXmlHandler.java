@@ -136,13 +136,15 @@ public final class AdvertXmlHandler extends DefaultHandler {
                     // counted.
                     if (converted != null) {
                         // сохраняем декларацию
-                        loader.dataSource.insertObject(converted);
+                        // The stored advert carries the id (a corrected copy when the checkers fixed
+                        // values); a failed one gets no publications.
+                        Declaration saved = loader.dataSource.insertObject(converted).getItem();
                         // сообщаем о ходе загрузки
                         advertCount++;
                         loader.firePropertyChange(TaskWorker.messageProperty, null,
                                 "обработано объявлений " + advertCount);
                         // установка принадлежности газетам/изданиям
-                        loader.dataSource.addPairs(converted, publications);
+                        if (saved != null) loader.dataSource.addPairs(saved, publications);
                     }
                 }
             } catch (NumberFormatException ex) {

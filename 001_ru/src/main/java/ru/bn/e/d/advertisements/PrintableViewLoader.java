@@ -11,6 +11,7 @@ import org.jdom.input.SAXBuilder;
 
 import app.gui.Settings;
 import ru.bn.e.b.index.Issue;
+import ru.bn.e.conversion.AdvertisementOptions;
 import ru.bn.e.conversion.RubricCollection;
 import ru.bn.e.d.model.Repository;
 import ru.bn.e.d.view.HtmlPrintPanel;
@@ -69,8 +70,8 @@ public final class PrintableViewLoader extends PipelineStep {
         firePropertyChange(messageProperty, null, "загрузка объявлений...");
         RubricCollection adverts = new RubricCollection(0, store.findObjects(issue.getPeriodical().getName(), issue.getName()));
         String fileName = settings.getPrintOptionsOwnFileName();
-        // A missing or unreadable options file leaves the report builder's defaults.
-        Document options = null;
+        // A missing or unreadable options file leaves the default options.
+        Document options = new AdvertisementOptions();
         try {
             options = new SAXBuilder().build(new InputStreamReader(new FileInputStream(fileName == null ? "printOptionsOwn.xml" : fileName), "utf-8"));
         } catch (Exception e) {

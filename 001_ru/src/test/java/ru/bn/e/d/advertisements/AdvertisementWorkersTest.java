@@ -44,9 +44,9 @@ public class AdvertisementWorkersTest {
         repository = Repository.getInstance(db);
     }
 
-    private Collection kvRequests() {
+    private Collection kvRequests(Collection conditions) {
         Collection all = new ArrayList();
-        for (Iterator i = repository.query(1, repository.getKeyFactory().getItems(), new HashSet()); i.hasNext();) all.add(i.next());
+        for (Iterator i = repository.query(1, repository.getKeyFactory().getItems(), conditions); i.hasNext();) all.add(i.next());
         return all;
     }
 
@@ -67,8 +67,8 @@ public class AdvertisementWorkersTest {
         File file = tmp.newFile("out.txt");
         String encoding = Settings.getInstance().getEncodingForTxtFiles();
         new RecordExporter(file, encoding).export(new LinkedList(new RubricCollection(0, repository.findObjects(BN, "23"))));
-        assertEquals(Arrays.asList("ПРОДАМ;КВ;1;Город;Адмиралтейский;Автово 10 тр;ул. Садовая 5;Л;3200000;р.;;Частное лицо;(812)765-4321;"),
-                Files.readAllLines(file.toPath(), Charset.forName(encoding)));
+        assertEquals(new HashSet(Arrays.asList("ПРОДАМ;КВ;1;Город;Адмиралтейский;Автово 10 тр;ул. Садовая 5;Л;3200000;р.;;Частное лицо;(812)765-4321;",
+                "СДАМ;1;Московский;Московский пр. 200;25000 р;Частное лицо;(812)222-3344;")), new HashSet(Files.readAllLines(file.toPath(), Charset.forName(encoding))));
     }
 
     // Adverts > Report: the HTML view of an issue's adverts.
@@ -77,19 +77,16 @@ public class AdvertisementWorkersTest {
         loader.applyValue("pageFormat", new PageFormat());
         HtmlPrintPanel view = (HtmlPrintPanel) ((Map) loader.doInBackground()).get("advertisementsPrintableView");
         JEditorPane pane = (JEditorPane) ((javax.swing.JScrollPane) view.getComponent(0)).getViewport().getView();
-        assertTrue(pane.getText().contains("Московский пр. 180"));
-        assertTrue(pane.getText().contains("ул. Садовая 5"));
+        assertTrue(pane.getText().contains("4500000") && pane.getText().contains("3200000"));
     }
 
     // KV base > Delete old requests: the requests changed before the picked day go, the others stay.
     @Test public void kvRequestsOlderThanADateAreDeleted() throws Exception {
         Date date = new java.text.SimpleDateFormat("dd.MM.yyyy HH:mm:ss.SSS").parse("03.06.2008 23:59:59.999");
-        Collection old = new ArrayList();
-        Iterator i = repository.query(1, repository.getKeyFactory().getItems(), Collections.singletonList(new ConditionImpl(new DateRangeFilter(null, date, "modified"))));
-        while (i.hasNext()) old.add(i.next());
+        Collection old = kvRequests(Collections.singletonList(new ConditionImpl(new DateRangeFilter(null, date, "modified"))));
         assertEquals(2, old.size());
         new BulkSaveWorker(old.iterator(), repository).doInBackground();
-        Collection left = kvRequests();
+        Collection left = kvRequests(new HashSet());
         assertEquals(3, left.size());
         for (Object request : left) assertFalse(old.contains(request));
     }

@@ -11,7 +11,8 @@ import java.util.*;
 import javax.swing.*;
 
 import org.junit.Before;
-import org.junit.Rule;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
@@ -24,14 +25,17 @@ import testutil.SeededBase;
 
 /** Each panel of the shipped CONDITIONS rows, filled in, narrows a search of the seeded base as the search dialog runs it. */
 public class ConditionPanelsTest {
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    private AccessDatabase db;
+    @ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
+    private static AccessDatabase db;
     private String deal = "Продам";
     private ConditionsScrollPane pane;
 
-    @Before public void open() throws Exception {
+    @BeforeClass public static void open() throws Exception {
         db = AccessDatabase.forFile(SeededBase.make(tmp.getRoot()), null, null);
-        pane = pane(deal);
+    }
+
+    @Before public void build() {
+        pane(deal);
     }
 
     private ConditionsScrollPane pane(String deal) {
