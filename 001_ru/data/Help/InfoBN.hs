@@ -6,10 +6,4 @@
     <homeID>start</homeID>
     <mapref location="Map.jhm"/>
   </maps>
-  <view>
-    <name>TOC</name>
-    <label>Содержание</label>
-    <type>javax.help.TOCView</type>
-    <data>toc.xml</data>
-  </view>
 </helpset>

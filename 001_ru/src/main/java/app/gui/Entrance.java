@@ -296,7 +296,7 @@ public class Entrance {
 		}
 		try {
 			// A missing dump.xml is skipped silently, and the second stage still runs.
-			File dump = new File(path + "\\dump.xml");
+			File dump = new File(path, "dump.xml");
 			loadOldAds(advertRepository, new FileInputStream(dump), dump,
 					"old_dump.xml");
 		} catch (FileNotFoundException ignore) {
@@ -309,7 +309,7 @@ public class Entrance {
 				// That description is built by createEmptyDump with algorithm "idea".
 				CipherKey BASIC_KEY = new CipherKey("PLACEHOLDER_KEY"
 						.toCharArray());
-				istream = new DecryptInputStream(path + "\\infobn.key",
+				istream = new DecryptInputStream(path + File.separator + "infobn.key",
 						BASIC_KEY);
 				SAXBuilder builder = new SAXBuilder();
 				doc = builder.build(new InputStreamReader(istream, "utf-8"));
@@ -331,7 +331,7 @@ public class Entrance {
 					e.printStackTrace();
 				}
 			}
-			File campFile = new File(path + "\\kv.kvx");
+			File campFile = new File(path, "kv.kvx");
 			// The root must have an "algorithm" child with "key" and "name" attributes. Otherwise
 			// the exception lands in the Throwable handler and migration stops.
 			Element algorithmElement = doc.getRootElement().getChild(

@@ -5,6 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedList;
 
@@ -33,13 +34,13 @@ public final class DeleteOldRequestsAction extends BaseAction {
 		if (date == null) {
 			return;
 		}
-		// Requests of the picked day itself stay: the bound is the start of that day.
+		// Requests of the picked day itself stay: the bound is just before that day starts.
 		date.set(Calendar.HOUR_OF_DAY, 0);
 		date.set(Calendar.MINUTE, 0);
 		date.set(Calendar.SECOND, 0);
-		date.set(Calendar.MILLISECOND, -1);
+		date.set(Calendar.MILLISECOND, 0);
 		Repository controller = getMainWindow().getController();
-		Collection conditions = Collections.singletonList(new ConditionImpl(new DateRangeFilter(null, date.getTime(), "modified")));
+		Collection conditions = Collections.singletonList(new ConditionImpl(new DateRangeFilter(null, new Date(date.getTimeInMillis() - 1), "modified")));
 		Collection old = new LinkedList();
 		for (Iterator i = controller.query(1, getMainWindow().getCurrentIssue().getItems(), conditions); i.hasNext();) {
 			old.add(i.next());

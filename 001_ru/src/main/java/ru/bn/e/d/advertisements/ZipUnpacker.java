@@ -71,7 +71,7 @@ public final class ZipUnpacker extends PipelineStep {
             ZipFile zip = new ZipFile(archiveFile);
             Enumeration entries = zip.entries();
             // Extraction goes into the parent of the current working directory.
-            String unzipDir = new File("..\\").getCanonicalPath();
+            String unzipDir = new File("..").getCanonicalPath();
             unzipDir = PathUtils.ensureTrailingSeparator(unzipDir);
             while (entries.hasMoreElements()) {
                 ZipEntry entry = (ZipEntry) entries.nextElement();

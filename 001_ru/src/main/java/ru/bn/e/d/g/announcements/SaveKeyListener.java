@@ -2,6 +2,7 @@ package ru.bn.e.d.g.announcements;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
 
 import javax.swing.JOptionPane;
 
@@ -20,9 +21,9 @@ public final class SaveKeyListener implements ActionListener {
         String path = settings.getPath();
         // A separator is added unless the path is empty or already ends with one. For example,
         // "C:\keys" becomes "C:\keys\infobn.key", and an empty path gives just "infobn.key".
-        if (path.equals("") || path.endsWith("\\")) {}
+        if (path.equals("") || path.endsWith(File.separator)) {}
         // Добавление "\"
-        else path = (new StringBuilder()).append(path).append("\\").toString();
+        else path = (new StringBuilder()).append(path).append(File.separator).toString();
         path = (new StringBuilder()).append(path).append("infobn.key").toString();
         try {
             // The dialog closes only after a successful save. On any exception it stays open so
