@@ -85,7 +85,7 @@ public final class Settings {
     public final String getTxtFilesUploadLogPath() {
         String s = getStoredProperty("txtFilesUploadLogPath");
         if (s == null) {
-            s = getLogDir() + "\\txtUpload.log";
+            s = getLogDir() + File.separator + "txtUpload.log";
         }
         return s;
     }
@@ -93,7 +93,7 @@ public final class Settings {
     public final String getZipFilesUploadLogPath() {
         String s = getStoredProperty("zipFilesUploadLogPath");
         if (s == null) {
-            s = getLogDir() + "\\zipUpload.log";
+            s = getLogDir() + File.separator + "zipUpload.log";
         }
         return s;
     }
@@ -101,7 +101,7 @@ public final class Settings {
     public final String getKvzFilesUploadLogPath() {
         String s = getStoredProperty("kvzFilesUploadLogPath");
         if (s == null) {
-            s = getLogDir() + "\\kvzUpload.log";
+            s = getLogDir() + File.separator + "kvzUpload.log";
         }
         return s;
     }

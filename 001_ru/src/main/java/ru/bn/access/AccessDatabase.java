@@ -384,7 +384,7 @@ public final class AccessDatabase implements Database {
      
         // targetPath stays null when the directory cannot be created, so the copy below fails
         if (backupDir.exists() || (backupDir = new File(backupDirPath)).mkdirs()) {
-    		targetPath = new StringBuilder(backupDirPath).append("\\").append(newName).toString();
+    		targetPath = new StringBuilder(backupDirPath).append(File.separator).append(newName).toString();
         }
         
     	Boolean result = true;

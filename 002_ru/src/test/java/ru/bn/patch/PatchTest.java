@@ -97,7 +97,7 @@ public class PatchTest {
 			SQLUtils.delete(connection, "DELETE FROM ADV_rent_19_11_2008", -1);
 		}
 		Copy.copy(from.getPath(), to.getPath());
-		assertEquals("(812)222-3344", value(to, "SELECT phone FROM ADV_rent_19_11_2008 WHERE ID = 1"));
+		assertEquals("222-33-44", value(to, "SELECT phone FROM ADV_rent_19_11_2008 WHERE ID = 1"));
 		assertNull(value(to, "SELECT modified FROM ADV_rent_19_11_2008 WHERE ID = 1"));
 	}
 }

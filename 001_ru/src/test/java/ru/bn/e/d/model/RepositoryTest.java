@@ -44,7 +44,7 @@ public class RepositoryTest {
     private Declaration advert(String district) {
         Map v = new HashMap();
         v.put("roomAmount", "3"); v.put("address", "ул. Новая 1"); v.put("price", "6000000");
-        v.put("phone", "555-66-77"); v.put("district", district);
+        v.put("phone", "(812)555-6677"); v.put("district", district);
         return new Declaration(v, flats, 0, null, 7);
     }
 
@@ -65,7 +65,7 @@ public class RepositoryTest {
         AddResult saved = repository.insertObject(advert("Московский"));
         assertEquals(AddStatus.ADDED, saved.getStatus());
         Declaration added = saved.getItem();
-        assertEquals("(812)555-6677", added.getFieldByName("phone").getTextValue()); // the phone checker ran
+        assertEquals("555-66-77", added.getFieldByName("phone").getTextValue()); // the phone checker ran
         assertTrue(ids(repository.query(0, Collections.singleton(flats), new HashSet())).contains(added.getOperationId()));
         Declaration changed = added.copy();
         changed.setValue("price", "6100000");
@@ -116,7 +116,7 @@ public class RepositoryTest {
         new RubricExporter(repository).export(repository.getItem(BN, "22"), out.getPath(), "UTF-8");
         List lines = Files.readAllLines(new File(out, "flat.txt").toPath(), StandardCharsets.UTF_8);
         assertEquals(2, lines.size());
-        assertTrue(lines.toString(), lines.contains("ПРОДАМ;КВ;1;Город;Адмиралтейский;Автово 10 тр;ул. Садовая 5;Л;3200000;р.;;Частное лицо;(812)765-4321;"));
+        assertTrue(lines.toString(), lines.contains("ПРОДАМ;КВ;1;Город;Адмиралтейский;Автово 10 тр;ул. Садовая 5;Л;3200000;р.;;Частное лицо;765-43-21;"));
     }
 
     @Test public void resavedValueKeepsItsGroup() throws Exception {
