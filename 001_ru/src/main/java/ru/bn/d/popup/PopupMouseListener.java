@@ -11,8 +11,12 @@ public final class PopupMouseListener extends MouseAdapter {
         handler = ppph;
     }
 
+    public final void mousePressed(MouseEvent event) {
+        mouseReleased(event);
+    }
+
     public final void mouseReleased(MouseEvent event) {
-        // The popup gesture is platform-dependent; only release events are tested here.
+        // The popup gesture is platform-dependent: press (X11, macOS) or release (Windows).
         if (event.isPopupTrigger()) {
             handler.showPopup(event.getComponent(), event.getX(), event.getY());
         }

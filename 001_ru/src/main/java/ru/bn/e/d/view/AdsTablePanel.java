@@ -70,7 +70,7 @@ public final class AdsTablePanel extends JPanel implements TableModelListener {
     }
 
     public final void addAdvertisement(Declaration advertisement) {
-        adsTable.removeAnnouncement(advertisement);
+        adsTable.addAnnouncement(advertisement);
     }
 
     public final Collection getAdvertisements() {
@@ -78,7 +78,7 @@ public final class AdsTablePanel extends JPanel implements TableModelListener {
     }
 
     public final void removeAdvertisement(Declaration advertisement) {
-        adsTable.addAnnouncement(advertisement);
+        adsTable.removeAnnouncement(advertisement);
     }
 
     public final void updateFromEvent(Pair updateEvent) {

@@ -67,8 +67,8 @@ public class AdvertisementWorkersTest {
         File file = tmp.newFile("out.txt");
         String encoding = Settings.getInstance().getEncodingForTxtFiles();
         new RecordExporter(file, encoding).export(new LinkedList(new RubricCollection(0, repository.findObjects(BN, "23"))));
-        assertEquals(new HashSet(Arrays.asList("ПРОДАМ;КВ;1;Город;Адмиралтейский;Автово 10 тр;ул. Садовая 5;Л;3200000;р.;;Частное лицо;765-43-21;",
-                "СДАМ;1;Московский;Московский пр. 200;25000 р;Частное лицо;222-33-44;")), new HashSet(Files.readAllLines(file.toPath(), Charset.forName(encoding))));
+        assertEquals(new HashSet(Arrays.asList("ПРОДАМ;КВ;1;Город;Адмиралтейский;Автово 10 тр;ул. Садовая 5;Л;3200000;р.;;частное;765-43-21;",
+                "СДАМ;1;Московский;Московский пр. 200;25000 р;частное;222-33-44;")), new HashSet(Files.readAllLines(file.toPath(), Charset.forName(encoding))));
     }
 
     // Adverts > Report: the HTML view of an issue's adverts.

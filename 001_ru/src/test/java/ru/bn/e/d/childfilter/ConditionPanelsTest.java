@@ -117,6 +117,8 @@ public class ConditionPanelsTest {
     }
 
     @Test public void privateOwnerByName() {
+        tick(PrivateOwnerFilterPanel.class, "от частного лица");
+        assertEquals(Arrays.asList(2), ids(0));
         tick(PrivateOwnerFilterPanel.class, "");
         in(PrivateOwnerFilterPanel.class, JTextField.class, 0).setText("Север");
         assertEquals(Arrays.asList(1), ids(0));
@@ -124,10 +126,14 @@ public class ConditionPanelsTest {
 
     @Test public void regionAndAbbreviations() {
         tick(ExceptRegionFilterPanel.class, "Кроме Спб пр");
-        assertEquals(Arrays.asList(1, 2), ids(0));
-        tick(RegionFilterPanel.class, "Спб пр");
+        assertEquals(Arrays.asList(3), ids(1));
+        tick(ExceptRegionFilterPanel.class, "Кроме обл пр");
+        assertEquals(Arrays.asList(), ids(1));
+        pane(deal);
+        tick(RegionFilterPanel.class, "обл пр");
         tick(CityAbbreviationFilterPanel.class, "б/в/п");
         assertEquals(Arrays.asList(), ids(0));
+        assertEquals(Arrays.asList(3), ids(1));
     }
 
     @Test public void lastDays() {
@@ -150,9 +156,11 @@ public class ConditionPanelsTest {
     @Test public void children() {
         pane("Сдам");
         tick(ChildrenFilterPanel.class, "б/дет");
-        tick(ChildFilterPanel.class, "кроме \"б/дет\"");
         assertEquals(Arrays.asList(2, 3), ids(1));
-        tick(ChildFilterPanel.class, "д/1");
-        assertEquals(Arrays.asList(), ids(1));
+        tick(ChildFilterPanel.class, "кроме \"б/дет\"");
+        assertEquals(Arrays.asList(3), ids(1));
+        pane("Сдам");
+        tick(ChildrenFilterPanel.class, "д/1");
+        assertEquals(Arrays.asList(2), ids(1));
     }
 }

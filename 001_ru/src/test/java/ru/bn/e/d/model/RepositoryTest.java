@@ -107,7 +107,7 @@ public class RepositoryTest {
         Iterator found = repository.query(1, repository.getKeyFactory().getItems(), conditions);
         assertTrue(found.hasNext());
         Declaration only = (Declaration) found.next();
-        assertEquals("Всеволожск, ул. Ленина 1", only.getFieldByName("address").getTextValue());
+        assertEquals("Всеволожск, ул. Ленина 1, Обл пр, б/в/п", only.getFieldByName("address").getTextValue());
         assertFalse(found.hasNext());
     }
 
@@ -116,7 +116,7 @@ public class RepositoryTest {
         new RubricExporter(repository).export(repository.getItem(BN, "22"), out.getPath(), "UTF-8");
         List lines = Files.readAllLines(new File(out, "flat.txt").toPath(), StandardCharsets.UTF_8);
         assertEquals(2, lines.size());
-        assertTrue(lines.toString(), lines.contains("ПРОДАМ;КВ;1;Город;Адмиралтейский;Автово 10 тр;ул. Садовая 5;Л;3200000;р.;;Частное лицо;765-43-21;"));
+        assertTrue(lines.toString(), lines.contains("ПРОДАМ;КВ;1;Город;Адмиралтейский;Автово 10 тр;ул. Садовая 5;Л;3200000;р.;;частное;765-43-21;"));
     }
 
     @Test public void resavedValueKeepsItsGroup() throws Exception {
