@@ -63,7 +63,7 @@ public final class AccessImportTask extends TaskWorker {
 		// создаем временную копию для экспорта данных
         System.err.println(source.getAbsolutePath());
         // The import reads and alters this copy only. The source file is never opened for writing.
-        File temp = new File(System.getProperty("java.io.tmpdir") + source.getName());
+        File temp = new File(System.getProperty("java.io.tmpdir"), source.getName());
         copyFile(source, temp);
         tempFile = temp;
 		// создаем соединение с источником
