@@ -59,7 +59,7 @@ CREATE TABLE ADV_lenOblastRoomSelling (ID LONG PRIMARY KEY, NUM LONG, BASEID LON
 
 -- The format the program runs on (properties key generalFormatID, 7 when unset); its idents file
 -- (relative to the working folder) tells a text line's rubric by its leading key tokens.
-INSERT INTO FORMATS (id, name, xmlIdentsFileName) VALUES (7, 'InfoBN', 'idents.xml');
+INSERT INTO FORMATS (id, name, xmlIdentsFileName) VALUES (7, 'Основной', 'idents.xml');
 INSERT INTO FORMATS_CONTENT (id, formatId, rubricId) VALUES (1, 7, 1);
 INSERT INTO FORMATS_CONTENT (id, formatId, rubricId) VALUES (2, 7, 2);
 INSERT INTO FORMATS_CONTENT (id, formatId, rubricId) VALUES (3, 7, 3);
