@@ -159,6 +159,7 @@ public final class PrintSettingsPanel extends JPanel {
 		fontsPanel.removeAll();
 		fontsPanel.add(createHeaderFontsPanel(rubric), c);
 		revalidate();
+		repaint();
 	}
 
 	/**
