@@ -192,11 +192,11 @@ INSERT INTO CONDITIONS (id, typeId, operationId, name, controlId, fieldName, gro
 
 -- Adverts: own base (BASEID 0, NUM = application number) published in the issues, and KV base (BASEID 1)
 INSERT INTO ADV_flatSelling_03_06_2008 (ID, NUM, BASEID, roomAmount, region, district, metroStation, metroTime, metroTrans, address, balcony, price, currency, credit, agency, phone) VALUES (1, 1, 0, '2', 'Город', 'Московский', 'Московская', '5', 'пеш', 'Московский пр. 180', 'Б', '4500000', 'р.', 'И', 'АН Север', '123-45-67');
-INSERT INTO ADV_flatSelling_03_06_2008 (ID, NUM, BASEID, roomAmount, region, district, metroStation, metroTime, metroTrans, address, balcony, price, currency, agency, phone) VALUES (2, 2, 0, '1', 'Город', 'Адмиралтейский', 'Автово', '10', 'тр', 'ул. Садовая 5', 'Л', '3200000', 'р.', 'частное', '765-43-21');
-INSERT INTO ADV_flatSelling_03_06_2008 (ID, NUM, BASEID, roomAmount, region, district, address, price, currency, agency, phone, modified, qualifier) VALUES (3, 0, 1, '3', 'Область', 'Всеволожский', 'Всеволожск, ул. Ленина 1, Обл пр, б/в/п', '5100000', 'р.', 'АН Север', '111-22-33', '02.06.2008 10:00:00', 'У');
+INSERT INTO ADV_flatSelling_03_06_2008 (ID, NUM, BASEID, roomAmount, region, district, metroStation, metroTime, metroTrans, address, balcony, price, currency, credit, agency, phone) VALUES (2, 2, 0, '1', 'Город', 'Адмиралтейский', 'Автово', '10', 'тр', 'ул. Садовая 5', 'Л', '3200000', 'р.', '', 'частное', '765-43-21');
+INSERT INTO ADV_flatSelling_03_06_2008 (ID, NUM, BASEID, roomAmount, region, district, metroStation, metroTime, metroTrans, address, balcony, price, currency, credit, agency, phone, modified, qualifier) VALUES (3, 0, 1, '3', 'Область', 'Всеволожский', '', '', '', 'Всеволожск, ул. Ленина 1, Обл пр, б/в/п', '', '5100000', 'р.', '', 'АН Север', '111-22-33', '02.06.2008 10:00:00', 'У');
 INSERT INTO ADV_rent_19_11_2008 (ID, NUM, BASEID, roomAmount, district, address, price, agency, phone) VALUES (1, 3, 0, '1', 'Московский', 'Московский пр. 200', '25000 р', 'частное', '222-33-44');
 INSERT INTO ADV_rent_19_11_2008 (ID, NUM, BASEID, roomAmount, district, address, price, agency, phone, modified) VALUES (2, 0, 1, '2', 'Адмиралтейский', 'ул. Гороховая 10, д/1 б/дет', '1500 р/с', 'АН Север', '333-44-55', '03.06.2008 12:00:00');
-INSERT INTO ADV_buying_19_11_2008 (ID, NUM, BASEID, roomAmount, regions, price, agency, phone, modified) VALUES (1, 0, 1, '2', 'Московский', '4000000', 'частное', '444-55-66', '04.06.2008 09:00:00');
+INSERT INTO ADV_buying_19_11_2008 (ID, NUM, BASEID, roomAmount, regions, address, price, agency, phone, modified, qualifier) VALUES (1, 0, 1, '2', 'Московский', '', '4000000', 'частное', '444-55-66', '04.06.2008 09:00:00', '');
 INSERT INTO PUBLICATIONS (id, advertisementId, issueId, RUBRIC_ID) VALUES (1, 1, 1, 1);
 INSERT INTO PUBLICATIONS (id, advertisementId, issueId, RUBRIC_ID) VALUES (2, 2, 1, 1);
 INSERT INTO PUBLICATIONS (id, advertisementId, issueId, RUBRIC_ID) VALUES (3, 2, 2, 1);
@@ -220,4 +220,4 @@ INSERT INTO FIELD_VALUES (id, name, groupID, fieldValue, orderNumber) VALUES (50
 ENABLE AUTOINCREMENT ON FIELD_VALUES;
 INSERT INTO ADV_not_builded_03_06_2008 (ID, NUM, BASEID, buildingRegion, block, building, district, credit) VALUES (1, 0, 1, 'Кудрово', '5', '2', 'Всеволожский', 'О');
 INSERT INTO ADV_rent_19_11_2008 (ID, NUM, BASEID, roomAmount, district, address, price, agency, phone, modified) VALUES (3, 0, 1, '1', 'Всеволожский', 'Кудрово, ул. Центральная 5', '20000 р', 'частное', '555-66-77', '05.06.2008 11:00:00');
-INSERT INTO ADV_buying_19_11_2008 (ID, NUM, BASEID, roomAmount, regions, price, agency, phone, modified, qualifier) VALUES (2, 0, 1, '1', 'Всеволожский р-н, Кудрово', '2500000', 'АН Север', '555-66-77', '05.06.2008 11:00:00', 'У');
+INSERT INTO ADV_buying_19_11_2008 (ID, NUM, BASEID, roomAmount, regions, address, price, agency, phone, modified, qualifier) VALUES (2, 0, 1, '1', 'Всеволожский р-н, Кудрово', '', '2500000', 'АН Север', '555-66-77', '05.06.2008 11:00:00', 'У');

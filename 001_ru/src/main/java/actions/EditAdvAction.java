@@ -2,6 +2,7 @@ package actions;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.util.Collection;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -73,6 +74,8 @@ public final class EditAdvAction extends AbstractAction {
             Declaration declaration = (Declaration) pair.getFirst();
             // When no declaration comes back, neither panel changes.
             if (declaration != null) {
+                // The issues chosen in the editor go with the advert to its save.
+                declaration.addListeners((Collection) pair.getSecond());
                 // The edited copy is added to the target first. The source selection is then
                 // restored to rowIndex, so the same row stays selected.
                 targetTable.addItem(declaration);

@@ -97,6 +97,8 @@ public final class FieldValue extends ConversionItem {
         } else {
             //В БД добавляем новую запись.
             getConnection().insert2("FIELD_VALUES", fields);
+            // The new row's id is the autonumber just given, so a later update or delete finds it.
+            id = getConnection().nextId("FIELD_VALUES") - 1;
         }
         //обновим список значений.
         FieldValueList values = FieldValueList.getInstance(getConnection(), groupId);

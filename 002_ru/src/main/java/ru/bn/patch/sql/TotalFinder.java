@@ -26,13 +26,12 @@ public class TotalFinder {
             List<Result> results = find(connection, "LIKE '%Мужества%'");
             logger.info("Запись результатов в файл...");
             ByteArrayOutputStream os = new ByteArrayOutputStream();
-            PrintStream ps = new PrintStream(os);
+            PrintStream ps = new PrintStream(os, false, "cp1251");
             for (Result result : results) {
                 // %30s pads short values to 30 characters but does not cut longer ones.
                 ps.printf("%30s %30s %30s\n", result.table, result.column, result.value);
             }
-            // The bytes are decoded as cp1251, which matches them only when the platform default
-            // charset is cp1251.
+            // The bytes are written and read back as cp1251.
             FileUtils.writeStringToFile(new File("поиск.txt"), os.toString("cp1251"));
             logger.info("Файл записан.");
         } catch (Exception e) {

@@ -139,11 +139,11 @@ public final class ImportWorker extends TaskWorker {
                                 updated.add(maxModified);
                                 seen.remove(maxModified);
                                 seen.add(declaration);
-                                store.deleteObject(declaration);
+                                store.deleteObject(store.resolveObject(declaration));
                             }
                         } else {
                             seen.add(declaration);
-                            store.deleteObject(declaration);
+                            store.deleteObject(store.resolveObject(declaration));
                         }
                     } else {
                         updated.add(declaration);

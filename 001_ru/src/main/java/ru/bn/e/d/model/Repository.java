@@ -292,6 +292,7 @@ public final class Repository
 	public final synchronized void deleteObject(Declaration object)
 	{
 		removeObject(object);
+		sequence.removeRow(object);
 
 		ObjectChange change = new ObjectChange();
 		change.setNewObject(object);
@@ -343,6 +344,9 @@ public final class Repository
 	 */
 	private void notifyResult(AddResult info)
 	{
+		// The session's sequence follows every replacement, whether or not an Add window listens.
+		if (info.getStatus().equals(AddStatus.UPDATED) || info.getStatus().equals(AddStatus.OVERWRITED))
+			sequence.replaceRow(new Pair(info.getPreviousItem(), info.getItem()));
 		if (!objectListeners.isEmpty())
 		{
 			if (info.getStatus().equals(AddStatus.ADDED))

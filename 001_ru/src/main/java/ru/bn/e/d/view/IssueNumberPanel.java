@@ -113,6 +113,8 @@ public final class IssueNumberPanel extends JPanel implements ItemListener
     {
         final String issue = this.getIssue();
         final String number = this.getNumber();
+        // Null until both the periodical and the number are chosen.
+        if (issue == null || number == null) return null;
         return this.catalog.getItem(issue, number);
     }
 }

@@ -23,7 +23,7 @@ public class CompareTables {
     public static void main(String[] args) {
         try {
             ByteArrayOutputStream os = new ByteArrayOutputStream();
-            PrintStream ps = new PrintStream(os);
+            PrintStream ps = new PrintStream(os, false, "cp1251");
             // Any exception stops the whole loop, so later versions are not reported and no file
             // is written.
             for (Version v : Meta.getVersions()) {
