@@ -11,6 +11,7 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.*;
 
+import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 
 import org.junit.Before;
@@ -27,6 +28,7 @@ import ru.bn.e.b.iterators.ReaderIterator;
 import ru.bn.e.conversion.RubricCollection;
 import ru.bn.e.d.model.Repository;
 import ru.bn.e.d.view.HtmlPrintPanel;
+import ru.bn.e.d.view.IssueNumberPanel;
 import ru.bn.e.filter.ConditionImpl;
 import ru.bn.phone.Pair;
 import ru.bn.search.query.filter.field.DateRangeFilter;
@@ -62,6 +64,16 @@ public class AdvertisementWorkersTest {
         assertTrue(result.getBases().isEmpty() && result.getIssues().isEmpty());
     }
 
+    // File > Upload > KV adverts: a deletion notice removes the KV advert it names and no issue link of its rubric.
+    @Test public void kvNoticeDeletesOnlyTheAdvertItNames() throws Exception {
+        String line = "ПРОДАМ;КВ;3;Область;Всеволожский;;Всеволожск, ул. Ленина 1, Обл пр, б/в/п;;5100000;р.;;АН Север;111-22-33;02.06.2008 11:00:00;У\n";
+        ImportWorker worker = new ImportWorker(new ReaderIterator(new StringReader(line), repository.getKeyFactory(), 1), repository);
+        worker.setUseQualifier(true);
+        worker.doInBackground();
+        assertTrue(db.query("ADV_flatSelling_03_06_2008", null, "BASEID = 1", null).isEmpty());
+        assertEquals(4, db.query("PUBLICATIONS", null, "", null).size());
+    }
+
     // File > Create file: the adverts go to a text file in encodingForTxtFiles, one line each.
     @Test public void advertsAreWrittenToATextFile() throws Exception {
         File file = tmp.newFile("out.txt");
@@ -89,6 +101,21 @@ public class AdvertisementWorkersTest {
         Collection left = kvRequests(new HashSet());
         assertEquals(3, left.size());
         for (Object request : left) assertFalse(old.contains(request));
+        // The seeded requests store empty fields as the program does, so each is found again to be deleted.
+        new BulkSaveWorker(kvRequests(Collections.singletonList(new ConditionImpl(new DateRangeFilter(null, new Date(), "modified")))).iterator(), repository).doInBackground();
+        assertTrue(kvRequests(new HashSet()).isEmpty());
+        assertEquals(4, repository.findObjects(BN, "22").size() + repository.findObjects(BN, "23").size()); // the own adverts stay published
+    }
+
+    // Adverts > Report: Выбрать gives no request until both the periodical and the number are chosen.
+    @Test public void reportRequestWaitsForTheNumber() {
+        IssueNumberPanel panel = new IssueNumberPanel(repository);
+        assertNull(panel.getRequest());
+        JComboBox periodical = (JComboBox) panel.getComponent(1), number = (JComboBox) panel.getComponent(3);
+        periodical.setSelectedIndex(0);
+        assertNull(panel.getRequest());
+        number.setSelectedItem("22");
+        assertEquals("22", panel.getRequest().getName());
     }
 
     // Help > Install update: the dump of the own base is read back by the loader of the next start.

@@ -105,4 +105,15 @@ public class ServiceCommandsTest {
         assertEquals("[{fieldValue=222-33-44}]", db.query("FIELD_VALUES", new String[] {"fieldValue"}, "groupID = 70", null).toString());
         assertEquals(1, db.query("ADV_flatSelling_03_06_2008", null, "phone = '123-45-68'", null).size());
     }
+
+    // Settings > Subjects list: subjects added in a sitting are renamed and deleted by their own rows.
+    @Test public void addedSubjectsAreRenamedAndDeleted() throws Exception {
+        FormTableModel table = new FormTableModel(new RealtyTableModel(repository, "agency", FieldValueList.FIRST_TYPE_ID));
+        enter(table, 2, "АН Юг");
+        enter(table, 3, "АН Запад");
+        enter(table, 2, "АН Юго-Восток");
+        table.removeRow(3);
+        assertEquals("[{fieldValue=АН Север}, {fieldValue=АН Юго-Восток}, {fieldValue=частное}]",
+                db.query("FIELD_VALUES", new String[] {"fieldValue"}, "groupID = 58", "fieldValue").toString());
+    }
 }

@@ -94,6 +94,12 @@ public class ConditionPanelsTest {
         assertEquals(Arrays.asList(2), ids(0));
     }
 
+    @Test public void withoutFlagKeepsEmptyFields() {
+        all(all(pane, FlagPanel.class).get(1), JCheckBox.class).get(0).setSelected(true);
+        assertEquals(Arrays.asList(2), ids(0));
+        assertEquals(Arrays.asList(3), ids(1));
+    }
+
     @Test public void roomCount() {
         in(RoomCountFilterPanel.class, JSpinner.class, 0).setValue(2.0);
         in(RoomCountFilterPanel.class, JSpinner.class, 1).setValue(5.0);

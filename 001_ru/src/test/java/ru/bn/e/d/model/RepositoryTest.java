@@ -75,6 +75,18 @@ public class RepositoryTest {
         assertEquals(Arrays.asList(1, 2), ids(repository.query(0, Collections.singleton(flats), new HashSet())));
     }
 
+    // Adverts > Add: the window's list of the sitting follows changes and deletions made elsewhere.
+    @Test public void sessionListFollowsChangesAndDeletions() throws Exception {
+        Declaration added = repository.insertObject(advert("Московский")).getItem();
+        repository.getSequence().notifyChanged(added);
+        Declaration changed = added.copy();
+        changed.setValue("price", "6100000");
+        repository.replaceObject(added, changed);
+        assertEquals("6100000", repository.getSequence().getRow(0).getFieldByName("price").getTextValue());
+        repository.deleteObject(changed);
+        assertEquals(0, repository.getSequence().getRowCount());
+    }
+
     @Test public void advertWithoutDistrictOrMetroFailsTheRubricChecker() {
         assertEquals(AddStatus.FAILED, repository.insertObject(advert(null)).getStatus());
     }
