@@ -207,6 +207,9 @@ final class ImportResultDialog extends JDialog {
         outdatedPanel.addAction(dialog.owner, "viewAdv", singleItemFilter);
         outdatedPanel.addAction(dialog.owner, "printSelectedAdvertisements",
                 nonEmptyListFilter);
+        outdatedPanel.setSelection(dialog.owner, "viewAdv",
+                singleItemFilter);
+        outdatedPanel.attachHandler();
         tabs.add("Устаревшие", outdatedPanel);
         // The fixed tab is added last and only in mode 0. The tab order is then Некорректные,
         // Обновления, Удаленные, Устаревшие, Исправленные.
