@@ -100,7 +100,7 @@ public class LayoutHelper implements KeyHandler {
       JTextField textField = ((JSpinner.DefaultEditor) spinners[item].getEditor()).getTextField();
       // The columns are set before measuring, so the kept height is the spinner's preferred
       // height.
-      textField.setColumns(3);
+      textField.setColumns(width);
       Dimension size = spinners[item].getPreferredSize();
       size.width = spinners[item].getMaximumSize().width;
       spinners[item].setMaximumSize(size);
@@ -132,25 +132,25 @@ public class LayoutHelper implements KeyHandler {
    * Returns null for any type string not matched below.
    */
   public static Component createLabeledPanel(JLabel label, JComponent field, String type) {
-    if (type == "labled left") {
+    if ("labled left".equals(type)) {
       JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 5));
       panel.add(label);
       panel.add(field);
       return panel;
     }
-    else if (type == "labeled right") {
+    else if ("labeled right".equals(type)) {
       JPanel panel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 5));
       panel.add(label);
       panel.add(field);
       return panel;
     }
-    else if (type == "labeled up") {
+    else if ("labeled up".equals(type)) {
       JPanel panel = new JPanel(new BorderLayout());
       panel.add(label, BorderLayout.NORTH);
       panel.add(field, BorderLayout.CENTER);
       return panel;
     }
-    else if (type == "labeled bottom") {
+    else if ("labeled bottom".equals(type)) {
       JPanel panel = new JPanel(new BorderLayout());
       panel.add(label, BorderLayout.CENTER);
       panel.add(field, BorderLayout.NORTH);
