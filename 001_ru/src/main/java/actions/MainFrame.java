@@ -307,11 +307,15 @@ public final class MainFrame extends JFrame implements WindowListener, Resolver 
 	private static boolean checkCp866Support() {
 		try {
 			FileOutputStream fs = new FileOutputStream("check866.dat");
-			Writer writer = new OutputStreamWriter(fs, "cp866");
-			writer.close();
+			try {
+				Writer writer = new OutputStreamWriter(fs, "cp866");
+				writer.close();
+			} finally {
+				fs.close();
 
-			File file = new File("check866.dat");
-			file.delete();
+				File file = new File("check866.dat");
+				file.delete();
+			}
 		} catch (FileNotFoundException e) {
 			return false;
 		} catch (UnsupportedEncodingException e) {
@@ -675,6 +679,7 @@ public final class MainFrame extends JFrame implements WindowListener, Resolver 
 		final CipherKey key = new CipherKey(cipherKey.toCharArray());
 		final EncryptOutputStream os;
 		os = new EncryptOutputStream(name, key);
+		try {
 
 
 		XMLOutputter xo = new XMLOutputter();
@@ -682,13 +687,11 @@ public final class MainFrame extends JFrame implements WindowListener, Resolver 
 
 
 		xo.output(descr, writer);
-		try {
 			// The writer is closed first so its buffered characters are flushed into the
 			// encrypting stream.
 			writer.close();
+		} finally {
 			os.close();
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 	}
 

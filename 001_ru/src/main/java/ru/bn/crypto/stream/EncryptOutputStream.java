@@ -34,6 +34,7 @@ public final class EncryptOutputStream extends OutputStream {
 	public void close() throws IOException {
 		if (bufferPos > 0) {
 			flushBlock();
+			bufferPos = 0;
 		}
 		fileOut.close();
 		super.close();
