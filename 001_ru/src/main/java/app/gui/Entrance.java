@@ -406,10 +406,14 @@ public class Entrance {
 			AdvertisementOptions oldOptions;
 			try {
 				FileInputStream oldStream = new FileInputStream(oldFile);
-				Reader oldReader = new InputStreamReader(oldStream, encoding);
-				SAXBuilder builder = new SAXBuilder();
-				Document oldDoc = builder.build(oldReader);
-				oldReader.close();
+				Document oldDoc;
+				try {
+					Reader oldReader = new InputStreamReader(oldStream, encoding);
+					SAXBuilder builder = new SAXBuilder();
+					oldDoc = builder.build(oldReader);
+				} finally {
+					oldStream.close();
+				}
 				oldOptions = new AdvertisementOptions(oldDoc);
 				
 				// Starts from the current new options, or from empty defaults if the new file is
@@ -441,9 +445,14 @@ public class Entrance {
 				// The new file is rewritten even when no format was merged, for example when
 				// either index is null.
 				FileOutputStream newStream = new FileOutputStream(newFile);
-				OutputStreamWriter newWriter = new OutputStreamWriter(newStream, encoding);
-				XMLOutputter out = new XMLOutputter();
-				out.output(newOptions,newWriter);
+				try {
+					OutputStreamWriter newWriter = new OutputStreamWriter(newStream, encoding);
+					XMLOutputter out = new XMLOutputter();
+					out.output(newOptions,newWriter);
+					newWriter.close();
+				} finally {
+					newStream.close();
+				}
 			} catch (FileNotFoundException ignore) {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -597,10 +606,14 @@ public class Entrance {
 		AdvertisementOptions result = new AdvertisementOptions();
 		try {
 			FileInputStream stream = new FileInputStream(file);
-			Reader reader = new InputStreamReader(stream,encoding);
-			SAXBuilder builder = new SAXBuilder();
-			Document doc = builder.build(reader);
-			result = new AdvertisementOptions(doc);
+			try {
+				Reader reader = new InputStreamReader(stream,encoding);
+				SAXBuilder builder = new SAXBuilder();
+				Document doc = builder.build(reader);
+				result = new AdvertisementOptions(doc);
+			} finally {
+				stream.close();
+			}
 		}catch(FileNotFoundException ignor) {
 		}catch(UnsupportedEncodingException e) {
 			e.printStackTrace();
