@@ -112,6 +112,9 @@ public abstract class AbstractField implements FieldNode {
   	// Depth first: each child recomputes from this node's value before its own children are told.
   	for (Iterator it = c.iterator(); it.hasNext();) {
   		FieldNode fn = (FieldNode)it.next();
+  		if (fn == null) {
+  			continue;
+  		}
   		fn.parentWasChanged();
   		fn.notifyLowerLevel();
   	}
