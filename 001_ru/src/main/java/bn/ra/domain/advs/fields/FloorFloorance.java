@@ -43,7 +43,7 @@ public class FloorFloorance extends ListField {
   	try {
 	    // "5/9" gives "5" and "9". Without a '/', nd[1] throws and the whole value becomes the
 	    // numerator: "5" gives "5" and "".
-	    String[] nd = value.split("/");
+	    String[] nd = value.split("/", -1);
 	    numerator = nd[0];
 	    denominator = nd[1];
   	}
