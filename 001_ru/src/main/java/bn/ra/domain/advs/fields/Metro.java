@@ -86,10 +86,10 @@ public class Metro extends ListField {
          getChild(1).setValue("");
        }
       
-      if (!getParent().getChild(2).getTextValue().equals("") &&
+      if (!getChild(2).getTextValue().equals("") &&
           (getChild(1).getTextValue().equals("") ||
           getChild(1).getTextValue() == null)) {
-        getParent().getChild(2).setValue("");
+        getChild(2).setValue("");
       }
     }
     catch(Exception e) {}
@@ -108,7 +108,8 @@ public class Metro extends ListField {
         if (lowVal.startsWith(stationNameLowCase) ||
             lowVal.startsWith(abbreviationLowCase)) {
           stationName = metroStationName; 
-          String rest = value.substring(stationName.length());
+          String rest = value.substring(lowVal.startsWith(stationNameLowCase)
+              ? stationNameLowCase.length() : abbreviationLowCase.length());
           rest = rest.trim();
           String[] restFields = rest.split(" ");
           try {
