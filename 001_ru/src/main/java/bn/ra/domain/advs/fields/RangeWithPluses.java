@@ -26,6 +26,7 @@ public class RangeWithPluses extends ListField {
 					"\\+" +
 					"\\s*" +
 					"(" + unsigned + ")" +
+					"\\s*" +
 				")*";
 	}
 	
