@@ -210,7 +210,7 @@ abstract public class AbstractFieldChecker implements Checker {
 		setValue(adeskFieldNode.getTextValue());       
 		String value = getCorrectValue();
 		if(value!=null) {
-			if(value.equals("") && getFieldDescription().isObligatory()) {
+			if(value.equals("") && getFieldDescription()!=null && getFieldDescription().isObligatory()) {
 				fieldCheckResult.setErrorMessage(getErrorMessage()); 
 			} else {
 				if(wasCorrected()) {
