@@ -10,7 +10,7 @@ public class CurrencyPrice extends Price {
 	private static final String[] suffixes= {"р", "р."};
 
 	/**
-	 * Static map, refilled with the same entry by each constructor that takes a description.
+	 * Static map, refilled with the same entry by each constructor.
 	 */
 	private static Map suffixReplacements= new HashMap();
 
@@ -24,6 +24,7 @@ public class CurrencyPrice extends Price {
 	 */
 	public CurrencyPrice() {
 		super();
+		suffixReplacements.put("р", "р.");
 	}
 
 	protected void parse(String s) {
