@@ -18,7 +18,7 @@ public class NotBuildedFloor extends AbstractFieldChecker {
 	}
 	if (this.floorNumber == null) {
 	    this.floorNumber = "";
-	} else if (this.floorPrefix.equals("")) {
+	} else if (this.floorNumber.equals("")) {
 	    this.floorNumber = "";
 	}
 	boolean isObligatory = super.getFieldDescription().isObligatory();
