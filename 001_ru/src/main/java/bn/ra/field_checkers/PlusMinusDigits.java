@@ -2,6 +2,8 @@ package bn.ra.field_checkers;
 
 import ru.bn.access.RubricField;
 
+import java.math.BigInteger;
+
 public class PlusMinusDigits extends AbstractFieldChecker {
     public PlusMinusDigits(RubricField field) {
         super(field);
@@ -25,8 +27,8 @@ public class PlusMinusDigits extends AbstractFieldChecker {
           if (valStr.equals("-")) {
             correctValue = valStr;
               } else if (valStr.matches("\\d+")){
-              int number = Integer.parseInt(valStr);
-              if (number > 0) {
+              BigInteger number = new BigInteger(valStr);
+              if (number.signum() > 0) {
                   correctValue = valStr;
               }
               else
