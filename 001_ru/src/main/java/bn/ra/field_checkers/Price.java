@@ -24,12 +24,12 @@ public class Price extends AbstractFieldChecker {
     private PriceType priceType;
 
     /**
-     * Suffixes are tried in array order and the first match wins, so a longer suffix that ends
-     * like an earlier one is never matched in full.
+     * Suffixes are tried in array order and the first match wins, so a longer suffix must come
+     * before a shorter one it ends with.
      */
     private String[] metricSuffixes = { "/м", "/м.", "/м кв.", "/м. кв.", "/м кв", "/м. кв", "/м.кв", "/м.кв." };
 
-    private String[] currencySuffixes = { "р.", "р", "тыс. р.", "тыс. р" };
+    private String[] currencySuffixes = { "тыс. р.", "тыс. р", "р.", "р" };
 
     private String metricArea = "";
 
@@ -93,6 +93,7 @@ public class Price extends AbstractFieldChecker {
 	metricArea = "";
 	priceResult = PhoneRange.NAN;
 	bounded = false;
+	errorMessage = "Ошибка в формате поля";
 
 	// prices in dollars are not accepted
 	if (fieldValue.contains("$")) {
