@@ -1,6 +1,7 @@
 package bn.ra.field_checkers;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 import ru.bn.access.RubricField;
 
@@ -20,7 +21,7 @@ public class Section extends StringFromTable {
             return;
         }
         String r = "";
-        replacements = new HashMap();
+        replacements = new LinkedHashMap();
         replacements.put("комн", "м");
         replacements.put("ккв", "м");
         replacements.put("дач", "з");
@@ -35,8 +36,8 @@ public class Section extends StringFromTable {
         replacements.put("[Мм]", "М");
         replacements.put("[Сс]", "С");
         replacements.put("[Ээ]", "Э");
-        // HashMap iteration order is unspecified, so when several keys match, insertion order does
-        // not decide which value is used.
+        // Iteration follows insertion order, so when several keys match, the key put first decides
+        // which value is used.
         for (Object o : replacements.keySet()) {
             String rep = (String) o;
             if (fieldValue.matches(".*"+rep+".*")) {
