@@ -18,8 +18,8 @@ public final class FluentGridConstraints extends GridBagConstraints {
                                  final int height) {
         gridx = x;
         gridy = y;
-        gridwidth = 1;
-        gridheight = 1;
+        gridwidth = width;
+        gridheight = height;
     }
 
     public final FluentGridConstraints withCenterAnchor(final int direction) {
