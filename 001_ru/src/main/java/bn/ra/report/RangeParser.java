@@ -147,7 +147,7 @@ final public class RangeParser {
 									+ RegexPatterns.signedNumberPattern)) {
 						final Double from1 = parseStart(s_rangeString1);
 						final Double to1 = parseEnd(s_rangeString1);
-						return new PhoneRange(from1, to1, 0.01);
+						return new PhoneRange(from1, to1, defaultStep);
 					}
 				} catch (final Exception e1) {
 				}
@@ -155,7 +155,7 @@ final public class RangeParser {
 			final Double prefixNumber = Double
 					.parseDouble(s_rangeString1.trim());
 			// A single number becomes a range from that number to itself.
-			return new PhoneRange(prefixNumber, prefixNumber, 0.01);
+			return new PhoneRange(prefixNumber, prefixNumber, defaultStep);
 		} catch (final NumberFormatException e) {
 			return PhoneRange.NAN;
 		}
@@ -250,8 +250,8 @@ final public class RangeParser {
 			final int leftLimit2Start = possiblePrefixes[0].length();
 			int leftLimit2end = osnInfo.length();
 			if (possiblePrefixes.length > 1) {
-				leftLimit2end = osnInfo.indexOf(possiblePrefixes[1],
-						leftLimit2Start);
+				leftLimit2end = osnInfo.length()
+						- osnInfo.split(thisPrefix, 2)[1].length();
 			}
 			final String rawString1 = osnInfo.substring(leftLimit2Start,
 					leftLimit2end);
