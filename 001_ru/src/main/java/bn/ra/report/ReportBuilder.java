@@ -144,9 +144,10 @@ public class ReportBuilder {
             for (Iterator iterator3 = identifiedNames.iterator(); iterator3.hasNext(); v_index++) {
                 Element next = (Element) iterator3.next();
                 orderByOption = next.getAttributeValue("fieldName");
-                // Reverse flags are matched to sort columns by position, so the flag list must be
-                // in the same order and at least as long.
-                insertFieldKeySet.addName(orderByOption, (Boolean)identifiedTypes.get(v_index));
+                // Reverse flags are matched to sort columns by position; a column without a flag
+                // is sorted in normal order.
+                Boolean reverse = v_index < identifiedTypes.size() ? (Boolean)identifiedTypes.get(v_index) : Boolean.FALSE;
+                insertFieldKeySet.addName(orderByOption, reverse);
             }
 			insertFieldKeySet.addAll(declarationsGroup);
 
@@ -172,7 +173,7 @@ public class ReportBuilder {
 
 			result.append("<table ");			
 			if (wantsBox) {
-				result.append("border=\"1\" cellspacing=\"0\" cellpading=\"0\" ");
+				result.append("border=\"1\" cellspacing=\"0\" cellpadding=\"0\" ");
 			}
 			result.append(">");
 			result.append(separator);
