@@ -27,9 +27,9 @@ public final class TextUtils {
 		Boolean startFromNumber = false;
 
 		String tita = text;
-		// Text starting with "." and then a digit also counts as starting with a number.
+		// Text starting with "." also counts as starting with a number.
 		if (Character.isDigit(text.charAt(0))) startFromNumber = true;
-		else if (tita.charAt(0) == '.' && Character.isDigit(tita.charAt(1))) startFromNumber = true;
+		else if (tita.charAt(0) == '.') startFromNumber = true;
 
 		Vector vstrings = splitTokens(text, "\\d|\\.");
 		Vector vnumbers = splitTokens(text, "[^\\d\\.]");
@@ -41,7 +41,7 @@ public final class TextUtils {
 			if (startFromNumber)
 			{
 				if (i.mod(BigInteger.valueOf(2)).longValue() == 0) {
-					res += formatter.format(Double.parseDouble((String)vnumbers.get(k++)));
+					res += formatToken((String)vnumbers.get(k++));
 				} else {
 					res += (String)vstrings.get(u++);
 				}
@@ -52,13 +52,21 @@ public final class TextUtils {
 				if (i.mod(BigInteger.valueOf(2)).longValue() == 0) {
 					res += (String)vstrings.get(u++);
 				} else {
-					res += formatter.format(Double.parseDouble((String)vnumbers.get(k++)));
+					res += formatToken((String)vnumbers.get(k++));
 
 				}
 			}
 		}
 
 		return res;
+	}
+
+	private static String formatToken(String token) {
+		try {
+			return formatter.format(Double.parseDouble(token));
+		} catch (NumberFormatException e) {
+			return token;
+		}
 	}
 
 	private static Vector splitTokens(String s, String regexp) {
@@ -74,7 +82,7 @@ public final class TextUtils {
     public static String toHexPadded(char n) {
         String result = "";
 
-        String tmp = Integer.toHexString(Character.codePointAt(".",0));
+        String tmp = Integer.toHexString(n);
         int length = 0;
         length = tmp.length();
         // Left-pads to four hex digits. Longer strings are kept as they are.
