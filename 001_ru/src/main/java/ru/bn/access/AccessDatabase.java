@@ -173,7 +173,7 @@ public final class AccessDatabase implements Database {
     private static Map<File, AccessDatabase> instances = new HashMap<File, AccessDatabase>();
     public static AccessDatabase forFile(File dbFile_, String dbUser, String dbPassword) throws ClassNotFoundException {
     	if (!instances.containsKey(dbFile_)) {
-    		AccessDatabase base = new AccessDatabase(dbFile_, null, null);
+    		AccessDatabase base = new AccessDatabase(dbFile_, dbUser, dbPassword);
         	instances.put(dbFile_, base);
     	}
     	return instances.get(dbFile_);
@@ -187,15 +187,17 @@ public final class AccessDatabase implements Database {
 
 	public int queryMaxId(String table, String idFieldName) throws SQLException {
 		Statement statement = connection.createStatement();
-        ResultSet rs = statement.executeQuery(
-        		new StringBuilder("SELECT MAX(").
-        		append(idFieldName).append(") FROM ").append(table).toString());
-		rs.next();
-		int result = rs.getInt(1);
-    	
-		statement.close();
-		
-		return result;
+		try {
+	        ResultSet rs = statement.executeQuery(
+	        		new StringBuilder("SELECT MAX(").
+	        		append(idFieldName).append(") FROM ").append(table).toString());
+			rs.next();
+			int result = rs.getInt(1);
+			
+			return result;
+		} finally {
+			statement.close();
+		}
 	}
 
 	@Override
@@ -204,7 +206,7 @@ public final class AccessDatabase implements Database {
 			return queryMaxId(table, "id") + 1;
 		} catch (SQLException e) {
 			e.printStackTrace();
-			return -1;
+			throw AccessDatabase.<RuntimeException>sneakyThrow(e);
 		}
 	}
 
@@ -249,7 +251,7 @@ public final class AccessDatabase implements Database {
     }
 
 	public Iterator iterate(String table, String[] fields, String where, String orderBy) {
-		return new ResultSetIterator(this, table, null, where, null);
+		return new ResultSetIterator(this, table, fields, where, orderBy);
 	}
 	
 	static String buildSelect(String table, String[] fields, String where, String orderBy) {
@@ -328,6 +330,7 @@ public final class AccessDatabase implements Database {
         catch(SQLException e)
         {
         	e.printStackTrace();
+        	throw AccessDatabase.<RuntimeException>sneakyThrow(e);
         }
         finally{
             if (statement != null) {
@@ -442,7 +445,9 @@ public final class AccessDatabase implements Database {
 		SortedMap<Long, String> names_ = new TreeMap<Long, String>();
 		for (int k = 0; k < files_.length; k++) {
 			try {
-				names_.put(files_[k].lastModified(), files_[k].getCanonicalPath());
+				long key = files_[k].lastModified();
+				while (names_.containsKey(key)) key++;
+				names_.put(key, files_[k].getCanonicalPath());
 			} catch (IOException e) {
 				// Just pass it
 			}
@@ -486,13 +491,16 @@ public final class AccessDatabase implements Database {
         	System.out.println(new StringBuilder("SQL statement: ").append(query).toString());
         	System.out.println(new StringBuilder("SQL state: ").append(e.getSQLState()).toString());
         	System.out.println(new StringBuilder("Next exception: ").append(e.getNextException()).toString());
+        	throw AccessDatabase.<RuntimeException>sneakyThrow(e);
         }
+        finally {
         if (statement != null){
             try{
                 statement.close();
             } catch(SQLException e) {
             	e.printStackTrace();
             }
+        }
         }
         return result;
 	}
