@@ -75,6 +75,7 @@ public final class AccessDatabase2 implements Database {
             return s.executeUpdate(sql);
         } catch (final SQLException e) {
             e.printStackTrace();
+            throw AccessDatabase2.<RuntimeException>sneakyThrow(e);
         } finally {
             if (s != null) {
                 try {
@@ -85,8 +86,6 @@ public final class AccessDatabase2 implements Database {
             }
 
         }
-
-        return 0;
     }
 
     @Override
@@ -137,12 +136,13 @@ public final class AccessDatabase2 implements Database {
                     sqle.getSQLState()).toString());
             System.out.println(new StringBuilder("Next exception: ").append(
                     sqle.getNextException()).toString());
-        }
-        if (s != null) {
-            try {
-                s.close();
-            } catch (final SQLException e) {
-                e.printStackTrace();
+        } finally {
+            if (s != null) {
+                try {
+                    s.close();
+                } catch (final SQLException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return affectedRowsCount;
@@ -178,21 +178,29 @@ public final class AccessDatabase2 implements Database {
 
     @Override
     public final int nextId(final String table) {
+        Statement s = null;
         try {
             final String field = "id";
             final String tableName = table;
-            final Statement s = c.createStatement();
+            s = c.createStatement();
             final ResultSet rs = s.executeQuery(new StringBuilder("SELECT MAX(")
                     .append(field).append(") FROM ").append(tableName)
                     .toString());
             rs.next();
             final int result = rs.getInt(1);
-            s.close();
             return result + 1;
         } catch (final SQLException e) {
             e.printStackTrace();
+            throw AccessDatabase2.<RuntimeException>sneakyThrow(e);
+        } finally {
+            if (s != null) {
+                try {
+                    s.close();
+                } catch (final SQLException e) {
+                    e.printStackTrace();
+                }
+            }
         }
-        return -1;
     }
 
     @Override
@@ -332,7 +340,7 @@ public final class AccessDatabase2 implements Database {
 
     public final Iterator iterate(final String table, final String fields[],
             final String where, final String order) {
-        return new AccessResultIterator(this, table, null, where, null);
+        return new AccessResultIterator(this, table, fields, where, order);
     }
 
     private static Map instances = new HashMap();
@@ -426,12 +434,14 @@ public final class AccessDatabase2 implements Database {
                     sqle.getSQLState()).toString());
             System.out.println(new StringBuilder("Next exception: ").append(
                     sqle.getNextException()).toString());
-        }
-        if (s != null) {
-            try {
-                s.close();
-            } catch (final SQLException e) {
-                e.printStackTrace();
+            throw AccessDatabase2.<RuntimeException>sneakyThrow(sqle);
+        } finally {
+            if (s != null) {
+                try {
+                    s.close();
+                } catch (final SQLException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return insertedRecordsCount;
