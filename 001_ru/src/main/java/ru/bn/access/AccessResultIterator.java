@@ -22,11 +22,18 @@ public final class AccessResultIterator implements Iterator {
             statement = database.c.createStatement();
             resultSet = statement.executeQuery(sql);
             hasMore = resultSet.next();
+            if (!hasMore) {
+                closeStatement();
+            }
         } catch (final SQLException e) {
             System.out.println(sql);
             e.printStackTrace();
+            closeStatement();
+            throw new IllegalStateException(sql, e);
         } catch (final Throwable e) {
             e.printStackTrace();
+            closeStatement();
+            throw new IllegalStateException(e);
         }
     }
 
