@@ -869,8 +869,8 @@ public class AdvertStore implements Converter, RecordFilter
                 else if (operator.equals(ConditionType.DATE_BIGGER))
                 {
                     Object theBoundValue = condition.getValues()[0];
-                    Calendar bound = (Calendar) condition.getValues()[0];
-                    final Timestamp ts = AccessDatabase.toTimestamp(bound);
+                    Calendar bound = theBoundValue instanceof Calendar ? (Calendar) theBoundValue : null;
+                    final Timestamp ts = bound == null ? null : AccessDatabase.toTimestamp(bound);
                     // SQL означает больше на примере, например:
                     // b > 2008.12.12
                     StringBuilder textFormatter = new StringBuilder(rubricName);
@@ -880,7 +880,7 @@ public class AdvertStore implements Converter, RecordFilter
                     condition.getValues()[1] != null)
                     {
                         isRubricValue = (Boolean)condition
-                        .getValues()[2];
+                        .getValues()[1];
                     }
                     // When the rubric flag is set, the bound's string form is resolved as the
                     // title of another field, giving a column-to-column comparison instead of a
@@ -899,8 +899,8 @@ public class AdvertStore implements Converter, RecordFilter
                 else if (operator.equals(ConditionType.DATE_BIGGER_OR_EQUAL))
                 {
                     Object theBoundValue = condition.getValues()[0];
-                    Calendar bound = (Calendar)condition.getValues()[0];
-                    final Timestamp ts = AccessDatabase.toTimestamp(bound);
+                    Calendar bound = theBoundValue instanceof Calendar ? (Calendar) theBoundValue : null;
+                    final Timestamp ts = bound == null ? null : AccessDatabase.toTimestamp(bound);
                     // SQL означает больше или равно на примере, например:
                     // b >= 2008.12.12
                     StringBuilder textFormatter = new StringBuilder(rubricName);
@@ -910,7 +910,7 @@ public class AdvertStore implements Converter, RecordFilter
                     condition.getValues()[1] != null)
                     {
                         isRubricValue = (Boolean)condition
-                        .getValues()[2];
+                        .getValues()[1];
                     }
                     if (isRubricValue)
                     {
@@ -958,8 +958,8 @@ public class AdvertStore implements Converter, RecordFilter
                 else if (operator.equals(ConditionType.DATE_EQUAL))
                 {
                     Object theBoundValue = condition.getValues()[0];
-                    Calendar bound = (Calendar)condition.getValues()[0];
-                    final Timestamp ts = AccessDatabase.toTimestamp(bound);
+                    Calendar bound = theBoundValue instanceof Calendar ? (Calendar) theBoundValue : null;
+                    final Timestamp ts = bound == null ? null : AccessDatabase.toTimestamp(bound);
                     // SQL означает равенство на примере, например:
                     // b = 2008.12.12
                     StringBuilder textFormatter = new StringBuilder(rubricName);
@@ -969,7 +969,7 @@ public class AdvertStore implements Converter, RecordFilter
                     condition.getValues()[1] != null)
                     {
                         isRubricValue = (Boolean)condition
-                        .getValues()[2];
+                        .getValues()[1];
                     }
                     if (isRubricValue)
                     {
@@ -1014,8 +1014,8 @@ public class AdvertStore implements Converter, RecordFilter
                 else if (operator.equals(ConditionType.DATE_LESSER))
                 {
                     Object theBoundValue = condition.getValues()[0];
-                    Calendar bound = (Calendar)condition.getValues()[0];
-                    final Timestamp ts = AccessDatabase.toTimestamp(bound);
+                    Calendar bound = theBoundValue instanceof Calendar ? (Calendar) theBoundValue : null;
+                    final Timestamp ts = bound == null ? null : AccessDatabase.toTimestamp(bound);
                     //SQL означает меньше на примере, например:
                     // b < 2008.12.12
                     StringBuilder textFormatter = new StringBuilder(rubricName);
@@ -1025,7 +1025,7 @@ public class AdvertStore implements Converter, RecordFilter
                     condition.getValues()[1] != null)
                     {
                         isRubricValue = (Boolean)condition
-                        .getValues()[2];
+                        .getValues()[1];
                     }
                     if (isRubricValue)
                     {
@@ -1042,8 +1042,8 @@ public class AdvertStore implements Converter, RecordFilter
                     DATE_LESSER_OR_EQUAL))
                 {
                     Object theBoundValue = condition.getValues()[0];
-                    Calendar bound = (Calendar)condition.getValues()[0];
-                    final Timestamp ts = AccessDatabase.toTimestamp(bound);
+                    Calendar bound = theBoundValue instanceof Calendar ? (Calendar) theBoundValue : null;
+                    final Timestamp ts = bound == null ? null : AccessDatabase.toTimestamp(bound);
                     //SQL означает меньше или равно на примере, например:
                     // b <= 2008.12.12
                     StringBuilder textFormatter = new StringBuilder(rubricName);
@@ -1053,7 +1053,7 @@ public class AdvertStore implements Converter, RecordFilter
                     condition.getValues()[1] != null)
                     {
                         isRubricValue = (Boolean)condition
-                        .getValues()[2];
+                        .getValues()[1];
                     }
                     if (isRubricValue)
                     {
@@ -1359,7 +1359,7 @@ public class AdvertStore implements Converter, RecordFilter
         // loadPublicationKeys builds.
         Collection currentListeners = loadPublicationKeys(advert);
         // With overwrite, stored links missing from the advert's listeners are deleted first, and
-        // then the stored set is cleared before inserting. Without overwrite, stored links are
+        // then the stored set is narrowed to the kept links before inserting. Without overwrite, stored links are
         // merged into the advert's listeners, so nothing is removed and only new pairs are
         // inserted.
         if (overwrite)
@@ -1382,7 +1382,7 @@ public class AdvertStore implements Converter, RecordFilter
                     database.delete2("PUBLICATIONS", selection);
                 }
             }
-            currentListeners.clear();
+            currentListeners.retainAll(advert.getListeners());
         }
         else
         {
@@ -1408,7 +1408,7 @@ public class AdvertStore implements Converter, RecordFilter
             // Each new link gets its own id from the PUBLICATIONS sequence. All rows are then
             // written in one insertAll call, which also receives an empty list when nothing is
             // new.
-            Integer id = database.nextId("PUBLICATIONS");
+            Integer id = database.nextId("PUBLICATIONS") + maps.size();
             Map values = new HashMap();
             values.put("id", id);
             values.put("advertisementId", advert.getOperationId());
