@@ -125,17 +125,17 @@ public class AdvertisementRepository implements RecordFilter, Converter {
 
                 if(type.equals(ConditionType.DATE_BIGGER)) {
                     Object value = condition.getValues()[0];
-					Timestamp timestamp = AccessDatabase.toTimestamp((Calendar) condition.getValues()[0]);
 					StringBuilder builder = new StringBuilder(column);
                     builder.append(" > ");
                     boolean compareWithField = false;
                     if(condition.getValues().length > 1 && condition.getValues()[1] != null) {
-                        compareWithField = ((Boolean)condition.getValues()[2]).booleanValue();
+                        compareWithField = ((Boolean)condition.getValues()[1]).booleanValue();
                     }
 
                     if(compareWithField) {
                         builder.append(rubric.findItemByTitle(value.toString(), baseId).getRubricName());
                     } else {
+                        Timestamp timestamp = AccessDatabase.toTimestamp((Calendar) value);
                         builder.append(AccessDatabase.formatDate(timestamp));
                     }
 
@@ -144,17 +144,17 @@ public class AdvertisementRepository implements RecordFilter, Converter {
 
                 if(type.equals(ConditionType.DATE_BIGGER_OR_EQUAL)) {
                     Object value = condition.getValues()[0];
-					Timestamp timestamp = AccessDatabase.toTimestamp((Calendar) condition.getValues()[0]);
 					StringBuilder builder = new StringBuilder(column);
                     builder.append(" >= ");
                     boolean compareWithField = false;
                     if(condition.getValues().length > 1 && condition.getValues()[1] != null) {
-                        compareWithField = ((Boolean)condition.getValues()[2]).booleanValue();
+                        compareWithField = ((Boolean)condition.getValues()[1]).booleanValue();
                     }
 
                     if(compareWithField) {
                         builder.append(rubric.findItemByTitle(value.toString(), baseId).getRubricName());
                     } else {
+                        Timestamp timestamp = AccessDatabase.toTimestamp((Calendar) value);
                         builder.append(AccessDatabase.formatDate(timestamp));
                     }
 
@@ -181,17 +181,17 @@ public class AdvertisementRepository implements RecordFilter, Converter {
 
                 if(type.equals(ConditionType.DATE_EQUAL)) {
                     Object value = condition.getValues()[0];
-					Timestamp timestamp = AccessDatabase.toTimestamp((Calendar) condition.getValues()[0]);
 					StringBuilder builder = new StringBuilder(column);
                     builder.append(" = ");
                     boolean compareWithField = false;
                     if(condition.getValues().length > 1 && condition.getValues()[1] != null) {
-                        compareWithField = ((Boolean)condition.getValues()[2]).booleanValue();
+                        compareWithField = ((Boolean)condition.getValues()[1]).booleanValue();
                     }
 
                     if(compareWithField) {
                         builder.append(rubric.findItemByTitle(value.toString(), baseId).getRubricName());
                     } else {
+                        Timestamp timestamp = AccessDatabase.toTimestamp((Calendar) value);
                         builder.append(AccessDatabase.formatDate(timestamp));
                     }
 
@@ -221,17 +221,17 @@ public class AdvertisementRepository implements RecordFilter, Converter {
                 } else {
                     if(type.equals(ConditionType.DATE_LESSER)) {
                         Object value = condition.getValues()[0];
-						Timestamp timestamp = AccessDatabase.toTimestamp((Calendar) condition.getValues()[0]);
 						StringBuilder builder = new StringBuilder(column);
                         builder.append(" < ");
                         boolean compareWithField = false;
                         if(condition.getValues().length > 1 && condition.getValues()[1] != null) {
-                            compareWithField = ((Boolean)condition.getValues()[2]).booleanValue();
+                            compareWithField = ((Boolean)condition.getValues()[1]).booleanValue();
                         }
 
                         if(compareWithField) {
                             builder.append(rubric.findItemByTitle(value.toString(), baseId).getRubricName());
                         } else {
+                            Timestamp timestamp = AccessDatabase.toTimestamp((Calendar) value);
                             builder.append(AccessDatabase.formatDate(timestamp));
                         }
 
@@ -240,17 +240,17 @@ public class AdvertisementRepository implements RecordFilter, Converter {
 
                     if(type.equals(ConditionType.DATE_LESSER_OR_EQUAL)) {
                         Object value = condition.getValues()[0];
-						Timestamp timestamp = AccessDatabase.toTimestamp((Calendar) condition.getValues()[0]);
 						StringBuilder builder = new StringBuilder(column);
                         builder.append(" <= ");
                         boolean compareWithField = false;
                         if(condition.getValues().length > 1 && condition.getValues()[1] != null) {
-                            compareWithField = ((Boolean)condition.getValues()[2]).booleanValue();
+                            compareWithField = ((Boolean)condition.getValues()[1]).booleanValue();
                         }
 
                         if(compareWithField) {
                             builder.append(rubric.findItemByTitle(value.toString(), baseId).getRubricName());
                         } else {
+                            Timestamp timestamp = AccessDatabase.toTimestamp((Calendar) value);
                             builder.append(AccessDatabase.formatDate(timestamp));
                         }
 
