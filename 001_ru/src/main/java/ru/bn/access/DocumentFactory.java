@@ -33,14 +33,22 @@ public class DocumentFactory {
             final FileFilter apartmentFilter = new ApartmentQuestionFileFilter();
             if (txtFilter.accept(file)) {
 				String encodingForTxtFiles = settings.getEncodingForTxtFiles();
+				FileInputStream fileInputStream = null;
 				try {
-					FileInputStream fileInputStream = new FileInputStream(file);
+					fileInputStream = new FileInputStream(file);
 					InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream, encodingForTxtFiles);
 					String txtImportLogPath = settings.getTxtFilesUploadLogPath();
 					FileWriter txtLogWriter = new FileWriter(txtImportLogPath);
 					return new ReaderIterator(inputStreamReader, catalog, mode, txtLogWriter);
 				} catch(Exception e){
 					e.printStackTrace();
+					if (fileInputStream != null) {
+						try {
+							fileInputStream.close();
+						} catch (IOException closeException) {
+							closeException.printStackTrace();
+						}
+					}
 				}
             } else if (zipFilter.accept(file)) {
 				String encodingForTxtFiles = settings.getEncodingForTxtFiles();
