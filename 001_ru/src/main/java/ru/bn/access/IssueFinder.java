@@ -44,7 +44,11 @@ public final class IssueFinder {
                     qry,
                     null) ).iterator(); it.hasNext(); ) {
                 Map row = (Map) it.next();
-                rez.add(finder.loadIssue( (Integer) row.get("issueId") ) );
+                Pair pair = finder.loadIssue( (Integer) row.get("issueId") );
+                if (pair == null) {
+                    break;
+                }
+                rez.add(pair);
             }
 
         } catch (WrappedException e) {
