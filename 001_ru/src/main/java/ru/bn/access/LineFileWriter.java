@@ -35,16 +35,25 @@ public final class LineFileWriter {
 	 */
 	public final int writeLines(File file, List lines) throws IOException {
 		FileOutputStream out = new FileOutputStream(file, true);
-		OutputStreamWriter writer = new OutputStreamWriter(out, charset);
+		OutputStreamWriter writer = null;
 		int cnt = 0;
-		Iterator lit = lines.iterator();
-		while (lit.hasNext()) {
-			String next = (String)lit.next();
-			writer.write(next + "\r\n");
-			cnt++;
+		try {
+			writer = new OutputStreamWriter(out, charset);
+			Iterator lit = lines.iterator();
+			while (lit.hasNext()) {
+				String next = (String)lit.next();
+				writer.write(next + "\r\n");
+				cnt++;
+			}
+		} finally {
+			try {
+				if (writer != null) {
+					writer.close();
+				}
+			} finally {
+				out.close();
+			}
 		}
-		writer.close();
-		out.close();
 		return cnt;
 	}
 }
