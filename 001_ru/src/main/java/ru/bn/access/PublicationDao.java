@@ -39,7 +39,8 @@ public final class PublicationDao {
             // The listener is added before the duplicate check, so it is added even when no row is
             // inserted.
             declaration.addListener(issue);
-            if (!(dao = this).loadIssues(declaration).contains(issue)) {
+            Collection existing = (dao = this).loadIssues(declaration);
+            if (existing != null && !existing.contains(issue)) {
                 // Both the row id and the issue id have to be resolved before the insert; an issue
                 // id that cannot be found is stored as null.
                 Integer paid = (dao = this).database.nextId("PUBLICATIONS");
@@ -64,7 +65,8 @@ public final class PublicationDao {
     public final boolean unpublish(Declaration declaration, Pair issue) {
         declaration.removeListener(issue);
         PublicationDao dao;
-        if ((dao = this).loadIssues(declaration).contains(issue)) {
+        Collection existing = (dao = this).loadIssues(declaration);
+        if (existing != null && existing.contains(issue)) {
             Map qry = new HashMap();
             qry.put("issueId", dao.findIssueId((String) issue.getFirst(),
                     (String) issue.getSecond()));
@@ -77,8 +79,7 @@ public final class PublicationDao {
     }
 
     /**
-     * Returns (periodical name, issue name) pairs; on a database error the pairs collected so far
-     * are returned.
+     * Returns (periodical name, issue name) pairs; on a database error null is returned.
      */
     private Collection loadIssues(Declaration declaration) {
         Map qry = new HashMap();
@@ -94,11 +95,16 @@ public final class PublicationDao {
 } )
                     , qry, null)).iterator(); it.hasNext();) {
                 Map row = (Map) it.next();
-                rez.add(dao.loadIssue((Integer) row.get("issueId")));
+                Pair pair = dao.loadIssue((Integer) row.get("issueId"));
+                if (pair == null) {
+                    return null;
+                }
+                rez.add(pair);
             }
 
         } catch (WrappedException e) {
             e.printStackTrace();
+            return null;
         }
         return rez;
     }
