@@ -95,8 +95,8 @@ public final class PublicationIterator implements Iterator {
 
     @Override
     public final boolean hasNext() {
-        // Each call moves on to a fresh record, so call hasNext exactly once before each next.
-        if (buildNextRecord()) {
+        // A record built by an earlier call and not yet taken by next is kept.
+        if (nextRecord != null || buildNextRecord()) {
             return true;
         } else
             return false;
