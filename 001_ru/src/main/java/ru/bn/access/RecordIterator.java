@@ -96,7 +96,7 @@ public final class RecordIterator implements Iterator {
 
 	@Override
 	public final boolean hasNext() {
-		return advance();
+		return nextRecord != null || advance();
 	}
 
 	/**
