@@ -20,11 +20,15 @@ public final class ResultSetIterator implements Iterator {
 			statement = parent.connection.createStatement();
 			resultSet = statement.executeQuery(query);
 			hasMore = resultSet.next();
+			if (!hasMore) closeQuietly();
 		} catch (SQLException sqle) {
 			System.out.println(query);
 			sqle.printStackTrace();
+			closeQuietly();
+			throw new IllegalStateException(query, sqle);
 		} catch (Throwable t) {
 			t.printStackTrace();
+			closeQuietly();
 		}
 	}
 
