@@ -54,8 +54,8 @@ public class RubricField {
 		this.ownerId = ownerId;
 		this.formatId = formatId;
 		this.fieldId = fieldId;
-		this.description = null;
-		this.count = 0;
+		this.description = description;
+		this.count = count == null ? 0 : count;
 		this.fieldType = Class.forName(fieldTypeName);
 		this.floating = floating;
 		this.dataSource = dataSource;
@@ -78,7 +78,7 @@ public class RubricField {
 		this.obligatory = obligatory;
 		this.sortIndex = sortIndex;
 		this.ownerId = ownerId;
-		this.formatId = null;
+		this.formatId = formatId;
 		this.fieldId = fieldId;
 		this.description = description;
 		this.count = count == null ? 0 : count;
@@ -181,7 +181,12 @@ public class RubricField {
 	private Checker createHandler(){
 		try {
 			Class handlerClass = Class.forName(handlerClassName);
-			Constructor constructor = handlerClass.getConstructor(new Class[]{RubricField.class});
+			Constructor constructor = null;
+			try {
+				constructor = handlerClass.getConstructor(new Class[]{RubricField.class});
+			} catch (NoSuchMethodException e) {
+				constructor = null;
+			}
 			if(constructor != null){
 				return (Checker) constructor.newInstance(new Object[]{this});
 			}
