@@ -17,8 +17,8 @@ public final class RubricTree {
 	
 	public RubricTree(String fileName) {
 		root = new RubricNode(this, "root");
-		try {
-			InputSource xmlSource = new InputSource(new FileInputStream(fileName));
+		try (FileInputStream in = new FileInputStream(fileName)) {
+			InputSource xmlSource = new InputSource(in);
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			SAXParser saxParser = factory.newSAXParser();
 
