@@ -1,5 +1,8 @@
 package ru.bn.access;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -11,6 +14,7 @@ final class RubricXmlHandler extends DefaultHandler {
 	private RubricTree tree;
 	private RubricNode current;
 	private RubricNode previous;
+	private final Deque<Boolean> addedChild = new ArrayDeque<Boolean>();
 
 	RubricXmlHandler(RubricTree tree) {
 		super();
@@ -20,13 +24,16 @@ final class RubricXmlHandler extends DefaultHandler {
 	}
 	public final void startElement(String uri, String localName, String qName, Attributes attributes) {
 		if (qName.equals("id")) {
+			boolean added = false;
 			for (int i = 0; i < attributes.getLength(); i++) {
 				if (attributes.getQName(i).equals("synt")) {
 					previous = current;
 					current = new RubricNode(tree, attributes.getValue(i));
 					previous.addChild(current);
+					added = true;
 				}
 			}
+			addedChild.push(added);
 		}
 		else if (qName.equals("rubric")) {
 			for (int i = 0; i < attributes.getLength(); i++) {
@@ -39,9 +46,11 @@ final class RubricXmlHandler extends DefaultHandler {
 
 	public final void endElement(String uri, String localName, String qName) {
 		if (qName.equals("id")) {
-			// Steps back up one level when an id closes, pairing with the child added when it
+			// Steps back up one level when an id closes, if it added a child when it
 			// opened.
-			current = current.getParent();
+			if (addedChild.pop()) {
+				current = current.getParent();
+			}
 		}
 	}
 }
