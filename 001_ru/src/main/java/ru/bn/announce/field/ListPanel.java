@@ -1,5 +1,6 @@
 package ru.bn.announce.field;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -24,7 +25,7 @@ public final class ListPanel extends FieldPanel
 
   public ListPanel(List items, String initialValue, String label, boolean required, Set dependencies)
   {
-    this.items = items;
+    this.items = items != null ? items : Collections.emptyList();
     this.setLayout(new BoxLayout(this, 1));
     JLabel lbl = new JLabel();
     String capText = label;
