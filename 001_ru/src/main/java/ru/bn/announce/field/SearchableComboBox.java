@@ -42,7 +42,7 @@ public final class SearchableComboBox extends JComboBox implements JComboBox.Key
     }
     else
     {
-      String prevVal = this.typed;
+      String prevVal = this.typed == null ? "" : this.typed;
       this.typed = prevVal + keyChar;
     }
 
