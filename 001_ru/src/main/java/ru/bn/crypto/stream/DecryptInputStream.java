@@ -36,7 +36,7 @@ public final class DecryptInputStream extends InputStream {
 
 	@Override
 	public int available() {
-		return totalSize;
+		return Math.max(0, totalSize - (bytesRead - 8 + bufPos));
 	}
 
 	@Override
