@@ -53,7 +53,11 @@ public final class UnsavedRubricException extends Exception {
             sb.append(rubric.toString());
             sb.append(" \u043d\u0435 \u0441\u043e\u0445\u0440\u0430\u043d\u0435\u043d\u043e. ");
         }
-        sb.append(super.getMessage());
+        final String superMessage = super.getMessage();
+        if(superMessage != null)
+        {
+            sb.append(superMessage);
+        }
         return sb.toString();
     }
 }
