@@ -68,7 +68,7 @@ public final class Declaration {
         this(repository, sectionId);
         // Iterates the original's fields but looks them up in the target repository, so a
         // declaration can be copied into another rubric.
-        Iterator fieldIterator = original.getRepository().getFlatItems(sectionId).iterator();
+        Iterator fieldIterator = original.getRepository().getFlatItems(original.getSectionId().intValue()).iterator();
         while (fieldIterator.hasNext()) {
             RubricField field = (RubricField) fieldIterator.next();
             // A field is first matched by rubric name; only if that fails, or reflection fails, is
@@ -160,11 +160,11 @@ public final class Declaration {
      * @return Значения плавающих полей объявления.
      */
     public final Map getChangedValues() {
-        // Built once, from floating fields listed for section 1; fields that do not resolve to a
+        // Built once, from floating fields listed for this declaration's section; fields that do not resolve to a
         // node are left out. After that, setValue keeps the map current.
         if (changedValues == null) {
             changedValues = new HashMap();
-            Iterator iterator = repository.getFlatItems(1).iterator();
+            Iterator iterator = repository.getFlatItems(sectionId.intValue()).iterator();
             while (iterator.hasNext()) {
                 RubricField field = (RubricField) iterator.next();
                 if (field.getFloating()) {
