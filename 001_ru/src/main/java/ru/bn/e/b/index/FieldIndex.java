@@ -81,7 +81,7 @@ final class FieldIndex implements IndexedCollection {
 		return map.values().retainAll(collection);
 	}
 	public final int size() {
-		return map.size();
+		return map.values().size();
 	}
 	public final Object[] toArray() {
 		return map.values().toArray();
