@@ -43,7 +43,7 @@ final class NestedIndex implements IndexedCollection {
         Declaration entity = (Declaration) values.next();
         FieldNode subkey = entity.getField(path);
         Object oldEntity = entry.put(subkey, entity);
-        if (oldEntity == null) {
+        if (oldEntity != null) {
           count++;
         }
       }
@@ -249,7 +249,7 @@ final class NestedIndex implements IndexedCollection {
       throw new NullPointerException("specified array is null");
     }
     Iterator it = iterator();
-    Declaration[] r;
+    Object[] r;
     // A too-short array gets a new one of size(), and its own slots are also filled up to its
     // length.
     if (array.length < size()) {
@@ -265,9 +265,9 @@ final class NestedIndex implements IndexedCollection {
       }
       return r;
     }
-    // The caller's array must be a Declaration[] at runtime for this cast. Leftover slots are
+    // The caller's array is filled in place. Leftover slots are
     // nulled.
-    r = (Declaration[]) array;
+    r = array;
     int i = 0;
     while (it.hasNext()) {
       r[i] = (Declaration) it.next();
@@ -318,6 +318,8 @@ final class NestedIndex implements IndexedCollection {
             // Entities with no value for the new path are left out of the new leaves.
             if (mapKey != null) {
               addendumMap.put(mapKey, entity);
+            } else {
+              count--;
             }
           }
           newMap.put(mapId, addendumMap);
