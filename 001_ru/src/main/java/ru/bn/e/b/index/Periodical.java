@@ -241,6 +241,7 @@ public class Periodical extends ConversionItem implements Comparable {
             }
         } catch (WrappedException ex) {
             ex.printStackTrace();
+            return false;
         }
         // An issue that already has an id, found or assigned earlier, is never inserted again.
         if (value.getId() == null) {
@@ -294,8 +295,11 @@ public class Periodical extends ConversionItem implements Comparable {
         if (tmp.contains(pair)) {
             // The new issue is created before the old one is removed, so the periodical never
             // lacks both.
+            Issue old = findIssue(oldName);
             Issue exists = createIssue(newName);
-            removeIssue(oldName);
+            if (exists != old) {
+                removeIssue(oldName);
+            }
         }
     }
 
