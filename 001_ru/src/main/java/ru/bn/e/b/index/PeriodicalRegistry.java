@@ -62,6 +62,9 @@ public final class PeriodicalRegistry {
                 String rubricName = (String) rubricsById.get((Integer) relation.get("rubricId"));
 				if (rubricName != null) {
 					Periodical periodical = findByPeriodicalId((Integer) relation.get("periodicalId"));
+					if (periodical == null) {
+						continue;
+					}
 					if (!periodicalsByRubric.containsKey(rubricName)) {
 						Collection periodicals = new HashSet();
                         periodicalsByRubric.put(rubricName, periodicals);
