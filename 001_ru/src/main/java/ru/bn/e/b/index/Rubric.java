@@ -197,9 +197,9 @@ public final class Rubric implements Comparable {
 		Integer index = new Integer(0);
 		Integer baseId2 = ((RubricField) getItemsFor(baseId).get(index.intValue()))
 				.getOwnerId();
-		// Needs at least one field with a nonzero owner id; otherwise get runs past the end and
-		// throws.
-		while (baseId2.intValue() == 0) {
+		// Stops at the last field when every owner id is zero; then no padding is added.
+		while (baseId2.intValue() == 0
+				&& index.intValue() + 1 < getItemsFor(baseId).size()) {
 			index = new Integer(index.intValue() + 1);
 			baseId2 = ((RubricField) getItemsFor(baseId).get(
 					index.intValue())).getOwnerId();
