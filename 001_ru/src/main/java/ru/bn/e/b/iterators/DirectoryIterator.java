@@ -31,6 +31,8 @@ public final class DirectoryIterator implements RecordIterator {
         parser = factory;
         this.recursive = recursive;
         files = directory.listFiles();
+        if (files == null)
+            files = new File[0];
         // current is the first child iterator that has at least one record, or null if there is
         // none; hasNext relies on this.
         current = advance();
@@ -65,6 +67,8 @@ public final class DirectoryIterator implements RecordIterator {
                             ++index;            // Некрасиво?
                             return nextfile;
                         }
+                        else
+                            nextfile.run();
                 }
         }
         return null;
