@@ -45,7 +45,16 @@ public final class FileIterator implements RecordIterator {
             // The file is read by its canonical path through ZipDecryptInputStream with a
             // CipherKey built from aKey's characters, and decoded using charSetName.
             ZipDecryptInputStream zipReader = new ZipDecryptInputStream(file.getCanonicalPath(), new CipherKey(aKey.toCharArray()));          
-            InputStreamReader reader = new InputStreamReader(zipReader, charSetName);
+            InputStreamReader reader;
+            try
+            {
+                reader = new InputStreamReader(zipReader, charSetName);
+            }
+            catch (UnsupportedEncodingException ex)
+            {
+                zipReader.close();
+                throw ex;
+            }
 
             if(log != null)
                 delegate = new ReaderIterator(reader, rubricFactory, defaultFormat, log);
