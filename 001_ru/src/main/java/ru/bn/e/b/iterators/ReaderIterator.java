@@ -101,9 +101,10 @@ public final class ReaderIterator implements RecordIterator {
                         } 
                         catch (Exception ex)
                         {
-                            // A recognised line whose values fail to parse also ends reading.
-                            // rubric stays non-null, so the loop exits and null is returned.
+                            // A recognised line whose values fail to parse is skipped.
+                            // rubric is reset to null, so the loop goes on to the next line.
                             ex.printStackTrace();
+                            rubric = null;
                         }
                     }
                     else
