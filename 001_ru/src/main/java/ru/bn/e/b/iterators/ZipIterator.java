@@ -65,10 +65,13 @@ public final class ZipIterator implements  RecordIterator {
             for (;;) {
                 ZipEntry currentEntry = null;
                 try {
-                    // A read error is treated like the end of the archive.
+                    // A read error ends the archive; it is printed and, if a log was given, logged.
                     currentEntry = zip.getNextEntry();
                 }
                 catch (IOException e) {
+                    e.printStackTrace();
+                    if (log != null)
+                        try { log.append("Zip read error: " + e + "\n\r"); } catch (IOException le) { le.printStackTrace(); }
                 }
                 if (currentEntry == null) return;
                 try{
@@ -125,9 +128,14 @@ public final class ZipIterator implements  RecordIterator {
     {
         try
         {
-            // Closes only the current entry's reader, which in turn closes the zip stream and the
-            // log.
-            current.run();
+            // Closes the current entry's reader, which in turn closes the zip stream and the
+            // log; without a current reader they are closed directly.
+            if (current != null)
+                current.run();
+            else {
+                if (zip != null) zip.close();
+                if (log != null) log.close();
+            }
         }
         catch(Exception e)
         {
