@@ -568,7 +568,7 @@ public final class AdvertisementOptions extends Document {
 	public final void removeColumn(int formatIndex, String rubricName, Element columns) {
 		try {
 			Element sort;
-			(sort = getColumns(formatIndex, rubricName)).removeContent(columns);
+			(sort = getColumnsElement(formatIndex, rubricName)).removeContent(findElement(sort, "column", "fieldName", columns.getAttributeValue("fieldName")));
 		} catch (OptionsElementException e) {
 			e.printStackTrace();
 		} catch (FormatElementException e) {
@@ -582,7 +582,7 @@ public final class AdvertisementOptions extends Document {
 	public final void removeSortEntry(int formatIndex, String rubricName, Element columnSort) {
 		try {
 			Element sort;
-			(sort = getSort(formatIndex, rubricName)).removeContent(columnSort);
+			(sort = getSortElement(formatIndex, rubricName)).removeContent(findElement(sort, "column", "fieldName", columnSort.getAttributeValue("fieldName")));
 		} catch (OptionsElementException e) {
 			e.printStackTrace();
 		} catch (FormatElementException e) {
@@ -1110,8 +1110,9 @@ public final class AdvertisementOptions extends Document {
 	public final Map getFontsMap(int formatIndex, String rubricName) {
 		Map fonts = new HashMap();
 		try {
-			List children;
-			Iterator i = (children = getRubricFonts(formatIndex, rubricName).getChildren("font")).iterator();
+			Element rubricFonts = getRubricFonts(formatIndex, rubricName);
+			List children = rubricFonts != null ? rubricFonts.getChildren("font") : Collections.EMPTY_LIST;
+			Iterator i = children.iterator();
 			while(i.hasNext()) {
 				String dest;
 				Element fontElement;
@@ -1152,7 +1153,7 @@ public final class AdvertisementOptions extends Document {
 
 	/**
 	 * Does nothing when destination or fontStyle is null. Otherwise it replaces the rubric font
-	 * with that destination, writing every attribute explicitly.
+	 * with that destination, writing bold and italic explicitly and name and size only when set.
 	 */
 	public final void setRubricFont(int formatIndex, String rubricName, String destination, FontStyle fontStyle) {
 		if (destination != null && fontStyle != null) {
@@ -1187,9 +1188,14 @@ public final class AdvertisementOptions extends Document {
 			}
 			Element fontElement = new Element("font");
 			fontElement.setAttribute("destination", destination);
-			fontElement.setAttribute("name", fontStyle.getName());
+			String name = fontStyle.getName();
+			if (name != null) {
+				fontElement.setAttribute("name", name);
+			}
 			Integer size = fontStyle.getSize();
-			fontElement.setAttribute("size", size.toString());
+			if (size != null) {
+				fontElement.setAttribute("size", size.toString());
+			}
 			String bold = "false";
 			if (fontStyle.isBold()) {
 				bold = "true";
