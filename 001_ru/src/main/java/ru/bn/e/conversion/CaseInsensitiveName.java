@@ -38,7 +38,9 @@ public final class CaseInsensitiveName {
 	public final int hashCode() {
 		int hc = 17;
 		
-		hc = 37 * hc + this.value.hashCode();
+		for(int i = 0; i < this.value.length(); i++) {
+			hc = 37 * hc + Character.toLowerCase(Character.toUpperCase(this.value.charAt(i)));
+		}
 		
 		return hc;
 	}
