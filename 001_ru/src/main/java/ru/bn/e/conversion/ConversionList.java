@@ -23,6 +23,8 @@ public abstract class ConversionList {
 	 public ConversionList(Database connection, Map parameters) {
 	  this(connection);
 	  List rows = loadItems(null);
+	  if (rows == null)
+	   return; 
 	  for (Iterator<?> it = rows.iterator(); it.hasNext(); ) {
 	   Map row = (Map) it.next();
 	   addItem(createItem(row));
