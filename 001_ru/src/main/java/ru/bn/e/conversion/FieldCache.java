@@ -51,8 +51,8 @@ public final class FieldCache {
 	}
 
 	private void loadFieldValues() {
-		// The map is replaced before the query, so after a failed select it stays empty rather
-		// than null and the getter does not reload it.
+		// The map is replaced before the query; a failed select leaves it null, so the getter
+		// loads it again.
 		FieldCache.fieldValues = new HashMap();
 		try {
 			Map conditions = new HashMap();
@@ -73,6 +73,7 @@ public final class FieldCache {
 			}
 		} catch (WrappedException e) {
 			e.printStackTrace();
+			FieldCache.fieldValues = null;
 		}
 	}
 
@@ -108,6 +109,7 @@ public final class FieldCache {
 			}
 		} catch (WrappedException e) {
 			e.printStackTrace();
+			FieldCache.slaves = null;
 		}
 	}
 
@@ -129,6 +131,7 @@ public final class FieldCache {
 			}
 		} catch (WrappedException e) {
 			e.printStackTrace();
+			FieldCache.exampleNames = null;
 		}
 	}
 
@@ -136,20 +139,20 @@ public final class FieldCache {
 		if(FieldCache.fieldValues == null) {
 			this.loadFieldValues();
 		}
-		return FieldCache.fieldValues;
+		return FieldCache.fieldValues == null ? new HashMap() : FieldCache.fieldValues;
 	}
 	
 	public final Map getExampleNames() {
 		if(FieldCache.exampleNames == null) {
 			this.loadExampleNames();
 		}
-		return FieldCache.exampleNames;
+		return FieldCache.exampleNames == null ? new HashMap() : FieldCache.exampleNames;
 	}
 	
 	public final Map getSlaves() {
 		if(FieldCache.slaves == null) {
 			this.loadSlaves();
 		}
-		return FieldCache.slaves;
+		return FieldCache.slaves == null ? new HashMap() : FieldCache.slaves;
 	}
 }
