@@ -19,6 +19,7 @@ public class PageFormatStore {
 	 */
 	public void save(PageFormat format) throws IOException {
 		FileOutputStream out = new  FileOutputStream(this.file);
+		try {
 		Properties props = new Properties();
 		
 		int orientation = format.getOrientation();
@@ -49,6 +50,9 @@ public class PageFormatStore {
 		props.setProperty("bottomMargin", margin.toString());
 		
 		props.storeToXML(out, "Deskline 3.2.5 PageFormat properties", this.encoding);
+		} finally {
+			out.close();
+		}
 	}
 	
 	/**
