@@ -42,8 +42,8 @@ public final class RubricsBrowseSettings extends Document {
 
 		Element rubricsBrowseSettings = this.getRootElement();
 		
-		List types = rubricsBrowseSettings.getChildren("type");
-		// getChildren returns JDOM's live list, so sorting acts on this document's own children.
+		List types = new ArrayList(rubricsBrowseSettings.getChildren("type"));
+		// getChildren returns JDOM's live list, so a copy is sorted and this document's children stay as they are.
 		Collections.sort(types, new TypeOrderComparator(this));
 		
 		for (Iterator i = types.iterator(); i.hasNext();) {
@@ -85,7 +85,7 @@ public final class RubricsBrowseSettings extends Document {
 			return null;
 		}
 
-		List operations = type.getChildren("operation");
+		List operations = new ArrayList(type.getChildren("operation"));
 		Collections.sort(operations, new OperationOrderComparator(this));
 
 		for (Iterator i = operations.iterator(); i.hasNext();) {
@@ -145,7 +145,7 @@ public final class RubricsBrowseSettings extends Document {
 		
 		Element rubrics = operation.getChild("rubrics");
 		
-		List rubricList = rubrics.getChildren("rubric");
+		List rubricList = new ArrayList(rubrics.getChildren("rubric"));
 		Collections.sort(rubricList, new RubricOrderComparator(this));
 
 		for (Iterator i = rubricList.iterator(); i.hasNext();) {
