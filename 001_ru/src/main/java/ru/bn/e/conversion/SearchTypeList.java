@@ -9,25 +9,28 @@ import ru.bn.access.Database;
 import ru.bn.e.e.errors.WrappedException;
 
 /**
- * One list per Database connection, loaded once from SEARCH_TYPES when first requested and never
- * reloaded.
+ * One list per Database connection, loaded from SEARCH_TYPES when first requested and never
+ * reloaded once a load succeeds.
  */
 public class SearchTypeList extends ConversionList {
 
     /**
-     * Instances are cached by connection, so every caller with the same connection shares one list
-     * and its items.
+     * Successfully loaded instances are cached by connection, so every caller with the same
+     * connection shares one list and its items.
      */
     public static SearchTypeList getInstance(Database conn) {
         SearchTypeList types = (SearchTypeList) instances.get(conn);
         if (types == null) {
             types = new SearchTypeList(conn);
-            instances.put(conn, types);
+            if (types.loaded) {
+                instances.put(conn, types);
+            }
         }
         return types;
     }
 
     private static Map instances = new HashMap();
+    private boolean loaded;
     private SearchTypeList(Database conn) {
         super(conn);
         try {
@@ -36,6 +39,7 @@ public class SearchTypeList extends ConversionList {
             for(Map map : records) {
                 items.add(createItem(map));
             }
+            loaded = true;
         } catch (WrappedException e) {
             e.printStackTrace();
         }
