@@ -45,7 +45,10 @@ public final class DatabaseSettingsAction
 		dialog.setResizable(false);
 		dialog.setVisible(true);
 
-		// On cancel the prefilled values go through the same loop below.
+		// On cancel the stored settings are left untouched.
+		if (!dialog.isConfirmed().booleanValue()) {
+			return;
+		}
 		FormData data =	(dialog.isConfirmed().booleanValue())
 						? dialog.collectData()
 						: descs;
@@ -87,9 +90,14 @@ public final class DatabaseSettingsAction
 					localSettings.setBaseCopiesNumber(data.getValue(descriptor).toString());
 				}
 			} else if (descriptor.getLabel().equals("Путь к базе данных") ) {
-				// Only a path that differs from the stored string is saved and sets the restart
-				// flag.
-				if (!localSettings.getBasePath().equals((String)data.getValue(descriptor))) {
+				// Only a path that differs from the stored string and from its shown plain form
+				// is saved and sets the restart flag.
+				String shownPath = localSettings.getBasePath();
+				try {
+					shownPath = new URI(shownPath).getPath();
+				} catch (URISyntaxException localURISyntaxException) { }
+				if (!localSettings.getBasePath().equals((String)data.getValue(descriptor))
+					&& !(shownPath != null && shownPath.equals((String)data.getValue(descriptor)))) {
 					localSettings.setBasePath((String)data.getValue(descriptor));
 					localBoolean1 = Boolean.valueOf(true);
 				}
