@@ -3,6 +3,7 @@ package ru.bn.e.d.actions;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.LinkedList;
 import java.util.List;
@@ -65,6 +66,7 @@ public final class InstallUpdateAction extends BaseAction {
 			// If the current issue's format has no id, nothing runs (not even the unpacking) and
 			// no message is shown.
 			if (formatId != null) {
+				FileOutputStream mdbOutputStream = null;
 				try {
 					String workDir = getMainWindow().getOwnerWorkingDirectory();
 					// The working directory is applied before the export paths below are read.
@@ -75,7 +77,7 @@ public final class InstallUpdateAction extends BaseAction {
 					XmlDumpWorker mdbDumpWorker = new XmlDumpWorker();
 					// The stream is opened before the pipeline starts. If it cannot be created,
 					// control goes to the error message below and no step runs.
-					FileOutputStream mdbOutputStream = new FileOutputStream(targetFile);
+					mdbOutputStream = new FileOutputStream(targetFile);
 					// The plain export gets base 0, and the encrypted export below gets base 1.
 					putExportParams(mdbDumpWorker, rootFormat, formatId, 0, mdbOutputStream);
 					workers.add(mdbDumpWorker);
@@ -101,6 +103,13 @@ public final class InstallUpdateAction extends BaseAction {
 					new ExitAction(getMainWindow()).actionPerformed(null);
 				}  catch (Exception exc) {
 					exc.printStackTrace();
+					if (mdbOutputStream != null) {
+						try {
+							mdbOutputStream.close();
+						} catch (IOException closeExc) {
+							closeExc.printStackTrace();
+						}
+					}
 					JOptionPane.showMessageDialog(Settings.getMainFrame(), "Произошла ошибка. Файл с образом базы объявлений не удалось создать. \nОбратитесь к тех. поддержке программы.", "Внимание!", JOptionPane.ERROR_MESSAGE);
 				}
 			}
