@@ -130,15 +130,23 @@ public final class PrintAdsAction extends BaseAction {
 				// Overwrites the options file in place with the edited document, in UTF-8.
 				FileOutputStream stream = new FileOutputStream( nameOptionsFile );
 
-				final Writer out = new OutputStreamWriter( stream, "utf-8" );
-				outputter.output( document, out );
+				try {
+					final Writer out = new OutputStreamWriter( stream, "utf-8" );
+					outputter.output( document, out );
+					out.flush();
+				} finally {
+					stream.close();
+				}
 
 			} catch ( UnsupportedEncodingException uee ) {
 				uee.printStackTrace();
+				showSaveError( uee );
 			} catch ( FileNotFoundException fnfe ) {
 				fnfe.printStackTrace();
+				showSaveError( fnfe );
 			} catch ( IOException ioe ) {
 				ioe.printStackTrace();
+				showSaveError( ioe );
 			}			
 		}
 	}
@@ -190,6 +198,11 @@ public final class PrintAdsAction extends BaseAction {
 		return panel;
 	}
 	
+	private void showSaveError( final IOException e ) {
+		JOptionPane.showMessageDialog( getMainWindow(), "Не удалось сохранить настройки печати: " + e.getMessage(),
+				"Ошибка", JOptionPane.ERROR_MESSAGE );
+	}
+
 	/**
 	 * AdvertisementOptions is itself a Document, so a fresh instance serves as the empty default.
 	 */
