@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.beans.PropertyVetoException;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.HashSet;
@@ -52,6 +53,7 @@ public final class SearchAdsAction
             fileName = PathUtils.currentDir() + File.separator + "kvSearchPanelSettings.xml";
         }
 
+        Reader reader = null;
         try
         {
             // External general and parameter entities and external DTDs are switched off, so
@@ -61,7 +63,7 @@ public final class SearchAdsAction
             xmlbuilder.setFeature("http://xml.org/sax/features/external-general-entities", false);
             xmlbuilder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             xmlbuilder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-            Reader reader = new InputStreamReader(new FileInputStream(fileName), "utf-8");
+            reader = new InputStreamReader(new FileInputStream(fileName), "utf-8");
             Document xmlDoc = xmlbuilder.build(reader);
 
             // The settings are replaced only after the whole document parses.
@@ -73,6 +75,20 @@ public final class SearchAdsAction
             // Any failure, such as a missing file or bad XML, keeps the default settings, and the
             // search dialog still opens.
             e.printStackTrace();
+        }
+        finally
+        {
+            if (reader != null)
+            {
+                try
+                {
+                    reader.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
 
 
