@@ -76,8 +76,9 @@ public final class AccessImportTask extends TaskWorker {
 			String url = "jdbc:odbc:Driver={Microsoft Access Driver (*.mdb)};DBQ=" + path;
 			String user = "admin";
 			String password = "<db-password>";
+			Connection connection = null;
 			try {
-				Connection connection = DriverManager.getConnection(url, user, password);
+				connection = DriverManager.getConnection(url, user, password);
 				// If either ALTER fails, for example because the column already exists,
 				// executeUpdate2 rethrows. The catch below then prints it and returns, which skips
 				// every later statement. The constructor still completes.
@@ -98,6 +99,13 @@ public final class AccessImportTask extends TaskWorker {
 				connection.close();
 			} catch (Exception exception) {
 				System.err.println(exception);
+				if (connection != null) {
+					try {
+						connection.close();
+					} catch (Exception closeException) {
+						System.err.println(closeException);
+					}
+				}
 				return;
 			}
 		} catch (Exception exception) {
@@ -124,7 +132,9 @@ public final class AccessImportTask extends TaskWorker {
 			} catch (Exception exception) {
 				throw new Exception((new StringBuilder()).append("Ошибка выполнения запроса: ").append(sql).toString(), exception);
 			} finally {
-				statement.close();
+				if (statement != null) {
+					statement.close();
+				}
 			}
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);
@@ -141,8 +151,8 @@ public final class AccessImportTask extends TaskWorker {
 		// fails, the stack trace is printed and any partial file stays.
 		destination.delete();
 		// Declare the input and output stream variables
-		BufferedInputStream in;
-		BufferedOutputStream out;
+		BufferedInputStream in = null;
+		BufferedOutputStream out = null;
 		try {
 			// Initialize the streams
 		    in = new BufferedInputStream(new FileInputStream(source));
@@ -158,6 +168,21 @@ public final class AccessImportTask extends TaskWorker {
 			  in.close();
 		} catch (Exception x) {
 			x.printStackTrace();
+		} finally {
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (Exception x) {
+				x.printStackTrace();
+			}
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (Exception x) {
+				x.printStackTrace();
+			}
 		}
 	}
 	
@@ -250,6 +275,7 @@ public final class AccessImportTask extends TaskWorker {
 			e.printStackTrace();
         } catch (ValidationException e) {
 			e.printStackTrace();
+			throw new AppException(e);
         }
         // теперь выборка раздела 1
         sectionId = 1;
@@ -295,6 +321,7 @@ public final class AccessImportTask extends TaskWorker {
 			e.printStackTrace();
         } catch (ValidationException e) {
 			e.printStackTrace();
+			throw new AppException(e);
         }
         // A cancel during section 0 also ends section 1 at its first check, so both loops stop.
         if (isCancelled()) {
