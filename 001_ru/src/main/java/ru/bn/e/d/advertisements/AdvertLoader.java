@@ -123,6 +123,8 @@ public final class AdvertLoader extends TaskWorker {
                 } else if (e.getCause() instanceof ParseCancelledException) {
                     this.firePropertyChange(TaskWorker.messageProperty, null,
                             "Процесс был прерван");
+                } else {
+                    throw new AppException("Возникло исключение при работе с SAX-парсером", e);
                 }
             }
         } catch (SAXNotRecognizedException e) {
