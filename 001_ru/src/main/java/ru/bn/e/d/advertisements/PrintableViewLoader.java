@@ -2,6 +2,7 @@ package ru.bn.e.d.advertisements;
 
 import java.awt.print.PageFormat;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
@@ -72,10 +73,20 @@ public final class PrintableViewLoader extends PipelineStep {
         String fileName = settings.getPrintOptionsOwnFileName();
         // A missing or unreadable options file leaves the default options.
         Document options = new AdvertisementOptions();
+        FileInputStream in = null;
         try {
-            options = new SAXBuilder().build(new InputStreamReader(new FileInputStream(fileName == null ? "printOptionsOwn.xml" : fileName), "utf-8"));
+            in = new FileInputStream(fileName == null ? "printOptionsOwn.xml" : fileName);
+            options = new SAXBuilder().build(new InputStreamReader(in, "utf-8"));
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         HtmlPrintPanel view = new HtmlPrintPanel(adverts, options, settings.getGeneralFormatId());
         view.setPageFormat(pageFormat);
