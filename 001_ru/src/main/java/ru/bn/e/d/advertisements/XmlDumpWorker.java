@@ -66,29 +66,33 @@ public final class XmlDumpWorker extends PipelineStep {
 
     @Override
     protected final Object doInBackground() throws Exception {
-        firePropertyChange(messageProperty, null, "экспорт объявлений...");
-        Element root = new Element("advertisements");
-        int count = 0;
-        for (Iterator i = advsStorage.filter(base, format.getItems(), new LinkedList()); i.hasNext();) {
-            Declaration declaration = (Declaration) i.next();
-            Element advert = new Element("advertisement");
-            advert.addContent(new Element("contents").setAttribute("value", Rubric.buildValueString(base, declaration))
-                    .setAttribute("formatId", formatIndex.toString()));
-            if (declaration.getParentId() != null) {
-                advert.addContent(new Element("number").setAttribute("value", declaration.getParentId().toString()));
+        try {
+            firePropertyChange(messageProperty, null, "экспорт объявлений...");
+            Element root = new Element("advertisements");
+            int count = 0;
+            for (Iterator i = advsStorage.filter(base, format.getItems(), new LinkedList()); i.hasNext();) {
+                Declaration declaration = (Declaration) i.next();
+                Element advert = new Element("advertisement");
+                advert.addContent(new Element("contents").setAttribute("value", Rubric.buildValueString(base, declaration))
+                        .setAttribute("formatId", formatIndex.toString()));
+                if (declaration.getParentId() != null) {
+                    advert.addContent(new Element("number").setAttribute("value", declaration.getParentId().toString()));
+                }
+                advert.addContent(new Element("base").setAttribute("value", base.toString()));
+                for (Iterator p = declaration.getListeners().iterator(); p.hasNext();) {
+                    Pair pair = (Pair) p.next();
+                    advert.addContent(new Element("publication").setAttribute("periodical", (String) pair.getFirst())
+                            .setAttribute("issue", (String) pair.getSecond()));
+                }
+                root.addContent(advert);
+                firePropertyChange(messageProperty, null, "экспортировано объявлений " + ++count);
             }
-            advert.addContent(new Element("base").setAttribute("value", base.toString()));
-            for (Iterator p = declaration.getListeners().iterator(); p.hasNext();) {
-                Pair pair = (Pair) p.next();
-                advert.addContent(new Element("publication").setAttribute("periodical", (String) pair.getFirst())
-                        .setAttribute("issue", (String) pair.getSecond()));
-            }
-            root.addContent(advert);
-            firePropertyChange(messageProperty, null, "экспортировано объявлений " + ++count);
+            Writer writer = new OutputStreamWriter(outputStream, "utf-8");
+            new XMLOutputter().output(new Document(root), writer);
+            writer.close();
+        } finally {
+            outputStream.close();
         }
-        Writer writer = new OutputStreamWriter(outputStream, "utf-8");
-        new XMLOutputter().output(new Document(root), writer);
-        writer.close();
         return null;
     }
 }
