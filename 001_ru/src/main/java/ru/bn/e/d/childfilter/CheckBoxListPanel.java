@@ -75,7 +75,7 @@ public final class CheckBoxListPanel extends ConditionPanel {
 				// TEXT_LIKE conditions joined by or.
 				Collection sub = buildAlternatives(alternative);
 				if (sub.size() == 1)
-					condition = new ConditionImpl(ConditionType.TEXT_LIKE, getConfig().getFieldName(), new Object[] {alternative});
+					condition = (Condition) sub.iterator().next();
 				else
 					condition = new ConditionImpl(sub, "or");
 				conditions.add(condition);
