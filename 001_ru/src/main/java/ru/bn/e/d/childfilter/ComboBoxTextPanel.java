@@ -33,7 +33,7 @@ public final class ComboBoxTextPanel extends ConditionPanel {
 		List values = field.getGroupValues();
 		
 	    // Without configured values, the combo still gets one empty entry.
-	    if (values == null) {
+	    if (values == null || values.isEmpty()) {
 	    	values = new ArrayList();
 	    	values.add(0, new NamePair("",""));
 	    }
