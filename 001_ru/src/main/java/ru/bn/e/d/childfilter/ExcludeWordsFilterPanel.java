@@ -72,13 +72,13 @@ public final class ExcludeWordsFilterPanel extends ConditionPanel {
         if (s.size() > 0) {
             Collection c = new LinkedList();
             for (Iterator iterator = s.iterator(); iterator.hasNext();) {
-                // The word is passed as it is, and no % wildcards are added here.
+                // No % wildcards are added here; a lone word is used without its | separators.
                 String word = (String) iterator.next();
                 Collection condition = splitWordCondition(word);
                 ConditionImpl cond;
                 if (condition.size() == 1) {
                     cond = new ConditionImpl(ConditionType.TEXT_LIKE, getConfig().getFieldName(),
-                            new Object[]{word});
+                            new Object[]{word.replace("|", "")});
                 } else {
                     // Example: "a|b" becomes (LIKE a or LIKE b). After negation, the text must
                     // match neither.
