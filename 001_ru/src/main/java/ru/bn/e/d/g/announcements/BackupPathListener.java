@@ -36,9 +36,10 @@ public final class BackupPathListener implements ActionListener {
         JFileChooser fileChooser = new JFileChooser(path);
         fileChooser.setDialogTitle("Укажите папку для копий базы");
         fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-        fileChooser.showOpenDialog(owner.getMainFrame());
+        if (fileChooser.showOpenDialog(owner.getMainFrame()) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
         File file = fileChooser.getSelectedFile();
-        // при отмене выбора папка не выбрана
         if (file == null) {
             return;
         }
