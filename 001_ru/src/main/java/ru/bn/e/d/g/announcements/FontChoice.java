@@ -34,7 +34,7 @@ public final class FontChoice {
     @Override
     public final int hashCode() {
         final int prime = 31;
-        int result = super.hashCode();
+        int result = 1;
         result = prime * result + ((value == null) ? 0 : value.hashCode());
         return result;
     }
