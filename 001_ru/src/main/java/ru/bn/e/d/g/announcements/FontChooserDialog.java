@@ -143,9 +143,9 @@ public final class FontChooserDialog extends JDialog {
         }
         StringBuilder html = new StringBuilder();
         html.append("<HTML>");
-        // The face name goes into the HTML font tag. The size goes into the size attribute, which
+        // The family name goes into the HTML font tag. The size goes into the size attribute, which
         // accepts 1 to 7; that is why the size list offers only 1 to 7.
-        String family = font.getFontName();
+        String family = font.getFamily();
         Integer size = font.getSize();
         boolean isBold = font.isBold();
         boolean isItalic = font.isItalic();
