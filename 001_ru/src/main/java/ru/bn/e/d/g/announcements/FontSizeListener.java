@@ -14,8 +14,11 @@ final class FontSizeListener implements ListSelectionListener {
 
     @Override
     public final void valueChanged(ListSelectionEvent e) {
-        // Expects a selected Integer; with no selection this is null and intValue throws.
+        // Expects a selected Integer; with no selection this is null and the current font is kept.
         Integer size = (Integer) dialog.sizeList.getSelectedValue();
+        if (size == null) {
+            return;
+        }
         dialog.currentFont = new Font(dialog.currentFont.getFamily(), dialog.currentFont.getStyle(), size.intValue());
         dialog.previewPane.setText(FontChooserDialog.buildPreviewHtml(dialog.currentFont));
     }
