@@ -58,7 +58,7 @@ public abstract class OkCancelDialog extends JDialog {
     }
 
     public void setAskOnClose(boolean askOnClose) {
-        this.askOnClose = false;
+        this.askOnClose = askOnClose;
     }
 
     protected final JButton getOkButton() {
