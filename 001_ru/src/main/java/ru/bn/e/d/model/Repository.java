@@ -186,7 +186,7 @@ public final class Repository
 	 * The first call for a database creates and registers the repository. Later calls return that
 	 * same instance.
 	 */
-	public static Repository getInstance( AccessDatabase source )
+	public static synchronized Repository getInstance( AccessDatabase source )
 	{
 		Repository repository = (Repository) instances.get( source );
 		if (repository == null)
@@ -327,7 +327,7 @@ public final class Repository
 	}
 
 
-	public final AddResult replaceObject(Declaration oldAdvert, Declaration newAdvert)
+	public final synchronized AddResult replaceObject(Declaration oldAdvert, Declaration newAdvert)
 	{
 		AddResult info = storage.replaceAdvert( oldAdvert, newAdvert );
 		// The operation id is copied from the stored item unless the replacement failed.
@@ -512,7 +512,7 @@ public final class Repository
 	}
 
 
-	public final AddResult addObjectNoCheck(Declaration object, boolean temporal)
+	public final synchronized AddResult addObjectNoCheck(Declaration object, boolean temporal)
 	{
 		AddResult info = storage.saveSafely(object, false);
 		notifyResult(info);
@@ -528,7 +528,7 @@ public final class Repository
 	}
 
 
-	public final AddResult updateObject(Declaration object)
+	public final synchronized AddResult updateObject(Declaration object)
 	{
 		AddResult info = storage.saveOverwrite(object, false);
 		notifyResult(info);
@@ -536,7 +536,7 @@ public final class Repository
 	}
 
 
-	public final AddResult removeObjectSilently(Declaration object)
+	public final synchronized AddResult removeObjectSilently(Declaration object)
 	{
 		AddResult info = storage.insertSafely(object);
 		notifyResult(info);
@@ -572,7 +572,7 @@ public final class Repository
 	 * Total number of declarations for the item across all tags of its periodical, computed on
 	 * first use.
 	 */
-	public final int getCount(String table, String item)
+	public final synchronized int getCount(String table, String item)
 	{
 		Integer count;
 		Pair entry = new Pair( table, item );
