@@ -160,7 +160,7 @@ public final class AdvEditableView extends JPanel {
      */
     public final Map getValues() {
         HashMap values = new HashMap();
-        Iterator iterator = advert.getFlatItems(1).iterator();
+        Iterator iterator = advert.getFlatItems(groupId).iterator();
         while (iterator.hasNext()) {
             RubricField field = (RubricField) iterator.next();
             String key = field.getRubricName();
