@@ -68,6 +68,8 @@ final class ColumnFontAction implements ActionListener {
 			} catch (ColumnsElementException ce) {
 				ce.printStackTrace();
 			}
+			if (columnElement == null)
+				return;
 			Element fontElement = columnElement.getChild("font");
 			Font f = null;
 			try {
