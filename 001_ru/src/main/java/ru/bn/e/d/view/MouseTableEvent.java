@@ -12,6 +12,18 @@ public class MouseTableEvent implements RowSource {
 
   private MouseEvent event;
 
+  private int row;
+
+  private int column;
+
+  public int getRow() {
+    return row;
+  }
+
+  public int getColumn() {
+    return column;
+  }
+
   public int getClickCount() {
     return event.getClickCount();
   }
@@ -49,6 +61,8 @@ public class MouseTableEvent implements RowSource {
     this.table = panel;
     this.source = source;
     this.event = event;
+    this.row = row;
+    this.column = column;
   }
 
 }
