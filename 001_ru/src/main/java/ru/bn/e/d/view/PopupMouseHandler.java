@@ -46,24 +46,29 @@ public final class PopupMouseHandler implements MouseListener {
 
             // Cell mode is checked first because row selection is also allowed in it.
             if (table.getCellSelectionEnabled()) {
-                if (!table.isCellSelected(rowNumber, columnNumber)) {
+                if (rowNumber < 0 || columnNumber < 0
+                        || !table.isCellSelected(rowNumber, columnNumber)) {
                     table.clearSelection();
-                    table.setRowSelectionInterval(rowNumber,
-                                                  rowNumber);
-                    table.setColumnSelectionInterval(columnNumber,
-                                                     columnNumber);
+                    if (rowNumber >= 0 && columnNumber >= 0) {
+                        table.setRowSelectionInterval(rowNumber,
+                                                      rowNumber);
+                        table.setColumnSelectionInterval(columnNumber,
+                                                         columnNumber);
+                    }
                 }
             } else if (table.getRowSelectionAllowed()) {
-                if (!table.isRowSelected(rowNumber)) {
+                if (rowNumber < 0 || !table.isRowSelected(rowNumber)) {
                     table.clearSelection();
-                    table.setRowSelectionInterval(rowNumber,
-                                                  rowNumber);
+                    if (rowNumber >= 0)
+                        table.setRowSelectionInterval(rowNumber,
+                                                      rowNumber);
                 }
             } else if (table.getColumnSelectionAllowed()) {
-                if (!table.isColumnSelected(columnNumber)) {
+                if (columnNumber < 0 || !table.isColumnSelected(columnNumber)) {
                     table.clearSelection();
-                    table.setColumnSelectionInterval(columnNumber,
-                                                     columnNumber);
+                    if (columnNumber >= 0)
+                        table.setColumnSelectionInterval(columnNumber,
+                                                         columnNumber);
                 }
             }
         }
