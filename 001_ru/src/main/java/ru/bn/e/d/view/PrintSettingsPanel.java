@@ -293,7 +293,7 @@ public final class PrintSettingsPanel extends JPanel {
 				Font styleDescription = parseFont(font);
 				StringBuilder stringBuilder = new StringBuilder("<HTML>");
 				stringBuilder.append("<font ");
-				stringBuilder.append("face=\"").append(styleDescription.getFontName()).append("\"");
+				stringBuilder.append("face=\"").append(styleDescription.getFamily()).append("\"");
 				stringBuilder.append(" size=\"").append(styleDescription.getSize()).append("\"");
 				stringBuilder.append(">");
 				if (styleDescription.isBold())
@@ -417,7 +417,7 @@ public final class PrintSettingsPanel extends JPanel {
 					Font styleDescription = parseFont(font);
 					StringBuilder stringBuilder = new StringBuilder("<HTML>");
 					stringBuilder.append("<font ");
-					stringBuilder.append("face=\"").append(styleDescription.getFontName()).append("\"");
+					stringBuilder.append("face=\"").append(styleDescription.getFamily()).append("\"");
 					stringBuilder.append(" size=\"").append(styleDescription.getSize()).append("\"");
 					stringBuilder.append(">");
 					if (styleDescription.isBold())
@@ -869,7 +869,7 @@ public final class PrintSettingsPanel extends JPanel {
 
 	/**
 	 * A font with a name set on the column itself takes precedence. Otherwise the rubric's
-	 * fonts/tableContentsFont child is used and shown as "базовый". With no name in either place,
+	 * tableContentsFont font is used and shown as "базовый". With no name in either place,
 	 * the result is "не задан".
 	 */
 	protected final String describeContentsFont(String rubrName, String key) {
@@ -911,7 +911,7 @@ public final class PrintSettingsPanel extends JPanel {
 			else {
 				Element fonts = settings.getChild("fonts");
 				if (fonts != null) {
-					font = fonts.getChild("tableContentsFont");
+					font = findChildByAttribute(fonts, "font", "destination", "tableContentsFont");
 					if (font != null) {
 						name = font.getAttributeValue("name");
 						if (name != null) {
@@ -950,8 +950,9 @@ public final class PrintSettingsPanel extends JPanel {
 			fontRepresentation.append(name);
 			fontRepresentation.append("\"");
 			if (size != null) {
-				fontRepresentation.append(" size=\"" + size + "\">");
+				fontRepresentation.append(" size=\"" + size + "\"");
 			}
+			fontRepresentation.append(">");
 			if (doBold) {
 				fontRepresentation.append(" <b>");
 			}
@@ -965,6 +966,7 @@ public final class PrintSettingsPanel extends JPanel {
 			if (doBold) {
 				fontRepresentation.append("</b>");
 			}
+			fontRepresentation.append("</font>");
 			fontRepresentation.append("</HTML>");
 			return fontRepresentation.toString();
 		}
