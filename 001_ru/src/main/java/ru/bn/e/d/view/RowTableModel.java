@@ -84,7 +84,7 @@ final class RowTableModel
     ColumnDef column = getColumn(colIndex);
     CellEditHandler editor = column.getEditHandler();
     Declaration row = getRow(rowIndex);
-    return editor.isEditable();
+    return editor != null && editor.isEditable();
   }
 
   /**
