@@ -53,7 +53,7 @@ public final class SplitViewPanel extends JPanel implements RubricChangeListener
 
     public final void setDividerPosition(final double position)
     {
-        this.splitPane.setDividerLocation(0.5);
+        this.splitPane.setDividerLocation(position);
     }
 
     @Override
