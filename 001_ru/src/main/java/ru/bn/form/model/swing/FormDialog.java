@@ -144,6 +144,7 @@ public abstract class FormDialog extends JDialog {
 	 * Clears first so descriptors from the previous data do not remain.
 	 */
 	public final void setData(FormData data) {
+		confirmed = false;
 		descriptors.clear();
 		for (Iterator i = data.entryIterator();i.hasNext();)
 			addDescriptor((FieldDescriptor) i.next());
