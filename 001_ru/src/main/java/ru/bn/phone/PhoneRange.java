@@ -69,13 +69,13 @@ public final class PhoneRange extends Number implements Comparable {
 			this.high = low;
 		}
 		// Нижняя граница больше верхней: диапазон неопределён
-		if (low.doubleValue() - high.doubleValue() > this.epsilon) {
+		if (this.low.doubleValue() - this.high.doubleValue() > this.epsilon) {
 			this.low = Double.NaN;
 			this.high = Double.NaN;
 		}
 		// Проверка на точность
-		if (Math.abs(high.doubleValue() - low.doubleValue()) <= epsilon) {
-			this.high = low;
+		if (Math.abs(this.high.doubleValue() - this.low.doubleValue()) <= epsilon) {
+			this.high = this.low;
 			this.exact = true;
 		}
 	}
