@@ -54,15 +54,17 @@ public final class NumberRangeFilter implements Condition {
             result = min == null && max == null;
         } else {
             PhoneRange range = parseRange(s);
-            // Missing bounds become infinities and are stored in the fields, so they stay set for
-            // later calls on this instance.
-            if (min == null) {
-                min = Double.NEGATIVE_INFINITY;
+            // Missing bounds become infinities in local copies, so the fields keep their values
+            // for later calls on this instance.
+            Double lo = min;
+            Double hi = max;
+            if (lo == null) {
+                lo = Double.NEGATIVE_INFINITY;
             }
-            if (max == null) {
-                max = Double.POSITIVE_INFINITY;
+            if (hi == null) {
+                hi = Double.POSITIVE_INFINITY;
             }
-            PhoneRange searchRange = new PhoneRange(min, max);
+            PhoneRange searchRange = new PhoneRange(lo, hi);
             // A search range equal to PhoneRange.NAN or UNBOUNDED leaves result true, so any value
             // passes.
             if (!searchRange.equals(PhoneRange.NAN) && !searchRange.equals(PhoneRange.UNBOUNDED)) {
