@@ -256,7 +256,7 @@ public final class PipelineWorker extends TaskWorker implements PropertyChangeLi
       values = activeStep.getOutput();
 
       // fire a property change to update the overall completed %
-      firePropertyChange(TaskWorker.progressProperty, null, computeProgress(activeStep, 100));
+      firePropertyChange(TaskWorker.progressProperty, null, completedProgress);
       // Gives back the permit taken by the second acquire, so the next step's first acquire does
       // not wait.
       permit.release();
