@@ -21,22 +21,32 @@ public class Copy {
 		logger.debug("Инициализация копирования...");
 
 		Connection dbConnection = SqlRunner.getConnection(dbPath);
-		Connection dbOldConnection = SqlRunner.getConnection(dbPathOld);
+		Connection dbOldConnection = null;
+		try {
+		dbOldConnection = SqlRunner.getConnection(dbPathOld);
 
 		// Rows are read through the first connection and inserted through the second; each table
 		// must exist on both sides with the same column order.
 		copy(dbConnection, dbOldConnection, "ADV_buying_19_11_2008");
 		copy(dbConnection, dbOldConnection, "ADV_rent_19_11_2008");
 
+		} finally {
 		logger.debug("Закрытие сейдинения с БД...");
-		dbConnection.close();
-		dbOldConnection.close();
+		try {
+			dbConnection.close();
+		} finally {
+			if (dbOldConnection != null) {
+				dbOldConnection.close();
+			}
+		}
+		}
 		logger.debug("Соединение с БД закрыто.");
 		logger.info("Копирование успешено выполнено.");
 	}
 
 	private static void copy(Connection dbConnection, Connection dbOldConnection, String tableName) throws Exception {
 		Statement stSelect = dbConnection.createStatement();
+		try {
 		String select = "SELECT * FROM " + tableName;
 		logger.debug(select);
 		ResultSet resultSet = stSelect.executeQuery(select);
@@ -58,6 +68,10 @@ public class Copy {
 			sql += ")";
 			// Each row is a separate INSERT statement.
 			SQLUtils.insert(dbOldConnection, sql, 1);
+		}
+		resultSet.close();
+		} finally {
+			stSelect.close();
 		}
 	}
 
