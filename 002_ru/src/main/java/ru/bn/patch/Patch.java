@@ -37,6 +37,8 @@ public class Patch
 		}
 
 		Connection connection = SqlRunner.getConnection(dbPath);
+		try
+		{
 
 		ArrayList<PatchSection> patchSections = Settings.getInstance().patchSections;
 
@@ -56,17 +58,26 @@ public class Patch
 		{
 			MoveVsevologsk.run(connection);
 		}
-
+		}
+		finally
+		{
 		logger.debug("Закрытие соединения с БД...");
 		connection.close();
+		}
 
 		// The conversion table is created on a new connection, opened after the first one is
 		// closed.
 		Connection tabConnection =  SqlRunner.getConnection(dbPath);
 		
+		try
+		{
 		executeAdditiongTables(tabConnection);
+		}
+		finally
+		{
 		
 		tabConnection.close();
+		}
 		
 		logger.debug("Соединение с БД закрыто.");
 
@@ -84,22 +95,24 @@ public class Patch
 	}
 	
 	/**
-	 * Deletes the target first, then copies byte by byte. A failure is only printed, so patchDB
+	 * Deletes the target once the source is open, then copies byte by byte. A failure is only printed, so patchDB
 	 * carries on and still renames the folder.
 	 */
 	private static void copyLib (File inLibName, File outLibName){
 		
 				
 		File delFile = outLibName;
-		delFile.delete();
 		
 		System.err.println(inLibName.getAbsolutePath()+" "+outLibName.getAbsolutePath());
+		BufferedInputStream bis = null;
+		BufferedOutputStream bos = null;
 		
 	    try
 	    {
 	        //Создаем входящий и исходящий потоки байтов. 
-	        BufferedInputStream bis = new BufferedInputStream(new FileInputStream(inLibName));
-	        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outLibName.getAbsolutePath()));
+	        bis = new BufferedInputStream(new FileInputStream(inLibName));
+	        delFile.delete();
+	        bos = new BufferedOutputStream(new FileOutputStream(outLibName.getAbsolutePath()));
 
 	        int theChar;
 
@@ -117,11 +130,17 @@ public class Patch
 	    {
 	        ex.printStackTrace();
 	    }
+	    finally
+	    {
+	        try { if (bos != null) bos.close(); } catch (Exception e) {}
+	        try { if (bis != null) bis.close(); } catch (Exception e) {}
+	    }
 
 	}
 private static void renameDir (File oldFile, File newFile){
 		
-		oldFile.renameTo(newFile);
+		if (oldFile.exists() && !oldFile.renameTo(newFile))
+			throw new IllegalStateException("Не удалось переименовать " + oldFile.getAbsolutePath() + " в " + newFile.getAbsolutePath());
 	}
 	/**
 	 * The steps run in a fixed order: record moves first, then service-table edits, then value
