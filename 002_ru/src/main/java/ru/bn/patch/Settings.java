@@ -165,8 +165,10 @@ public class Settings
 			Unmarshaller um = context.createUnmarshaller();
 			// A missing resource gives null here, and the unmarshal call then fails and is
 			// rethrown wrapped.
-			InputStream is = getResource(fileName);
-			ret = (Settings) um.unmarshal(is);
+			try (InputStream is = getResource(fileName))
+			{
+				ret = (Settings) um.unmarshal(is);
+			}
 		}
 		catch (Exception e)
 		{
