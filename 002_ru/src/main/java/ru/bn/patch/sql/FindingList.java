@@ -11,6 +11,8 @@ public class FindingList
         {
             String dbPath = Meta.getVersionDBPath("326");
             Connection innerCon = SqlRunner.getConnection(dbPath);
+            try
+            {
             
             for (int groupId : new int[] { 12, 23, 47, 72, 73, 74, 75, 76 })
             {
@@ -21,7 +23,11 @@ public class FindingList
             }
                 
             innerCon.commit();
+            }
+            finally
+            {
             innerCon.close();
+            }
                         
             
         }
