@@ -99,10 +99,17 @@ public class Meta
         {
             DatabaseMetaData dbm = connection.getMetaData();
             ResultSet tables = dbm.getTables(null, null, null, null);
-            while (tables.next())
+            try
             {
-                String tableName = tables.getString("TABLE_NAME");
-                tablesList.add(tableName);
+                while (tables.next())
+                {
+                    String tableName = tables.getString("TABLE_NAME");
+                    tablesList.add(tableName);
+                }
+            }
+            finally
+            {
+                tables.close();
             }
         }
         catch (Exception e)
@@ -120,10 +127,17 @@ public class Meta
         {
             DatabaseMetaData dbm = connection.getMetaData();
             ResultSet tableColumns = dbm.getColumns(null, null, tableName, null);
-            while (tableColumns.next())
+            try
             {
-                String columnName = tableColumns.getString("COLUMN_NAME");
-                columnsList.add(columnName);
+                while (tableColumns.next())
+                {
+                    String columnName = tableColumns.getString("COLUMN_NAME");
+                    columnsList.add(columnName);
+                }
+            }
+            finally
+            {
+                tableColumns.close();
             }
         }
         catch (Exception e)
