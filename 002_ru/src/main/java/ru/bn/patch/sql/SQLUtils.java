@@ -6,7 +6,7 @@ import java.sql.Statement;
 import org.apache.log4j.Logger;
 
 /**
- * Static helpers that run one modifying statement, commit it, and check how many rows it touched.
+ * Static helpers that run one modifying statement, check how many rows it touched, and commit it.
  */
 public class SQLUtils {
 
@@ -30,11 +30,12 @@ public class SQLUtils {
             logger.debug(query);
             int count = statement.executeUpdate(query);
             logger.debug(ru_type + " " + count + " записей");
-            // The connection must not be in auto-commit mode, or commit() throws.
-            connection.commit();
             if (expectedCount != -1 && count != expectedCount) {
+                connection.rollback();
                 throw new Exception("Количество изменений не соответствует ожиданному");
             }
+            // The connection must not be in auto-commit mode, or commit() throws.
+            connection.commit();
             return count;
         } catch (Exception e) {
             throw new Exception("Ошибка выполнения запроса: " + query, e);
