@@ -34,9 +34,9 @@ public class SqlRunner {
             // Only one credential pair is tried. Any failure here ends in the generic exception
             // below.
             return getConnection(fileName, userName, password);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            throw new Exception("Не удалось подобрать пароль", e);
         }
-        throw new Exception("Не удалось подобрать пароль");
     }
 
     private static Connection getConnection(final String fileName, String userName, String password)
