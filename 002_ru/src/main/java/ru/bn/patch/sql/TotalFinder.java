@@ -50,11 +50,12 @@ public class TotalFinder {
                 // Backquotes let table and column names contain spaces or reserved words.
                 String sql = "SELECT `" + column + "` AS result FROM `" + table + "` WHERE `" + column + "` " + filter;
                 logger.debug(sql);
-                Statement statement = connection.createStatement();
-                ResultSet resultSet = statement.executeQuery(sql);
-                while (resultSet.next()) {
-                    String value = resultSet.getString("result");
-                    results.add(new Result(table, column, value));
+                try (Statement statement = connection.createStatement();
+                        ResultSet resultSet = statement.executeQuery(sql)) {
+                    while (resultSet.next()) {
+                        String value = resultSet.getString("result");
+                        results.add(new Result(table, column, value));
+                    }
                 }
             }
         }
