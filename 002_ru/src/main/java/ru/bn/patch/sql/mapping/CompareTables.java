@@ -30,7 +30,11 @@ public class CompareTables {
                 // Each version starts with a heading line so the report can be read per version.
                 ps.println("h4. Сравнение таблиц в версии " + v.version + "\n");
                 Connection connection = SqlRunner.getConnection(v.dbpath);
-                compareAllMovingTables(connection, ps);
+                try {
+                    compareAllMovingTables(connection, ps);
+                } finally {
+                    connection.close();
+                }
             }
             System.out.println(os.toString("cp1251"));
             FileUtils.writeStringToFile(new File("срвнение таблиц.txt"), os.toString("cp1251"));
