@@ -51,20 +51,24 @@ class ChangeDistrictSnimuKuplyu {
 		String sql = "SELECT ID,regions FROM `" + tablename + "` WHERE regions LIKE '%Всев%'";
 
 		Statement statement = connection.createStatement();
-		ResultSet rs = statement.executeQuery(sql);
+		try {
+			ResultSet rs = statement.executeQuery(sql);
 
-		while (rs.next()) {
-			int id = rs.getInt(1);
-			String regions = rs.getString(2);
+			while (rs.next()) {
+				int id = rs.getInt(1);
+				String regions = rs.getString(2);
 
-			IdAndRegion idAndRegion = new IdAndRegion(id, regions);
+				IdAndRegion idAndRegion = new IdAndRegion(id, regions);
 
-			try {
-				updateAddress(connection, tablename, idAndRegion);
+				try {
+					updateAddress(connection, tablename, idAndRegion);
 
-			} catch (Exception e) {
-				logger.warn("", e);
+				} catch (Exception e) {
+					logger.warn("", e);
+				}
 			}
+		} finally {
+			statement.close();
 		}
 	}
 
@@ -86,6 +90,7 @@ class ChangeDistrictSnimuKuplyu {
 			SQLUtils.update(connection, sql, 1);
 
 		} catch (Exception e) {
+			throw e;
 		}
 	}
 
