@@ -11,7 +11,7 @@ public class ArgumentValidator {
 	public static void notNull(Object ...args) throws NullArgumentException
 	{
 		for(Object arg : args)
-		if(arg == null) throw new IllegalArgumentException("один из агрументов == null");		
+		if(arg == null) throw new NullArgumentException("один из агрументов == null");		
 	}
 	/**
 	 * The flag is the failure condition: true throws IllegalArgumentException, false returns
