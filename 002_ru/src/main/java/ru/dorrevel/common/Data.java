@@ -124,7 +124,7 @@ public class Data extends ArrayList<Integer> {
 		String clear = string.replaceAll("\\[", "");
 		clear = clear.replaceAll("\\]", "");
 		clear = clear.replaceAll(",", "");
-		return parseString(clear,10); 
+		return parseString(clear.trim(),10); 
 	}
 	public static void main(String[] args) {
 		String string = "[ 123, 123 ]";
