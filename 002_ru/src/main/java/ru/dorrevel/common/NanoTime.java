@@ -43,6 +43,9 @@ public class NanoTime {
 		try {
 			Thread.sleep(milis, nanosPart);
 		} catch (Exception e) {
+			if (e instanceof InterruptedException) {
+				Thread.currentThread().interrupt();
+			}
 		}
 	}
 	
