@@ -24,9 +24,9 @@ public class StatusListtenerPair implements StatusListener {
 
 	@Override
 	public void process(Object data) {
-		// The data argument is not passed on: both listeners always get null.
-		first.process(null);
-		second.process(null);
+		// The data argument is passed on to both listeners.
+		first.process(data);
+		second.process(data);
 	}
 
 	@Override
