@@ -120,6 +120,8 @@ public class ScreenTest extends JPanel {
 		// The content pane is replaced after pack and show, so the frame keeps 800x600 rather than
 		// fitting the panel.
 		frame.setContentPane(new ScreenTest());
+		frame.validate();
+		frame.repaint();
 	}
 
 }
