@@ -45,16 +45,15 @@ public final class RoomCountFilterPanel extends ConditionPanel {
         int aPanelGridy = 0;
 
 
-        // A null group list becomes a single blank entry, which is too short for the combo to be
-        // shown below.
+        // A null or empty group list becomes a single blank entry, which is too short for the combo
+        // to be shown below.
         List objectNames = config.getGroupValues();
-        if (objectNames == null) {
+        if (objectNames == null || objectNames.isEmpty()) {
             objectNames = new ArrayList();
             objectNames.add(0, new NamePair("", ""));
         }
 
-        // Inserts the blank "any object" entry first into the list the config returned. A non-null
-        // list must not be empty, or get(0) throws.
+        // Inserts the blank "any object" entry first into the list the config returned.
         if (!objectNames.get(0).toString().equals("")) {
             objectNames.add(0, new NamePair("", ""));
         }
