@@ -47,7 +47,7 @@ public final class OffsetDecryptInputStream extends InputStream{
 
 	@Override
 	public int available() {
-		return totalSize;
+		return Math.max(0, totalSize - (bytesRead - 8 + bufPos));
 	}
 
 	@Override
