@@ -57,10 +57,10 @@ public final class ObjectListLikeFilterPanel extends ConditionPanel {
             for (Object objectName : objectNames) {
                 ConditionImpl term;
                 Collection orTerms = buildLikeConditions((String) objectName);
-                // A value that yields one piece is matched as a single LIKE on the whole value.
+                // A value that yields one piece is matched as a single LIKE on that piece.
                 // For example, "a|b" gives two LIKE terms joined by "or".
                 if (orTerms.size() == 1) {
-                    term = new ConditionImpl(ConditionType.TEXT_LIKE, getConfig().getFieldName(), new Object[]{(String) objectName});
+                    term = (ConditionImpl) orTerms.iterator().next();
                 } else {
                     term = new ConditionImpl(orTerms, "or");
                 }
