@@ -30,6 +30,8 @@ public final class FieldValueList extends ConversionList {
         // The filter key must be the same column name used in getColumnNames.
         filter.put("groupID", groupID);
         List records = loadItems(filter);
+        if (records == null)
+            return;
         Iterator recordIterator = records.iterator();
         while (recordIterator.hasNext()) {
             Map record = (Map) recordIterator.next();
