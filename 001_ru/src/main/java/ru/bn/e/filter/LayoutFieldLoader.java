@@ -71,7 +71,8 @@ public final class LayoutFieldLoader extends ConversionList {
         LayoutFieldLoader flt = instances.get(connection);
         if (flt == null) {
             flt = new LayoutFieldLoader(connection);
-            instances.put(connection, flt);
+            if (flt.size().intValue() > 0)
+                instances.put(connection, flt);
         }
         return flt;
     }
