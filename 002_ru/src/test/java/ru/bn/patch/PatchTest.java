@@ -2,6 +2,7 @@ package ru.bn.patch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.sql.Connection;
@@ -69,6 +70,16 @@ public class PatchTest {
 		assertEquals("Всеволожский", value(patched, "SELECT district FROM ADV_flatSelling_03_06_2008 WHERE ID = 3"));
 	}
 
+	/** An installed file that the patch has no copy of stays in place. */
+	@Test
+	public void patchKeepsInstalledFileItHasNoCopyOf() throws Exception {
+		File base = base("version_327/data/base/data.bnb");
+		org.apache.commons.io.FileUtils.writeStringToFile(new File(folder.getRoot(), "version_327/ra.jar"), "old", "UTF-8");
+		new PatchWizardModel().setSelectedInfoBNDirectory(folder.getRoot());
+		Patch.patchDB(base.getPath());
+		assertTrue(new File(folder.getRoot(), "version_328/ra.jar").exists());
+	}
+
 	/** "testing": the unstable sections and the Vsevolozhsk move run too. */
 	@Test
 	public void patchInTestModeMovesVsevolozhsk() throws Exception {
@@ -85,6 +96,15 @@ public class PatchTest {
 		assertEquals("Всев., Кудрово, ул. Центральная 5", value(patched, "SELECT address FROM ADV_rent_19_11_2008 WHERE ID = 3"));
 		assertEquals("Обл. (Всев.), Кудрово", value(patched, "SELECT regions FROM ADV_buying_19_11_2008 WHERE ID = 2"));
 		assertEquals("no row", value(patched, "SELECT name FROM FIELD_VALUES WHERE name LIKE '%Всев%'"));
+	}
+
+	/** A base imported outside any install folder is patched and reported as updated. */
+	@Test
+	public void importedBaseIsUpdated() throws Exception {
+		File old = base("old/data.bnb");
+		File imported = base("imported/data.bnb");
+		assertEquals("Обновлён Всеволожск.", Launcher.infoBNUpdate(old.getPath(), imported.getPath()));
+		assertEquals("тр.", value(imported, "SELECT metroTrans FROM ADV_flatSelling_03_06_2008 WHERE ID = 2"));
 	}
 
 	/** Old adverts carried into another base keep their empty values empty. */

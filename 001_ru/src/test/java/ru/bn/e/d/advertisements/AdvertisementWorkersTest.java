@@ -6,14 +6,19 @@ import java.awt.print.PageFormat;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.StringReader;
+import java.io.StringWriter;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.*;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 
+import org.apache.commons.io.IOUtils;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,8 +28,12 @@ import app.gui.Settings;
 import ru.bn.access.AccessDatabase;
 import ru.bn.access.FormatRegistry;
 import ru.bn.access.RecordExporter;
+import ru.bn.crypto.stream.CipherKey;
+import ru.bn.crypto.stream.DecryptInputStream;
+import ru.bn.crypto.stream.EncryptOutputStream;
 import ru.bn.e.b.index.Declaration;
 import ru.bn.e.b.iterators.ReaderIterator;
+import ru.bn.e.b.iterators.ZipIterator;
 import ru.bn.e.conversion.RubricCollection;
 import ru.bn.e.d.model.Repository;
 import ru.bn.e.d.view.HtmlPrintPanel;
@@ -135,5 +144,44 @@ public class AdvertisementWorkersTest {
         new AdvertLoader(FormatRegistry.getInstance(other), target, "utf-8", new ByteArrayInputStream(out.toByteArray())).doInBackground();
         assertEquals(2, target.findObjects(BN, "22").size());
         assertEquals(repository.findObjects(BN, "23").toString(), target.findObjects(BN, "23").toString());
+    }
+
+    // File > Upload with two issues chosen: a stored advert sent again gets a link to each of them.
+    @Test public void reuploadedAdvertGoesIntoTwoNewIssues() throws Exception {
+        repository.removeItem(BN, "24"); // creates the issue
+        repository.removeItem(BN, "25");
+        String line = "ПРОДАМ;КВ;1;Город;Адмиралтейский;Автово 10 тр;ул. Садовая 5;Л;3200000;р.;;частное;765-43-21;\n";
+        ImportWorker worker = new ImportWorker(new ReaderIterator(new StringReader(line), repository.getKeyFactory(), 0), repository);
+        worker.setSelected(Arrays.asList(new Pair(BN, "24"), new Pair(BN, "25")));
+        worker.doInBackground();
+        assertEquals(6, db.query("PUBLICATIONS", null, "", null).size());
+    }
+
+    // File > Upload of a zip: when the adverts are read, the archive and its upload log are closed.
+    @Test public void zipUploadClosesItsLogWhenDone() throws Exception {
+        File zip = tmp.newFile("ads.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("ads.txt"));
+            out.write("ПРОДАМ;КВ;2;Город;;;ул. Новая 9;;5000000;р.;;Частное лицо;(812)999-8878;\n".getBytes("UTF-8"));
+        }
+        final boolean[] closed = {false};
+        StringWriter log = new StringWriter() { @Override public void close() { closed[0] = true; } };
+        new ImportWorker(new ZipIterator(zip, repository.getKeyFactory(), 0, "UTF-8", log), repository).doInBackground();
+        assertTrue(closed[0]);
+    }
+
+    // Help > Install update: the KV base is dumped into an encrypted file that decrypts to the dump.
+    @Test public void kvDumpIsEncryptedAndReadBack() throws Exception {
+        String file = tmp.newFile().getPath();
+        CipherKey key = new CipherKey("ключ".toCharArray());
+        XmlDumpWorker dump = new XmlDumpWorker();
+        dump.applyValue("outputStream", new EncryptOutputStream(file, key));
+        dump.applyValue("base", 1);
+        dump.applyValue("formatIndex", 7);
+        dump.applyValue("format", repository.getKeyFactory());
+        dump.applyValue("advsStorage", repository.getStorage());
+        dump.doInBackground();
+        String xml = IOUtils.toString(new DecryptInputStream(file, key), "UTF-8");
+        assertTrue(xml, xml.contains("<base value=\"1\""));
     }
 }

@@ -89,6 +89,22 @@ public class ServiceCommandsTest {
         assertEquals(base.length(), left[0].length() + left[1].length());
     }
 
+    // Service > Create archive: copies that share a modification time are trimmed too.
+    @Test public void archiveTrimsCopiesOfTheSameTime() throws Exception {
+        File dir = tmp.newFolder("archive");
+        for (int i = 1; i <= 2; i++) {
+            File copy = new File(dir, i + ".bnb");
+            copy.createNewFile();
+            copy.setLastModified(100000L);
+        }
+        Settings settings = Settings.getInstance();
+        settings.setBasePath(base.getPath());
+        settings.setBaseCopiesDir(dir.getPath());
+        settings.setBaseCopiesNumber("1");
+        assertEquals(Boolean.TRUE, new DatabaseCopyTask(db).doInBackground());
+        assertEquals(1, dir.listFiles().length);
+    }
+
     private static void enter(FormTableModel table, int row, String value) {
         FormData data = table.getFormData(row);
         data.putValue(data.getEntry(0), value);

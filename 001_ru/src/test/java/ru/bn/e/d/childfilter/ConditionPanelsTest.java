@@ -89,6 +89,19 @@ public class ConditionPanelsTest {
         assertEquals(Arrays.asList(1), ids(0));
     }
 
+    // A "from" that is not a number sets no bound, so adverts with and without a price are kept.
+    @Test public void nonNumericFromKeepsAdvertWithoutPrice() throws Exception {
+        AccessDatabase own = AccessDatabase.forFile(SeededBase.make(tmp.newFolder()), null, null);
+        own.update("ADV_flatSelling_03_06_2008", 2, Collections.singletonMap("price", null));
+        pane = new ConditionsScrollPane(LayoutFieldLoader.getInstance(own).findFields("Квартиры", deal));
+        in(FromNumberFilterPanel.class, JTextField.class, 0).setText("x");
+        Repository repository = Repository.getInstance(own);
+        Iterator found = repository.query(0, repository.getKeyFactory().findItems("Квартиры", deal), pane.getConditions());
+        List ids = new ArrayList();
+        while (found.hasNext()) ids.add(((Declaration) found.next()).getOperationId());
+        assertEquals(Arrays.asList(1, 2), ids);
+    }
+
     @Test public void numberRangeWithOpenBound() {
         in(NotLastFloorFilterPanel.class, JTextField.class, 1).setText("1");
         assertEquals(Arrays.asList(2), ids(0));

@@ -137,4 +137,22 @@ public class RepositoryTest {
         value.save();
         assertEquals(1, db.query("FIELD_VALUES", null, "groupID = 58 AND fieldValue = 'АН Юг'", null).size());
     }
+
+    // The price checker is kept per field: after a too long price, a badly formatted one gets its own message.
+    @Test public void priceCheckerMessageFollowsTheLastValue() {
+        RubricField price = null;
+        for (Object f : flats.getFlatItems(0)) if ("price".equals(((RubricField) f).getRubricName())) price = (RubricField) f;
+        bn.ra.field_checkers.Price checker = (bn.ra.field_checkers.Price) price.getHandler();
+        checker.setValue("1234567890123");
+        checker.setValue("abc");
+        assertEquals("Ошибка в формате поля", checker.getErrorMessage());
+    }
+
+    // A metro station given by its abbreviation keeps the time and transport after it.
+    @Test public void abbreviatedMetroStationKeepsTimeAndTransport() {
+        bn.ra.domain.advs.fields.Metro metro = new bn.ra.domain.advs.fields.Metro();
+        metro.setTemplateValues(Arrays.asList(new ru.bn.e.conversion.NamePair("Московская", "Моск")));
+        metro.setValue("Моск 5 пеш");
+        assertEquals("Московская 5 пеш", metro.getTextValue());
+    }
 }

@@ -3,9 +3,12 @@ package ru.bn.e.d.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+
+import javax.swing.table.DefaultTableModel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,5 +34,15 @@ public class AdsTablePanelTest {
 		assertEquals(Collections.singletonList(advert), panel.getSelectedAds());
 		panel.removeAdvertisement(advert);
 		assertTrue(panel.getSelectedAds().isEmpty());
+	}
+
+	// A right click below the last row clears the selection instead of throwing.
+	@Test
+	public void rightClickBelowTheRowsClearsTheSelection() {
+		PopupTable table = new PopupTable(new DefaultTableModel(2, 2));
+		table.setSize(200, 500);
+		table.setRowSelectionInterval(0, 0);
+		new PopupMouseHandler(table).mousePressed(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 10, 400, 1, true, MouseEvent.BUTTON3));
+		assertEquals(0, table.getSelectedRowCount());
 	}
 }

@@ -1,6 +1,7 @@
 package ru.bn.e.d.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -16,6 +17,7 @@ import org.junit.rules.TemporaryFolder;
 
 import ru.bn.access.AccessDatabase;
 import ru.bn.access.FormatRegistry;
+import ru.bn.e.conversion.AdvertisementOptions;
 import ru.bn.gui.components.sublistselector.SubListSelector;
 import testutil.SeededBase;
 
@@ -48,6 +50,16 @@ public class PrintSettingsPanelTest {
 		PrintSettingsPanel panel = new PrintSettingsPanel(0, null, 7, FormatRegistry.getInstance(AccessDatabase.forFile(SeededBase.make(dir.getRoot()), null, null)));
 		panel.selectSection(RUBRIC);
 		button(panel, "Обратный порядок").setSelected(true);
+	}
+
+	// A stored column that the rubric no longer has is dropped from the print settings.
+	@Test
+	public void staleColumnIsRemoved() {
+		AdvertisementOptions options = new AdvertisementOptions();
+		options.putColumn(0, RUBRIC, "gone");
+		org.jdom.Element stale = (org.jdom.Element) options.getRubric(0, RUBRIC).getChild("columns").getChildren("column").get(0);
+		options.removeColumn(0, RUBRIC, stale);
+		assertTrue(options.getRubric(0, RUBRIC).getChild("columns").getChildren("column").isEmpty());
 	}
 
 	private static AbstractButton button(Container container, String text) {
