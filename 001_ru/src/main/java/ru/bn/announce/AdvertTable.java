@@ -125,7 +125,7 @@ public final class AdvertTable extends PopupTable
         if (!result.getStatus().equals(AddStatus.FAILED))
         {
           AdvertTable table7 = table4;
-          table3.store.removeObject(declaration2);
+          table3.store.removeAllPairs(declaration2);
           AdvertTable table8 = table4;
           table3.store.addPairs(declaration2, (Collection) pair.getSecond());
         }

@@ -218,7 +218,7 @@ public final class AdvertSearchFrame extends BaseAdvertFrame implements Property
                 if (!(adder = controller.insertObject(item)).getStatus().equals(AddStatus.FAILED)) {
                     Declaration added = adder.getItem();
                     // удалить исходную рекламу из структуры
-                    controller.removeObject(added);
+                    controller.removeAllPairs(added);
                     // добавить все доп. сведения
                     controller.addPairs(added, extra);
                     // добавить в список найденного

@@ -92,7 +92,7 @@ public final class RubricAdvertFrame extends BaseAdvertFrame implements ObjectCh
 			if (!(adder = controller.insertObject(item)).getStatus().equals(AddStatus.FAILED)) {
 				Declaration added = adder.getItem();
 				// удалить исходную рекламу из структуры
-				controller.removeObject(added);
+				controller.removeAllPairs(added);
 				// добавить все доп. сведения
 				controller.addPairs(added, extra);
 				// Sent last, after the extra pairs are attached.

@@ -57,9 +57,9 @@ public final class AddIssueAction
             if(formDialog.isConfirmed())
             {
                 String name = (String) formDialog.collectData().getValue(field);
-                // removeItem creates the issue unless the periodical already has it.
+                // addIssue creates the issue unless the periodical already has it.
                 if(!name.equals(""))
-                    manager.removeItem(edition, name);
+                    manager.addIssue(edition, name);
             }
         }
     }

@@ -56,7 +56,7 @@ public final class DeleteIssueAction
                 JOptionPane.WARNING_MESSAGE);
             // OK_OPTION and YES_OPTION share the value 0, so pressing OK passes this check.
             if(result == JOptionPane.YES_OPTION)
-                manager.addEntry(edition, number);
+                manager.removeIssue(edition, number);
         }
     }
 

@@ -228,7 +228,7 @@ public final class AccessImportTask extends TaskWorker {
 	        java.util.Collection listeners = finder.findIssues(sourceRecord);
 	        for (Iterator i=listeners.iterator(); i.hasNext(); ) {
 	        	Pair pair = (Pair)i.next();
-	        	repository.removeItemByPair(pair);
+	        	repository.addIssue(pair);
 	        }
 			// преобразует рубрику в подходящую для текущего агенства
 			Declaration record = matchRecord(sourceRecord, sourceFormat, targetFormat);

@@ -127,7 +127,7 @@ public final class AdvertXmlHandler extends DefaultHandler {
                     // They stay removed even when conversion then fails and nothing is inserted.
                     while (iterator.hasNext()) {
                         Pair pair = (Pair) iterator.next();
-                        loader.dataSource.removeItemByPair(pair);
+                        loader.dataSource.addIssue(pair);
                     }
                     // конвертируем
                     Catalog state = loader.createRootState();

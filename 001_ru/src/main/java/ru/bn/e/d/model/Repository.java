@@ -163,7 +163,7 @@ public final class Repository
 	}
 
 
-	public final void removeObject(Declaration object)
+	public final void removeAllPairs(Declaration object)
 	{
 		// Loops over a copy, so changes to the object's listener collection made during removal do
 		// not disturb the iteration.
@@ -202,7 +202,7 @@ public final class Repository
 	 * Detaches every declaration from the pair, then removes the issue, then reports the pair as
 	 * previousPair.
 	 */
-	public final synchronized void addEntry(String table, String item)
+	public final synchronized void removeIssue(String table, String item)
 	{
 		Pair entry = new Pair(table, item);
 		Collection objects = findObjects( (String) entry.getFirst(), (String) entry.getSecond() );
@@ -232,7 +232,7 @@ public final class Repository
 	 * Creates the issue only if the periodical lacks it, and returns the new issue. Returns null,
 	 * with no event, if the issue already exists.
 	 */
-	public final synchronized Issue removeItem(String table, String item)
+	public final synchronized Issue addIssue(String table, String item)
 	{
 		Periodical periodical = getTable(table);
 		if (!periodical.hasIssue(item))
@@ -291,7 +291,7 @@ public final class Repository
 	 */
 	public final synchronized void deleteObject(Declaration object)
 	{
-		removeObject(object);
+		removeAllPairs(object);
 		sequence.removeRow(object);
 
 		ObjectChange change = new ObjectChange();
@@ -384,9 +384,9 @@ public final class Repository
 	}
 
 
-	public final void removeItemByPair(Pair entry)
+	public final void addIssue(Pair entry)
 	{
-		removeItem( (String) entry.getFirst(),  (String)  entry.getSecond() );
+		addIssue( (String) entry.getFirst(),  (String)  entry.getSecond() );
 	}
 
 

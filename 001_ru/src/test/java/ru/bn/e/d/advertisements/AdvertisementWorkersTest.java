@@ -139,8 +139,8 @@ public class AdvertisementWorkersTest {
         dump.doInBackground();
         AccessDatabase other = AccessDatabase.forFile(SeededBase.make(tmp.newFolder("b")), null, null);
         Repository target = Repository.getInstance(other);
-        target.addEntry(BN, "22");
-        target.addEntry(BN, "23");
+        target.removeIssue(BN, "22");
+        target.removeIssue(BN, "23");
         new AdvertLoader(FormatRegistry.getInstance(other), target, "utf-8", new ByteArrayInputStream(out.toByteArray())).doInBackground();
         assertEquals(2, target.findObjects(BN, "22").size());
         assertEquals(repository.findObjects(BN, "23").toString(), target.findObjects(BN, "23").toString());
@@ -148,8 +148,8 @@ public class AdvertisementWorkersTest {
 
     // File > Upload with two issues chosen: a stored advert sent again gets a link to each of them.
     @Test public void reuploadedAdvertGoesIntoTwoNewIssues() throws Exception {
-        repository.removeItem(BN, "24"); // creates the issue
-        repository.removeItem(BN, "25");
+        repository.addIssue(BN, "24");
+        repository.addIssue(BN, "25");
         String line = "ПРОДАМ;КВ;1;Город;Адмиралтейский;Автово 10 тр;ул. Садовая 5;Л;3200000;р.;;частное;765-43-21;\n";
         ImportWorker worker = new ImportWorker(new ReaderIterator(new StringReader(line), repository.getKeyFactory(), 0), repository);
         worker.setSelected(Arrays.asList(new Pair(BN, "24"), new Pair(BN, "25")));

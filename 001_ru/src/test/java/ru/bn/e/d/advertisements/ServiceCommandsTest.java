@@ -66,7 +66,7 @@ public class ServiceCommandsTest {
     @Test public void issueTreeCountsAdverts() {
         TreeModel tree = new CatalogTreeModel(repository);
         repository.removePair((Declaration) repository.findObjects(BN, "22").iterator().next(), new Pair(BN, "22"));
-        repository.addEntry(BN, "23");
+        repository.removeIssue(BN, "23");
         assertEquals("Издания(" + BN + "(22: 1(Покупка квартир: 0)(Продажа квартир: 1)(Сдача квартир: 0)))", text(tree, tree.getRoot()));
     }
 

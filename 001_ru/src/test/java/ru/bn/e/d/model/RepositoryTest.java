@@ -100,11 +100,11 @@ public class RepositoryTest {
     }
 
     @Test public void issuesAreCreatedRenamedAndRemoved() {
-        assertNotNull(repository.removeItem(BN, "24"));
+        assertNotNull(repository.addIssue(BN, "24"));
         repository.renameEntry(BN, "24", "25");
         assertNull(repository.getItem(BN, "24"));
         assertNotNull(repository.getItem(BN, "25"));
-        repository.addEntry(BN, "25");
+        repository.removeIssue(BN, "25");
         assertEquals("[<" + BN + " - 22>, <" + BN + " - 23>]", repository.getEntries().toString());
     }
 

@@ -58,7 +58,7 @@ public final class AdvertisementFrame extends BaseAdvertFrame implements ObjectC
 			AddResult adder;
 			if (!(adder = controller.insertObject(item)).getStatus().equals(AddStatus.FAILED)) {
 				Declaration added = adder.getItem();
-				controller.removeObject(added);
+				controller.removeAllPairs(added);
 				controller.addPairs(added, (Collection) result.getSecond());
 				controller.getSequence().notifyChanged(added);
 			}
