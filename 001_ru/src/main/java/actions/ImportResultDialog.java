@@ -111,7 +111,7 @@ final class ImportResultDialog extends JDialog {
         // In mode 0 incorrect ads are opened for editing. In every other mode they are opened
         // through checkAdv for checking only.
         if (dialog.mode == 0) {
-            dialog.incorrectPanel = new ActionPanel(collections.getPeriodicals(),
+            dialog.incorrectPanel = new ActionPanel(collections.getErroneous(),
                     dialog.mode,
                     "Импортирование объявлений. Некорректные объявления",
                     "",
@@ -124,7 +124,7 @@ final class ImportResultDialog extends JDialog {
             dialog.incorrectPanel.setSelection(dialog.owner, "editAdvInAdvTablePanel",
                     singleItemFilter);
         } else {
-            dialog.incorrectPanel = new ActionPanel(collections.getPeriodicals(),
+            dialog.incorrectPanel = new ActionPanel(collections.getErroneous(),
                     dialog.mode,
                     "Импортирование объявлений. Некорректные объявления",
                     "",
@@ -149,7 +149,7 @@ final class ImportResultDialog extends JDialog {
         dialog.incorrectPanel.attachHandler();
         tabs.add("Некорректные",
                 dialog.incorrectPanel);
-        dialog.updatedPanel = new ActionPanel(collections.getAdvertisements(),
+        dialog.updatedPanel = new ActionPanel(collections.getUpdated(),
                 dialog.mode,
                 "Импортирование объявлений. Обновления объявлений",
                 "",
@@ -170,7 +170,7 @@ final class ImportResultDialog extends JDialog {
                 singleItemFilter);
         dialog.updatedPanel.attachHandler();
         tabs.add("Обновления", dialog.updatedPanel);
-        dialog.deletedPanel = new ActionPanel(collections.getBases(),
+        dialog.deletedPanel = new ActionPanel(collections.getDeleted(),
                 dialog.mode,
                 "Импортирование объявлений. Удаленные по уведомлению объявления",
                 "",
@@ -193,7 +193,7 @@ final class ImportResultDialog extends JDialog {
         tabs.add("Удаленные", dialog.deletedPanel);
         // This panel is kept only in a local variable. getFixedAdvertisements and the Next button
         // never read it.
-        ActionPanel outdatedPanel = new ActionPanel(collections.getIssues(),
+        ActionPanel outdatedPanel = new ActionPanel(collections.getOutdated(),
                 dialog.mode,
                 "Импортирование объявлений. Устаревшие объявления",
                 "",

@@ -23,22 +23,22 @@ public final class AdvertisementCollections {
     }
 
     // некорректные
-    public final Collection getPeriodicals() {
+    public final Collection getErroneous() {
         return erroneous;
     }
 
     // обновления
-    public final Collection getAdvertisements() {
+    public final Collection getUpdated() {
         return updated;
     }
 
     // удаленные по уведомлению
-    public final Collection getBases() {
+    public final Collection getDeleted() {
         return deleted;
     }
 
     // устаревшие
-    public final Collection getIssues() {
+    public final Collection getOutdated() {
         return outdated;
     }
 }

@@ -93,7 +93,7 @@ public final class ImportWorker extends TaskWorker {
         Declaration item;
         Collection erroneous = new LinkedList();
         int saved = 0;
-        Collection updated = new LinkedList();
+        Collection outdated = new LinkedList();
         int counter = 0;
         java.util.Collection selectedList = new LinkedList(this.selected);
 
@@ -126,17 +126,17 @@ public final class ImportWorker extends TaskWorker {
                     }
                 }
                 if (quali) {
-                    // A qualified declaration not in the store is only listed as updated; one
-                    // already stored is kept in seen, with the older one moved to updated.
+                    // A qualified declaration not in the store is only listed as outdated; one
+                    // already stored is kept in seen, with the older one moved to outdated.
                     if (store.containsObject(declaration)) {
                         if (seen.contains(declaration)) {
                             Declaration maxModified = findSeen(declaration);
                             // With no "modified" on either side isOlder is null and counts as not
                             // older, so the incoming declaration replaces the seen one.
                             Boolean isOlder = isOlderThan(declaration, maxModified);
-                            if (isOlder != null && isOlder) updated.add(declaration);
+                            if (isOlder != null && isOlder) outdated.add(declaration);
                             else {
-                                updated.add(maxModified);
+                                outdated.add(maxModified);
                                 seen.remove(maxModified);
                                 seen.add(declaration);
                                 store.deleteObject(store.resolveObject(declaration));
@@ -146,25 +146,25 @@ public final class ImportWorker extends TaskWorker {
                             store.deleteObject(store.resolveObject(declaration));
                         }
                     } else {
-                        updated.add(declaration);
+                        outdated.add(declaration);
                     }
                 } else {
                     // Null means no stored counterpart: the declaration is written as new and
                     // counted in saved.
-                    Declaration malformed = store.resolveObject(declaration);
-                    if (malformed != null) {
-                        Boolean isOlder = isOlderThan(declaration, malformed);
+                    Declaration stored = store.resolveObject(declaration);
+                    if (stored != null) {
+                        Boolean isOlder = isOlderThan(declaration, stored);
                         if (isOlder != null && isOlder)
-                            updated.add(declaration);
+                            outdated.add(declaration);
                         else {
                             // Within this run only the newest per key is written; the other one
-                            // goes to updated.
+                            // goes to outdated.
                             if (entriesByKey.containsKey(declaration.getChangedValues())) {
                                 Declaration added = (Declaration) entriesByKey.get(declaration.getChangedValues());
                                 isOlder = isOlderThan(declaration, added);
-                                if (isOlder != null && isOlder) updated.add(declaration);
+                                if (isOlder != null && isOlder) outdated.add(declaration);
                                 else {
-                                    updated.add(added);
+                                    outdated.add(added);
                                     entriesByKey.put(declaration.getChangedValues(), declaration);
                                     item = store.updateObject(declaration).getItem();
                                     selectedList.addAll(declaration.getListeners());
@@ -176,7 +176,7 @@ public final class ImportWorker extends TaskWorker {
                             }
                         }
                     } else {
-                        item = store.removeObjectSilently(declaration).getItem();
+                        item = store.insertObjectSafely(declaration).getItem();
                         selectedList.addAll(declaration.getListeners());
                         saved++;
                     }
@@ -188,10 +188,10 @@ public final class ImportWorker extends TaskWorker {
             }
             // Counters are refreshed after every record, including BAD ones.
             counts.setTotal(saved);
-            counts.setErrors(entriesByKey.size());
-            counts.setUpdated(erroneous.size());
-            counts.setSkipped(seen.size());
-            counts.setAdded(updated.size());
+            counts.setUpdated(entriesByKey.size());
+            counts.setErroneous(erroneous.size());
+            counts.setDeleted(seen.size());
+            counts.setOutdated(outdated.size());
             firePropertyChange(progressProductProperty, null, counts);
         }
         if (this.isCancelled()) {
@@ -202,7 +202,7 @@ public final class ImportWorker extends TaskWorker {
         // Also returned after cancellation, holding only what was processed so far.
         return new AdvertisementCollections(saved
                 , entriesByKey.values()
-                , updated
+                , outdated
                 , erroneous, seen);
     }
 }

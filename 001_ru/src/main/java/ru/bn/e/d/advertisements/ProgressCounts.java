@@ -8,10 +8,10 @@ public class ProgressCounts {
      * Plain holder: each value is whatever its setter last received.
      */
     private int total;
-    private int added;
+    private int outdated;
+    private int erroneous;
+    private int deleted;
     private int updated;
-    private int skipped;
-    private int errors;
 
     /**
      * The worker argument is not kept; all counters start at zero.
@@ -23,39 +23,39 @@ public class ProgressCounts {
         return total;
     }
 
-    public int getUpdated() {
-        return added;
+    public int getOutdated() {
+        return outdated;
     }
 
-    public int getSkipped() {
+    public int getErroneous() {
+        return erroneous;
+    }
+
+    public int getDeleted() {
+        return deleted;
+    }
+
+    public int getUpdated() {
         return updated;
     }
 
-    public int getAdded() {
-        return skipped;
+    public void setErroneous(int erroneous) {
+        this.erroneous = erroneous;
     }
 
-    public int getErrors() {
-        return errors;
+    public void setDeleted(int deleted) {
+        this.deleted = deleted;
     }
 
-    public void setUpdated(int updated) {
-        this.updated = updated;
-    }
-
-    public void setSkipped(int skipped) {
-        this.skipped = skipped;
-    }
-
-    public void setAdded(int added) {
-        this.added = added;
+    public void setOutdated(int outdated) {
+        this.outdated = outdated;
     }
 
     public void setTotal(int total) {
         this.total = total;
     }
 
-    public void setErrors(int errors) {
-        this.errors = errors;
+    public void setUpdated(int updated) {
+        this.updated = updated;
     }
 }

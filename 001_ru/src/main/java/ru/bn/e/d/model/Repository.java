@@ -536,7 +536,7 @@ public final class Repository
 	}
 
 
-	public final synchronized AddResult removeObjectSilently(Declaration object)
+	public final synchronized AddResult insertObjectSafely(Declaration object)
 	{
 		AddResult info = storage.insertSafely(object);
 		notifyResult(info);

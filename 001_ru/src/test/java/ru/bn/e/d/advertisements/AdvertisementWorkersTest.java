@@ -67,10 +67,10 @@ public class AdvertisementWorkersTest {
                 + "ПРОДАМ;КВ;2;Город;;;ул. Новая 9;;5000000;р.;;Частное лицо;(812)999-8878;\n";
         ImportWorker worker = new ImportWorker(new ReaderIterator(new StringReader(lines), repository.getKeyFactory(), 0), repository);
         AdvertisementCollections result = (AdvertisementCollections) worker.doInBackground();
-        assertEquals(1, result.getPeriodicals().size());
-        assertEquals("ул. Новая 9", ((Declaration) result.getPeriodicals().iterator().next()).getFieldByName("address").getTextValue());
-        assertEquals(1, result.getAdvertisements().size());
-        assertTrue(result.getBases().isEmpty() && result.getIssues().isEmpty());
+        assertEquals(1, result.getErroneous().size());
+        assertEquals("ул. Новая 9", ((Declaration) result.getErroneous().iterator().next()).getFieldByName("address").getTextValue());
+        assertEquals(1, result.getUpdated().size());
+        assertTrue(result.getDeleted().isEmpty() && result.getOutdated().isEmpty());
     }
 
     // File > Upload > KV adverts: a deletion notice removes the KV advert it names and no issue link of its rubric.

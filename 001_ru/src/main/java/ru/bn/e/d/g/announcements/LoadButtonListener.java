@@ -103,8 +103,8 @@ public final class LoadButtonListener implements ActionListener
 					AdvertisementCollections objects = (AdvertisementCollections) load.getResult();
 					// The results dialog opens only if at least one of the four collections is
 					// non-empty.
-					if (objects.getPeriodicals().size() > 0 || objects.getBases().size() > 0
-						|| objects.getIssues().size() > 0 || objects.getAdvertisements().size() > 0)
+					if (objects.getErroneous().size() > 0 || objects.getDeleted().size() > 0
+						|| objects.getOutdated().size() > 0 || objects.getUpdated().size() > 0)
 						{
 						final MainFrame owner = dialog.getMainFrame();
 						final JDialog frame = owner.createDialog(dialog.getMainFrame(), objects, owner.getController(), dialog.mode);

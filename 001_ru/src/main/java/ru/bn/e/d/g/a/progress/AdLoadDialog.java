@@ -152,11 +152,11 @@ public final class AdLoadDialog extends TaskDialog {
         ProgressCounts counts = (ProgressCounts) value;
 
         addedLabel.setText("Добавленных: " + counts.getTotal());
-        incorrectLabel.setText("Некорректных: " + counts.getSkipped());
+        incorrectLabel.setText("Некорректных: " + counts.getErroneous());
 
-        updatedLabel.setText("Обновленных: " + counts.getErrors());
-        deletedLabel.setText("Удаленных по уведомлению: " + counts.getAdded());
-        outdatedLabel.setText("Устаревших: " + counts.getUpdated());
+        updatedLabel.setText("Обновленных: " + counts.getUpdated());
+        deletedLabel.setText("Удаленных по уведомлению: " + counts.getDeleted());
+        outdatedLabel.setText("Устаревших: " + counts.getOutdated());
     }
 
     @Override
