@@ -386,7 +386,7 @@ public final class AccessDatabase implements Database {
         String targetPath = null;
      
         // targetPath stays null when the directory cannot be created, so the copy below fails
-        if (backupDir.exists() || (backupDir = new File(backupDirPath)).mkdirs()) {
+        if (backupDir.exists() || backupDir.mkdirs()) {
     		targetPath = new StringBuilder(backupDirPath).append(File.separator).append(newName).toString();
         }
         

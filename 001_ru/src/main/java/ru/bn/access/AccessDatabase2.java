@@ -155,10 +155,9 @@ public final class AccessDatabase2 implements Database {
         st.append(" (");
         final StringBuilder fields = new StringBuilder();
         final StringBuilder vals = new StringBuilder();
-        Set entries;
-        for (Iterator iter = (entries = values.entrySet()).iterator(); iter.hasNext();){
-            final Map.Entry entry;
-            final String key = (String) (entry = (Map.Entry) iter.next()).getKey();
+        for (Iterator iter = values.entrySet().iterator(); iter.hasNext();){
+            final Map.Entry entry = (Map.Entry) iter.next();
+            final String key = (String) entry.getKey();
             fields.append(bracketName(key));
             fields.append(",");
             vals.append(toSqlValue(entry.getValue()));

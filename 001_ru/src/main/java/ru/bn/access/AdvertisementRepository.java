@@ -49,10 +49,10 @@ public class AdvertisementRepository implements RecordFilter, Converter {
     }
 
     final String buildCondition(Condition condition, Rubric rubric, Integer baseId) {
-        ConditionType type;
+        ConditionType type = condition.getOperator();
         // FILTER conditions never become SQL; buildWhereClause also skips them at the top level,
         // and here they are dropped inside groups.
-        if((type = condition.getOperator()).equals(ConditionType.FILTER)) {
+        if(type.equals(ConditionType.FILTER)) {
             return null;
         } else if(type.equals(ConditionType.COMBINED)) {
             // A HashSet holds the child clauses, so identical child clauses collapse into one and
@@ -72,8 +72,8 @@ public class AdvertisementRepository implements RecordFilter, Converter {
             // an empty group gives null, so the group drops out of the query instead of becoming
             // "NOT ()".
             if(condition.getConnector().equals("not")) {
-                Iterator iterator;
-                return (iterator = parts.iterator()).hasNext() && (part = (String)iterator.next()) != null && !part.equals("")?"(NOT (" + part + "))":null;
+                Iterator iterator = parts.iterator();
+                return iterator.hasNext() && (part = (String)iterator.next()) != null && !part.equals("")?"(NOT (" + part + "))":null;
             } else {
                 StringBuilder builder = new StringBuilder();
                 boolean started = false;
@@ -495,8 +495,7 @@ public class AdvertisementRepository implements RecordFilter, Converter {
     public AdvertisementRepository(AccessDatabase2 database, Catalog settings) {
         this.database = database;
         if(settings == null) {
-            Settings generalSettings;
-            int formatId = (generalSettings = Settings.getInstance()).getGeneralFormatId();
+            int formatId = Settings.getInstance().getGeneralFormatId();
             this.settings = FormatRegistry.getInstance(this.database).getFormat(formatId);
         } else {
             this.settings = settings;
@@ -518,8 +517,8 @@ public class AdvertisementRepository implements RecordFilter, Converter {
     final Collection loadPeriodicals(Declaration declaration) {
         HashSet periodicals = new HashSet();
         try {
-            Map filter;
-            (filter = new HashMap()).put("advertisementId", declaration.getOperationId());
+            Map filter = new HashMap();
+            filter.put("advertisementId", declaration.getOperationId());
             filter.put("RUBRIC_ID", declaration.getTypeId());
 
             for(Iterator rows = this.database.select("PUBLICATIONS", publicationColumns, filter, null).iterator(); rows.hasNext();) {
@@ -533,8 +532,8 @@ public class AdvertisementRepository implements RecordFilter, Converter {
                 Map issue = (Map)issues.get(0);
                 String issueName = (String)issue.get("name");
                 Integer periodicalId = (Integer)issue.get("periodicalId");
-                HashMap periodicalFilter;
-                (periodicalFilter = new HashMap()).put("id", periodicalId);
+                HashMap periodicalFilter = new HashMap();
+                periodicalFilter.put("id", periodicalId);
                 List periodicalRows = this.database.select("PERIODICALS", periodicalColumns, periodicalFilter, null);
                 assert periodicalRows.size() > 0 : "Объекта с id=" + periodicalId + " нет в базе";
 
@@ -555,8 +554,8 @@ public class AdvertisementRepository implements RecordFilter, Converter {
      */
     private List loadIssues(Integer id, String[] columns) {
         try {
-            HashMap filter;
-            (filter = new HashMap()).put("id", id);
+            HashMap filter = new HashMap();
+            filter.put("id", id);
             return this.database.select("ISSUES", columns, filter, null);
         } catch (WrappedException e) {
             e.printStackTrace();
@@ -582,14 +581,13 @@ public class AdvertisementRepository implements RecordFilter, Converter {
     public final boolean accepts(Declaration declaration) {
         // BASEID is put into the declaration's own changed-values map so the map can act as the
         // select filter; finally removes it again on every path, including failures.
-        Map values;
-        (values = declaration.getChangedValues()).put("BASEID", declaration.getSectionId());
+        Map values = declaration.getChangedValues();
+        values.put("BASEID", declaration.getSectionId());
         Rubric rubric = declaration.getRepository();
 
         try {
-            List rows;
             // Any failure while selecting, as well as finding no row, counts as not accepted.
-            if((rows = this.database.select(advertisementTableName(rubric), new String[]{"ID"}, values, null)).size() <= 0) {
+            if(this.database.select(advertisementTableName(rubric), new String[]{"ID"}, values, null).size() <= 0) {
                 return false;
             }
         } catch (WrappedException e) {
@@ -618,16 +616,16 @@ public class AdvertisementRepository implements RecordFilter, Converter {
             if(rows.isEmpty()) {
                 return null;
             } else {
-                Map row;
-                Integer id = (Integer)(row = (Map)rows.iterator().next()).get("ID");
+                Map row = (Map)rows.iterator().next();
+                Integer id = (Integer)row.get("ID");
                 // ID, NUM and BASEID are taken out so the map handed to the new Declaration holds
                 // only the rubric's field values.
                 row.remove("ID");
                 Integer number = (Integer)row.get("NUM");
                 row.remove("NUM");
                 row.remove("BASEID");
-                Declaration result;
-                (result = new Declaration(row, rubric, sectionId, id, number)).addListeners(this.loadPeriodicals(result));
+                Declaration result = new Declaration(row, rubric, sectionId, id, number);
+                result.addListeners(this.loadPeriodicals(result));
                 return result;
             }
         } catch (Exception e) {
@@ -661,8 +659,8 @@ public class AdvertisementRepository implements RecordFilter, Converter {
 
     // Builds the WHERE clause for a rubric's advertisement table; a missing base id counts as 0.
     String buildWhereClause(Integer baseId, Collection conditions, Rubric rubric, Integer number) {
-        StringBuilder builder;
-        (builder = new StringBuilder()).append("BASEID = ");
+        StringBuilder builder = new StringBuilder();
+        builder.append("BASEID = ");
         // Example: baseId null, number 3 and one INT_BIGGER condition on a field with column PRICE
         // give "BASEID = 0 AND NUM = 3 AND (PRICE > 100)".
         Integer effectiveBaseId = 0;

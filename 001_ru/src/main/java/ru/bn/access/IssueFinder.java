@@ -36,15 +36,13 @@ public final class IssueFinder {
         qry.put("RUBRIC_ID", declaration.getTypeId());
         Collection rez = new HashSet();
         try {
-            IssueFinder finder;
-            List rows;
-            for (Iterator it = (rows = (finder = this).db.select( 
+            for (Iterator it = this.db.select( 
                     "PUBLICATIONS", 
                     new String[]{ "issueId" },
                     qry,
-                    null) ).iterator(); it.hasNext(); ) {
+                    null).iterator(); it.hasNext(); ) {
                 Map row = (Map) it.next();
-                Pair pair = finder.loadIssue( (Integer) row.get("issueId") );
+                Pair pair = loadIssue( (Integer) row.get("issueId") );
                 if (pair == null) {
                     break;
                 }
@@ -64,23 +62,23 @@ public final class IssueFinder {
     private Pair loadIssue(Integer issueId) {
         Pair rez = null;
         try {
-            IssueFinder finder;
-            Map qry;
-            (qry = new HashMap() ).put("id", issueId);
+            Map qry = new HashMap();
+            qry.put("id", issueId);
             List rows;
-            String issueName = (String) ( (Map) (rows = (finder = this).db
+            String issueName = (String) ( (Map) (rows = this.db
                     .select( 
                             "ISSUES",
                             new String[]{ "name", "periodicalId" }, 
                             qry, null) ).get(0) ).get("name");
-            (qry = new HashMap() ).put( "id", (Integer) ( (Map) rows.get(0) )
+            qry = new HashMap();
+            qry.put( "id", (Integer) ( (Map) rows.get(0) )
                 .get("periodicalId") );
-            String periodicalName = (String) ( (Map) (rows = (finder = this).db
+            String periodicalName = (String) ( (Map) this.db
                     .select( 
                             "PERIODICALS",
                             new String[]{ "name" }, 
                             qry,
-                            null) ) .get(0) ).get("name");
+                            null).get(0) ).get("name");
             rez = new Pair(periodicalName, issueName);
         } catch (WrappedException e) {
             e.printStackTrace();

@@ -33,24 +33,23 @@ public final class PublicationDao {
     public final boolean publish(Declaration declaration, Pair issue) {
         String rubricName = declaration.getRepository().getName();
         String issuePeriodical = (String) issue.getFirst();
-        PublicationDao dao;
-        if ((dao = this).periodicalRegistry.getIssuesForRubric(issuePeriodical).
+        if (this.periodicalRegistry.getIssuesForRubric(issuePeriodical).
                 contains(rubricName)) {
             // The listener is added before the duplicate check, so it is added even when no row is
             // inserted.
             declaration.addListener(issue);
-            Collection existing = (dao = this).loadIssues(declaration);
+            Collection existing = loadIssues(declaration);
             if (existing != null && !existing.contains(issue)) {
                 // Both the row id and the issue id have to be resolved before the insert; an issue
                 // id that cannot be found is stored as null.
-                Integer paid = (dao = this).database.nextId("PUBLICATIONS");
+                Integer paid = this.database.nextId("PUBLICATIONS");
                 Map row = new HashMap();
                 row.put("id", paid);
                 row.put("advertisementId", declaration.getOperationId());
-                row.put("issueId", dao.findIssueId((String) issue.getFirst(),
+                row.put("issueId", findIssueId((String) issue.getFirst(),
                         (String) issue.getSecond()));
                 row.put("RUBRIC_ID", declaration.getTypeId());
-                (dao = this).database.insert2("PUBLICATIONS", row);
+                this.database.insert2("PUBLICATIONS", row);
                 return true;
             }
             return false;
@@ -64,15 +63,14 @@ public final class PublicationDao {
      */
     public final boolean unpublish(Declaration declaration, Pair issue) {
         declaration.removeListener(issue);
-        PublicationDao dao;
-        Collection existing = (dao = this).loadIssues(declaration);
+        Collection existing = loadIssues(declaration);
         if (existing != null && existing.contains(issue)) {
             Map qry = new HashMap();
-            qry.put("issueId", dao.findIssueId((String) issue.getFirst(),
+            qry.put("issueId", findIssueId((String) issue.getFirst(),
                     (String) issue.getSecond()));
             qry.put("advertisementId", declaration.getOperationId());
             qry.put("RUBRIC_ID", declaration.getTypeId());
-            (dao = this).database.delete2("PUBLICATIONS", qry);
+            this.database.delete2("PUBLICATIONS", qry);
             return true;
         }
         return false;
@@ -87,15 +85,13 @@ public final class PublicationDao {
         qry.put("RUBRIC_ID", declaration.getTypeId());
         Collection rez = new HashSet();
         try {
-            PublicationDao dao;
-            List rows;
-            for (Iterator it = (rows = (dao = this).database.select(
+            for (Iterator it = this.database.select(
                     "PUBLICATIONS", ( new String[] {
 "issueId"
 } )
-                    , qry, null)).iterator(); it.hasNext();) {
+                    , qry, null).iterator(); it.hasNext();) {
                 Map row = (Map) it.next();
-                Pair pair = dao.loadIssue((Integer) row.get("issueId"));
+                Pair pair = loadIssue((Integer) row.get("issueId"));
                 if (pair == null) {
                     return null;
                 }
@@ -116,23 +112,23 @@ public final class PublicationDao {
     private Pair loadIssue(Integer issueId) {
         Pair rez = null;
         try {
-            PublicationDao dao;
-            Map qry;
-            (qry = new HashMap()).put("id", issueId);
+            Map qry = new HashMap();
+            qry.put("id", issueId);
             List rows;
-            String issueName = (String) ((Map) (rows = (dao = this).database
+            String issueName = (String) ((Map) (rows = this.database
                     .select("ISSUES", ( new String[] {
 "name"
 , "periodicalId"
 } )
                             , qry, null)).get(0)).get("name");
-            (qry = new HashMap()).put("id", (Integer) ((Map) rows.get(0)).get(
+            qry = new HashMap();
+            qry.put("id", (Integer) ((Map) rows.get(0)).get(
                     "periodicalId"));
-            String periodicalName = (String) ((Map) (rows = (dao = this).database
+            String periodicalName = (String) ((Map) this.database
                     .select("PERIODICALS", ( new String[] {
 "name"
 } )
-                            , qry, null)).get(0)).get("name");
+                            , qry, null).get(0)).get("name");
             rez = new Pair(periodicalName, issueName);
         } catch (WrappedException e) {
             e.printStackTrace();
@@ -145,19 +141,17 @@ public final class PublicationDao {
      * the result null.
      */
     private Integer findIssueId(String periodicalName, String issueName) {
-        Map qry;
-        (qry = new HashMap()).put("periodicalId",
+        Map qry = new HashMap();
+        qry.put("periodicalId",
                 findPeriodicalId(periodicalName));
         qry.put("name", issueName);
         Integer rez = null;
         try {
-            PublicationDao dao;
-            List rows;
-            rez = (Integer) ((Map) (rows = (dao = this).database.select(
+            rez = (Integer) ((Map) this.database.select(
                     "ISSUES", ( new String[] {
 "id"
 } )
-                    , qry, null)).get(0))
+                    , qry, null).get(0))
                     .get("id");
         } catch (WrappedException e) {
             e.printStackTrace();
@@ -166,17 +160,15 @@ public final class PublicationDao {
     }
 
     private Integer findPeriodicalId(String periodicalName) {
-        Map qry;
-        (qry = new HashMap()).put("name", periodicalName);
+        Map qry = new HashMap();
+        qry.put("name", periodicalName);
         Integer rez = null;
         try {
-            PublicationDao dao;
-            List rows;
-            rez = (Integer) ((Map) (rows = (dao = this).database
+            rez = (Integer) ((Map) this.database
                     .select("PERIODICALS", ( new String[] {
 "id"
 } )
-                            , qry, null)).get(0)).get("id");
+                            , qry, null).get(0)).get("id");
         } catch (WrappedException e) {
             e.printStackTrace();
         }
@@ -193,8 +185,7 @@ public final class PublicationDao {
         qry.put("issueId", findIssueId(periodicalName, issueName));
         qry.put("RUBRIC_ID", rubric.getId());
         try {
-            PublicationDao dao;
-            return (dao = this).database.select("PUBLICATIONS", ( new String[] {
+            return this.database.select("PUBLICATIONS", ( new String[] {
 "RUBRIC_ID"
 } )
                     , qry, null).size();
@@ -210,13 +201,11 @@ public final class PublicationDao {
         qry.put("issueId", findIssueId((String) issue.getFirst(),
                 (String) issue.getSecond()));
         try {
-            PublicationDao dao;
-            List rows;
-            for (Iterator it = (rows = (dao = this).database.select(
+            for (Iterator it = this.database.select(
                     "PUBLICATIONS", ( new String[] {
 "advertisementId", "RUBRIC_ID"
 } )
-                    , qry, null)).iterator(); it.hasNext();) {
+                    , qry, null).iterator(); it.hasNext();) {
                 Map row = (Map) it.next();
                 Object rubricId;
                 Object advertisementId;
@@ -228,7 +217,7 @@ public final class PublicationDao {
                         int advert = ((Integer) advertisementId).intValue();
                         Declaration loadAdvert;
                         // Adverts the store cannot load (null) are left out of the result.
-                        if ((loadAdvert = (dao = this).advertStore.loadAdvert(
+                        if ((loadAdvert = this.advertStore.loadAdvert(
                                 advert, rubric0)) != null) {
                             rez.add(loadAdvert);
                         }
