@@ -45,7 +45,7 @@ public class AdvertisementRepository implements RecordFilter, Converter {
     Catalog settings = null;
 
     private AdvertisementRepository(AccessDatabase2 database) {
-        this(database, (Catalog)null);
+        this(database, null);
     }
 
     final String buildCondition(Condition condition, Rubric rubric, Integer baseId) {
