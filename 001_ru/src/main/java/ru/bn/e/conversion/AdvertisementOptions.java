@@ -121,9 +121,9 @@ public final class AdvertisementOptions extends Document {
 		List elements = parent.getChildren(name);
 		Iterator i = elements.iterator();
 		while(i.hasNext()) {
-			Element element;
+			Element element = (Element)i.next();
 			String val;
-			if ((val = (element = (Element)i.next()).getAttributeValue(attribute)) != null && val.equals(value)) {
+			if ((val = element.getAttributeValue(attribute)) != null && val.equals(value)) {
 				result = element;
 				break;
 			}
@@ -440,8 +440,8 @@ public final class AdvertisementOptions extends Document {
 		if ((commonOptions = root.getChild("commonOptions")) == null) {
 			options.ensureStructure();
 		}
-		Element fonts;
-		if ((fonts = (commonOptions = root.getChild("commonOptions")).getChild("fonts")) == null) {
+		commonOptions = root.getChild("commonOptions");
+		if (commonOptions.getChild("fonts") == null) {
 			ensureStructure();
 		}
 		return commonOptions.getChild("fonts");
@@ -567,8 +567,8 @@ public final class AdvertisementOptions extends Document {
 
 	public final void removeColumn(int formatIndex, String rubricName, Element columns) {
 		try {
-			Element sort;
-			(sort = getColumnsElement(formatIndex, rubricName)).removeContent(findElement(sort, "column", "fieldName", columns.getAttributeValue("fieldName")));
+			Element sort = getColumnsElement(formatIndex, rubricName);
+			sort.removeContent(findElement(sort, "column", "fieldName", columns.getAttributeValue("fieldName")));
 		} catch (OptionsElementException e) {
 			e.printStackTrace();
 		} catch (FormatElementException e) {
@@ -581,8 +581,8 @@ public final class AdvertisementOptions extends Document {
 
 	public final void removeSortEntry(int formatIndex, String rubricName, Element columnSort) {
 		try {
-			Element sort;
-			(sort = getSortElement(formatIndex, rubricName)).removeContent(findElement(sort, "column", "fieldName", columnSort.getAttributeValue("fieldName")));
+			Element sort = getSortElement(formatIndex, rubricName);
+			sort.removeContent(findElement(sort, "column", "fieldName", columnSort.getAttributeValue("fieldName")));
 		} catch (OptionsElementException e) {
 			e.printStackTrace();
 		} catch (FormatElementException e) {
@@ -602,9 +602,9 @@ public final class AdvertisementOptions extends Document {
 		sortedColumns = new LinkedList();
 		Iterator i = columnElements.iterator();
 		while(i.hasNext()) {
-			Element columnElement;
+			Element columnElement = (Element)i.next();
 			String attr;
-			if ((attr = (columnElement = (Element)i.next()).getAttributeValue("sort")) != null && attr.equals("true")) {
+			if ((attr = columnElement.getAttributeValue("sort")) != null && attr.equals("true")) {
 				sortedColumns.add(columnElement);
 			}
 		}
@@ -621,9 +621,9 @@ public final class AdvertisementOptions extends Document {
 		List columns = getSortedColumns(formatIndex, rubricName);
 		Iterator i = columns.iterator();
 		while(i.hasNext()) {
-			Element column;
+			Element column = (Element)i.next();
 			String attr;
-			if ((attr = (column = (Element)i.next()).getAttributeValue("showSeparately")) != null && attr.equals("true")) {
+			if ((attr = column.getAttributeValue("showSeparately")) != null && attr.equals("true")) {
 				String fieldName;
 				if ((fieldName = column.getAttributeValue("fieldName")) != null) {
 					result.add(fieldName);
@@ -642,9 +642,9 @@ public final class AdvertisementOptions extends Document {
 		List columns = getSortedColumns(formatIndex, rubricName);
 		Iterator i = columns.iterator();
 		while(i.hasNext()) {
-			Element column;
+			Element column = (Element)i.next();
 			String attr;
-			if ((attr = (column = (Element)i.next()).getAttributeValue("reverse")) != null && attr.equals("true")) {
+			if ((attr = column.getAttributeValue("reverse")) != null && attr.equals("true")) {
 				result.add(Boolean.valueOf(true));
 			} else {
 				result.add(Boolean.valueOf(false));
@@ -670,8 +670,7 @@ public final class AdvertisementOptions extends Document {
 		Iterator i = formats.iterator();
 		Integer result = new Integer(-1);
 		while(i.hasNext()) {
-			Element format;
-			String strIndex = (format = (Element)i.next()).getAttributeValue("index");
+			String strIndex = ((Element)i.next()).getAttributeValue("index");
 			try {
 				Integer index = new Integer(strIndex);
 				if (index.intValue() > result.intValue()) {
@@ -860,8 +859,7 @@ public final class AdvertisementOptions extends Document {
 	}
 
 	public final void setColumnTitle(int formatIndex, String rubricName, String fieldName, String title) {
-		Element column;
-		(column = getOrCreateColumn(formatIndex, rubricName, fieldName)).setAttribute("title", title);
+		getOrCreateColumn(formatIndex, rubricName, fieldName).setAttribute("title", title);
 	}
 
 	public final void setVerticalTitlePrint(int formatIndex, String rubricName, String fieldName, Boolean vertical) {
@@ -995,8 +993,8 @@ public final class AdvertisementOptions extends Document {
 			if ((old = findElement(element, "column", "fieldName", field)) != null) {
 				element.removeContent(old);
 			}
-			Element result;
-			(result = new Element("column")).setAttribute("fieldName", field);
+			Element result = new Element("column");
+			result.setAttribute("fieldName", field);
 			element.addContent(result);
 			try {
 				column = getSortColumn(formatIndex, rubricName, fieldName);
@@ -1115,8 +1113,8 @@ public final class AdvertisementOptions extends Document {
 			Iterator i = children.iterator();
 			while(i.hasNext()) {
 				String dest;
-				Element fontElement;
-				if ((dest = (fontElement = (Element)i.next()).getAttributeValue("destination")) != null) {
+				Element fontElement = (Element)i.next();
+				if ((dest = fontElement.getAttributeValue("destination")) != null) {
 					FontStyle fs = new FontStyle();
 					String name;
 					if ((name = fontElement.getAttributeValue("name")) != null) {

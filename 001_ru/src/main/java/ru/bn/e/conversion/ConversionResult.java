@@ -45,8 +45,8 @@ public final class ConversionResult {
 	  */
 	 public final void addError(RubricField field, String errorMessage) {
 	  this.state = ValidationState.BAD;
-	  Collection fieldNames;
-	  (fieldNames = new HashSet()).add(field.getLabel());
+	  Collection fieldNames = new HashSet();
+	  fieldNames.add(field.getLabel());
 	  this.errors.put(fieldNames, errorMessage);
 	  this.entries.add(new FieldGroup(fieldNames, errorMessage));
 	 }
@@ -59,8 +59,8 @@ public final class ConversionResult {
 	 public final void addCorrection(RubricField field, String correctionMessage, String actualValue) {
 	  if (this.state.equals(ValidationState.GOOD))
 	   this.state = ValidationState.MAY_BE_CORRECTED;
-	  HashSet ign;
-	  (ign = new HashSet()).add(field.getLabel());
+	  HashSet ign = new HashSet();
+	  ign.add(field.getLabel());
 	  this.corrections.put(ign, actualValue);
 	  HashSet subs = new HashSet();
 	  subs.add(new Pair(field.getRubricName(), correctionMessage));
