@@ -642,8 +642,7 @@ public class ReportBuilder {
             }
         }
         if (noFilter) {
-            List fieldList;
-            for (Iterator iterator = (fieldList = rubric.getItemsFor(1)).iterator(); iterator.hasNext();) {
+            for (Iterator iterator = rubric.getItemsFor(1).iterator(); iterator.hasNext();) {
                 result.add(((RubricField)iterator.next()).getRubricName());
             }
         }
