@@ -149,15 +149,14 @@ public final class AdvertisementOptions extends Document {
 		}
 
 		if (formatsElement == null) {
-			AdvertisementOptions options = this;
 			formatsElement = null;
 			try {
-				formatsElement = options.getFormatsElement();
+				formatsElement = getFormatsElement();
 			} catch (OptionsElementException e1) {
 				e1.printStackTrace();
-				options.resetRoot();
+				resetRoot();
 			}
-			Element root = options.getRootElementSafe();
+			Element root = getRootElementSafe();
 			if (formatsElement != null) {
 				root.removeContent(formatsElement);
 			}
@@ -434,11 +433,10 @@ public final class AdvertisementOptions extends Document {
 	 * first lookup.
 	 */
 	private Element getFonts() {
-		AdvertisementOptions options = this;
 		Element commonOptions;
-		Element root = options.getRootElementSafe();
+		Element root = getRootElementSafe();
 		if ((commonOptions = root.getChild("commonOptions")) == null) {
-			options.ensureStructure();
+			ensureStructure();
 		}
 		commonOptions = root.getChild("commonOptions");
 		if (commonOptions.getChild("fonts") == null) {
@@ -450,10 +448,9 @@ public final class AdvertisementOptions extends Document {
 	public final void setFont(String destination, FontStyle fontStyle) {
 		Element fonts;
 		if ((fonts = getFonts()) == null) {
-			AdvertisementOptions options = this;
-			Element root = options.getRootElementSafe();
+			Element root = getRootElementSafe();
 			if (root == null) {
-				options.resetRoot();
+				resetRoot();
 			}
 			Element commonOptions;
 			if ((commonOptions = root.getChild("commonOptions")) == null) {
@@ -963,24 +960,23 @@ public final class AdvertisementOptions extends Document {
 			String field = fieldName;
 			String rubric = rubricName;
 			int index = formatIndex;
-			AdvertisementOptions options = this;
 			Element element = null;
 			try {
-				element = options.getSortElement(index, rubric);
+				element = getSortElement(index, rubric);
 			} catch (OptionsElementException e1) {
 				e1.printStackTrace();
-				options.resetRoot();
+				resetRoot();
 			} catch (FormatElementException e1) {
 				e1.printStackTrace();
-				options.replaceFormat(index);
+				replaceFormat(index);
 			} catch (RubricElementException e1) {
 				e1.printStackTrace();
-				options.putRubric(index, rubric);
+				putRubric(index, rubric);
 			}
 			if (element == null) {
-				options.ensureSort(index, rubric);
+				ensureSort(index, rubric);
 				try {
-					element = options.getSortElement(index, rubric);
+					element = getSortElement(index, rubric);
 				} catch (RubricElementException e1) {
 					e1.printStackTrace();
 				} catch (OptionsElementException e1) {
