@@ -26,29 +26,29 @@ public final class AddAdvertisementAction
 		putValue(Action.NAME, "Добавление объявлений");
 		// The action is tagged under the "States" key with the panel types it belongs to; here
 		// only PanelType.DEFAULT.
-		Set localSet = new HashSet();
-		localSet.add(PanelType.DEFAULT);
-		putValue("States", localSet);
+		Set states = new HashSet();
+		states.add(PanelType.DEFAULT);
+		putValue("States", states);
 		// The relative path resolves against the working directory, so the program must start from
 		// the folder that holds data.
-		File localFile = new File("data//images//icons//add_adv.png");
+		File iconFile = new File("data//images//icons//add_adv.png");
 
 		putValue(
 			Action.SMALL_ICON,
-			new ImageIcon(localFile.getAbsolutePath() ));
+			new ImageIcon(iconFile.getAbsolutePath() ));
 	}
 
 	@Override
-	public final void actionPerformed(ActionEvent paramActionEvent)
+	public final void actionPerformed(ActionEvent event)
 	{
 		// Each call builds a new frame, so several of these windows can be open at once.
-		BaseAdvertFrame localAdvertisementFrame = new AdvertisementFrame(getMainWindow(), this.database);
+		BaseAdvertFrame advertFrame = new AdvertisementFrame(getMainWindow(), this.database);
 
-		localAdvertisementFrame.clear();
-		getMainWindow().getDesktopPane().add(localAdvertisementFrame);
+		advertFrame.clear();
+		getMainWindow().getDesktopPane().add(advertFrame);
 
 		// Centering comes after the frame is added, so it already has its parent.
-		localAdvertisementFrame.centerOnParent();
-		localAdvertisementFrame.setVisible(true);
+		advertFrame.centerOnParent();
+		advertFrame.setVisible(true);
 	}
 }

@@ -20,18 +20,18 @@ public final class ChangeAction
 		super(mainWindow);
 		putValue(Action.NAME, "Изменить");
 		putValue(Action.SHORT_DESCRIPTION, "Изменить объявление");
-		Set localSet = new HashSet();
-		localSet.add(PanelType.ADVERTISEMENTS);
-		putValue("States", localSet);
-		File localFile = new File("data//images//icons//edit.png");
-		putValue(Action.SMALL_ICON, new ImageIcon(localFile.getAbsolutePath()));
+		Set states = new HashSet();
+		states.add(PanelType.ADVERTISEMENTS);
+		putValue("States", states);
+		File iconFile = new File("data//images//icons//edit.png");
+		putValue(Action.SMALL_ICON, new ImageIcon(iconFile.getAbsolutePath()));
 	}
 
 	@Override
-	public final void actionPerformed(ActionEvent paramActionEvent)
+	public final void actionPerformed(ActionEvent event)
 	{
 		// The selected internal frame edits its selected advert.
-		BaseAdvertFrame localBaseAdvertFrame = (BaseAdvertFrame)getMainWindow().getDesktopPane().getSelectedFrame();
-		localBaseAdvertFrame.save();
+		BaseAdvertFrame selectedFrame = (BaseAdvertFrame)getMainWindow().getDesktopPane().getSelectedFrame();
+		selectedFrame.save();
 	}
 }

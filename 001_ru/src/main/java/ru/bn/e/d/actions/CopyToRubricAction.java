@@ -25,72 +25,72 @@ import ru.bn.e.b.index.Rubric;
 public final class CopyToRubricAction
 	extends BaseAction
 {
-	public CopyToRubricAction(MainFrame paramMainWindowForm)
+	public CopyToRubricAction(MainFrame mainWindow)
 	{
-		super(paramMainWindowForm);
+		super(mainWindow);
 
 		putValue(Action.NAME, "Копировать в другую рубрику");
 
-		File localFile = new File("data//images//icons//change_rubric.png");
+		File iconFile = new File("data//images//icons//change_rubric.png");
 		putValue(Action.SHORT_DESCRIPTION, "Копировать объявление(я) в другую рубрику");
-		putValue(Action.SMALL_ICON, new ImageIcon(localFile.getAbsolutePath()));
+		putValue(Action.SMALL_ICON, new ImageIcon(iconFile.getAbsolutePath()));
 
-		Set localSet = new HashSet();
+		Set states = new HashSet();
 
-		localSet.add(PanelType.ADVERTISEMENTS);
-		putValue("States", localSet);
+		states.add(PanelType.ADVERTISEMENTS);
+		putValue("States", states);
 	}
 
 	@Override
-	public final void actionPerformed(ActionEvent paramActionEvent)
+	public final void actionPerformed(ActionEvent event)
 	{
-		BaseAdvertFrame localBaseAdvertFrame = getMainWindow().getSelectedFrame();
+		BaseAdvertFrame selectedFrame = getMainWindow().getSelectedFrame();
 
 		// Nothing happens when no advertisement frame is selected.
-		if (localBaseAdvertFrame == null)
+		if (selectedFrame == null)
 			return;
 
-		Collection localCollection1 = localBaseAdvertFrame.selection();
+		Collection selectedAdverts = selectedFrame.selection();
 
-		RubricTreePanel localRubricTreePanel = new RubricTreePanel(getMainWindow().getSession(), getMainWindow().getCurrentIssue());
+		RubricTreePanel rubricTreePanel = new RubricTreePanel(getMainWindow().getSession(), getMainWindow().getCurrentIssue());
 
 		// JOptionPane option type 2 is OK_CANCEL_OPTION and message type -1 is PLAIN_MESSAGE; 0
 		// below is OK_OPTION.
-		Integer localInteger = Integer.valueOf(
-			JOptionPane.showConfirmDialog(getMainWindow(), localRubricTreePanel, "Выберите рубрики пожалуйста", 2, -1));
+		Integer answer = Integer.valueOf(
+			JOptionPane.showConfirmDialog(getMainWindow(), rubricTreePanel, "Выберите рубрики пожалуйста", 2, -1));
 
 		// Starts empty, so on cancel or on closing the dialog the loops copy nothing.
-		Collection localCollection2 = new LinkedList();
-		if (localInteger.equals(Integer.valueOf(0))) {
-			localCollection2 = localRubricTreePanel.getSelectedRubrics();
+		Collection rubrics = new LinkedList();
+		if (answer.equals(Integer.valueOf(0))) {
+			rubrics = rubricTreePanel.getSelectedRubrics();
 		}
 
 		// copy every selected advertisement into every chosen rubric
-		Iterator localIterator = localCollection2.iterator();
+		Iterator rubricIterator = rubrics.iterator();
 		// With 2 selected advertisements and 3 rubrics this makes 6 insert attempts.
-		while (localIterator.hasNext())
+		while (rubricIterator.hasNext())
 		{
-			Rubric localRubric = (Rubric)localIterator.next();
+			Rubric rubric = (Rubric)rubricIterator.next();
 
-			Iterator localIterator2 = localCollection1.iterator();
-			while (localIterator2.hasNext())
+			Iterator advertIterator = selectedAdverts.iterator();
+			while (advertIterator.hasNext())
 			{
-				Declaration localObject1 = (Declaration)localIterator2.next();
+				Declaration source = (Declaration)advertIterator.next();
 				// The copy is built from the source, the chosen rubric and the source's section
 				// id.
-				Declaration localObject2 = new Declaration(localObject1, localRubric, localObject1.getSectionId());
+				Declaration copy = new Declaration(source, rubric, source.getSectionId());
 
-				Repository localRepository = getMainWindow().getController();
-				AddResult localAddResult = localRepository.insertObject(localObject2);
+				Repository repository = getMainWindow().getController();
+				AddResult addResult = repository.insertObject(copy);
 				// A failed insert skips only this copy; the rest still go ahead.
-				if (localAddResult.getStatus().equals(AddStatus.FAILED))
+				if (addResult.getStatus().equals(AddStatus.FAILED))
 					continue;
 				// From here on the item returned by insertObject is used, not the locally built
 				// one.
-				localObject2 = localAddResult.getItem();
+				copy = addResult.getItem();
 
-				localRepository.addPairs(localObject2, localObject1.getListeners());
-				localRepository.getSequence().register(localObject2);
+				repository.addPairs(copy, source.getListeners());
+				repository.getSequence().register(copy);
 			}
 
 		}

@@ -18,43 +18,43 @@ import ru.bn.e.d.g.a.progress.TaskDialog;
 public final class CreateArchiveAction
 	extends BaseAction
 {
-	public CreateArchiveAction(MainFrame paramMainWindowForm)
+	public CreateArchiveAction(MainFrame mainWindow)
 	{
-		super(paramMainWindowForm);
+		super(mainWindow);
 
 		putValue(Action.NAME, "Создать архив");
 		putValue(Action.SHORT_DESCRIPTION, "Создать архивную копию базы");
 
-		File localFile = new File("data//images//icons//archive.png");
-		putValue(Action.SMALL_ICON, new ImageIcon(localFile.getAbsolutePath()));
+		File iconFile = new File("data//images//icons//archive.png");
+		putValue(Action.SMALL_ICON, new ImageIcon(iconFile.getAbsolutePath()));
 	}
 
 	@Override
-	public final void actionPerformed(ActionEvent paramActionEvent)
+	public final void actionPerformed(ActionEvent event)
 	{
 		// Precondition: the session is an AccessDatabase; any other type fails the cast.
-		AccessDatabase localAccessDatabase = (AccessDatabase)getMainWindow().getSession();
-		DatabaseCopyTask localDatabaseCopyTask = new DatabaseCopyTask(localAccessDatabase);
+		AccessDatabase database = (AccessDatabase)getMainWindow().getSession();
+		DatabaseCopyTask copyTask = new DatabaseCopyTask(database);
 
-		TaskDialog localTaskDialog = new ProcessProgressDialog(localDatabaseCopyTask);
+		TaskDialog dialog = new ProcessProgressDialog(copyTask);
 
-		localTaskDialog.setTitle("Резервное копирование базы");
-		localTaskDialog.centerOn(Settings.getMainFrame());
-		localTaskDialog.enableAutoStart();
-		localTaskDialog.markCloseOnDone();
+		dialog.setTitle("Резервное копирование базы");
+		dialog.centerOn(Settings.getMainFrame());
+		dialog.enableAutoStart();
+		dialog.markCloseOnDone();
 		// Modal, so setVisible returns only after the dialog closes and the result is read after
 		// that.
-		localTaskDialog.setModal(true);
+		dialog.setModal(true);
 
-		localTaskDialog.setVisible(true);
+		dialog.setVisible(true);
 
 		boolean success = false;
 		// An interruption or a failure inside the task leaves success false, so the failure
 		// message is shown.
 		try {
-			success = ((Boolean)localTaskDialog.getResult()).booleanValue();
-		} catch (InterruptedException localInterruptedException) {
-		} catch (ExecutionException localExecutionException) {
+			success = ((Boolean)dialog.getResult()).booleanValue();
+		} catch (InterruptedException ie) {
+		} catch (ExecutionException ee) {
 		}
 
 		if ( success ) {

@@ -26,9 +26,9 @@ public final class DatabaseSettingsAction
 	 * Shows the backup settings form prefilled from Settings and writes each field back; a changed
 	 * database path closes the program.
 	 */
-	public DatabaseSettingsAction(MainFrame paramMainWindowForm)
+	public DatabaseSettingsAction(MainFrame mainWindow)
 	{
-		super(paramMainWindowForm);
+		super(mainWindow);
 
 		putValue(Action.NAME, "Настройки базы данных");
 		putValue(Action.SHORT_DESCRIPTION, "Настройки резервного копирования базы");
@@ -36,7 +36,7 @@ public final class DatabaseSettingsAction
 	}
 
 	@Override
-	public final void actionPerformed(ActionEvent paramActionEvent)
+	public final void actionPerformed(ActionEvent event)
 	{
 		FormData descs = buildSettings();
 
@@ -53,61 +53,61 @@ public final class DatabaseSettingsAction
 						? dialog.collectData()
 						: descs;
 
-		Iterator localIterator = data.entryIterator();
-		Boolean localBoolean1 = Boolean.valueOf(false);
+		Iterator iterator = data.entryIterator();
+		Boolean pathChanged = Boolean.valueOf(false);
 
-		Settings localSettings = getMainWindow().getSettings();
+		Settings settings = getMainWindow().getSettings();
 		// Fields are matched by label text, so these labels must stay identical to those built in
 		// buildSettings.
-		while (localIterator.hasNext())
+		while (iterator.hasNext())
 		{
-			FieldDescriptor descriptor = (FieldDescriptor)localIterator.next();
+			FieldDescriptor descriptor = (FieldDescriptor)iterator.next();
 
 			if (descriptor.getLabel().equals("При старте программы") ) {
 				// Checkbox values are Booleans and are stored as "1" or "0".
 				if ((Boolean)data.getValue(descriptor))
-					localSettings.setStartSaving("1");
+					settings.setStartSaving("1");
 				else
-					localSettings.setStartSaving("0");
+					settings.setStartSaving("0");
 			} else if (descriptor.getLabel().equals("При выходе из программы") ) {
 				if ((Boolean)data.getValue(descriptor))
-					localSettings.setFinishSaving("1");
+					settings.setFinishSaving("1");
 				else
-					localSettings.setFinishSaving("0");
+					settings.setFinishSaving("0");
 		    } else if (descriptor.getLabel().equals("Каждую неделю") ) {
 				if ((Boolean)data.getValue(descriptor))
-					localSettings.setWeekSaving("1");
+					settings.setWeekSaving("1");
 				else
-					localSettings.setWeekSaving("0");
+					settings.setWeekSaving("0");
 		    } else if (descriptor.getLabel().equals("Максимальное число копий базы") ) {
 				// The value is expected to be an Integer; if the cast fails, its string form is
 				// stored instead.
 				try {
-					localSettings.setBaseCopiesNumber(
+					settings.setBaseCopiesNumber(
 						((Integer)data.getValue(descriptor)).toString()
 					);
-				} catch (RuntimeException localRuntimeException2) {
-					localSettings.setBaseCopiesNumber(data.getValue(descriptor).toString());
+				} catch (RuntimeException e) {
+					settings.setBaseCopiesNumber(data.getValue(descriptor).toString());
 				}
 			} else if (descriptor.getLabel().equals("Путь к базе данных") ) {
 				// Only a path that differs from the stored string and from its shown plain form
 				// is saved and sets the restart flag.
-				String shownPath = localSettings.getBasePath();
+				String shownPath = settings.getBasePath();
 				try {
 					shownPath = new URI(shownPath).getPath();
-				} catch (URISyntaxException localURISyntaxException) { }
-				if (!localSettings.getBasePath().equals((String)data.getValue(descriptor))
+				} catch (URISyntaxException e) { }
+				if (!settings.getBasePath().equals((String)data.getValue(descriptor))
 					&& !(shownPath != null && shownPath.equals((String)data.getValue(descriptor)))) {
-					localSettings.setBasePath((String)data.getValue(descriptor));
-					localBoolean1 = Boolean.valueOf(true);
+					settings.setBasePath((String)data.getValue(descriptor));
+					pathChanged = Boolean.valueOf(true);
 				}
 			} else if (descriptor.getLabel().equals("Путь к папке с архивными копиями базы") ) {
-				localSettings.setBaseCopiesDir((String)data.getValue(descriptor));
+				settings.setBaseCopiesDir((String)data.getValue(descriptor));
 		    }
 		}
 
 		// a new database path only takes effect after a restart
-		if (localBoolean1.booleanValue()) {
+		if (pathChanged.booleanValue()) {
 			JOptionPane.showMessageDialog(
 				null,
 				"Вы поменяли путь к базе данных. \n" +
@@ -127,31 +127,31 @@ public final class DatabaseSettingsAction
 	 */
 	private FormData buildSettings()
 	{
-		FormData localFormData = new FormData();
+		FormData formData = new FormData();
 
 		SimpleFieldDescriptor startDescriptor = new SimpleFieldDescriptor(
 			"При старте программы",
 			FieldType.CHECKBOX, 0, null);
-		String localString = getMainWindow().getSettings().getStartSaving();
+		String stored = getMainWindow().getSettings().getStartSaving();
 		// Only the exact string "1" counts as on; null or any other value leaves the box
 		// unchecked.
-		Boolean localBoolean1 =	(localString != null && localString.equals("1"))
+		Boolean startSaving =	(stored != null && stored.equals("1"))
 								? Boolean.valueOf(true)
 								: Boolean.valueOf(false);
 
 		SimpleFieldDescriptor finishDescriptor = new SimpleFieldDescriptor(
 			"При выходе из программы",
 			FieldType.CHECKBOX, 0, null);
-		localString = getMainWindow().getSettings().getFinishSaving();
-		Boolean localBoolean2 =	(localString != null && localString.equals("1"))
+		stored = getMainWindow().getSettings().getFinishSaving();
+		Boolean finishSaving =	(stored != null && stored.equals("1"))
 								? Boolean.valueOf(true)
 								: Boolean.valueOf(false);
 
 		SimpleFieldDescriptor weekDescriptor = new SimpleFieldDescriptor(
 			"Каждую неделю",
 			FieldType.CHECKBOX, 0, null);
-		localString = getMainWindow().getSettings().getWeekSaving();
-		Boolean localBoolean3 =	(localString != null && localString.equals("1"))
+		stored = getMainWindow().getSettings().getWeekSaving();
+		Boolean weekSaving =	(stored != null && stored.equals("1"))
 								? Boolean.valueOf(true)
 									: Boolean.valueOf(false);
 
@@ -165,30 +165,30 @@ public final class DatabaseSettingsAction
 		String basePath =getMainWindow().getSettings().getBasePath();
 		// stored paths may be URIs; show them as plain paths
 		try {
-			URI localURI = new URI(basePath);
+			URI uri = new URI(basePath);
 
 			// For example, "file:/data/base.bnb" is shown as "/data/base.bnb"; a string that is
 			// not a valid URI is shown as stored.
-			basePath = localURI.getPath();
-		} catch (URISyntaxException localURISyntaxException) { }
+			basePath = uri.getPath();
+		} catch (URISyntaxException e) { }
 
 		SimpleFieldDescriptor backupDescriptor = new SimpleFieldDescriptor(
 			"Путь к папке с архивными копиями базы",
 			0);
 		String backupPath = getMainWindow().getSettings().getBaseCopiesDir();
 		try {
-			URI localURI = new URI(backupPath);
+			URI uri = new URI(backupPath);
 
-			backupPath = localURI.getPath();
-		} catch (URISyntaxException localURISyntaxException1) { }
+			backupPath = uri.getPath();
+		} catch (URISyntaxException e) { }
 
-		localFormData.putValue(startDescriptor, localBoolean1);
-		localFormData.putValue(finishDescriptor, localBoolean2);
-		localFormData.putValue(weekDescriptor, localBoolean3);
-		localFormData.putValue(copiesDescriptor, copiesNumber);
-		localFormData.putValue(pathDescriptor, basePath);
-		localFormData.putValue(backupDescriptor, backupPath);
+		formData.putValue(startDescriptor, startSaving);
+		formData.putValue(finishDescriptor, finishSaving);
+		formData.putValue(weekDescriptor, weekSaving);
+		formData.putValue(copiesDescriptor, copiesNumber);
+		formData.putValue(pathDescriptor, basePath);
+		formData.putValue(backupDescriptor, backupPath);
 
-		return localFormData;
+		return formData;
 	}
 }

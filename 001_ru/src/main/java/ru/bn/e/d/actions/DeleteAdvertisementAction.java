@@ -18,24 +18,24 @@ public final class DeleteAdvertisementAction
 	public DeleteAdvertisementAction(MainFrame mainWindow)
 	{
 		super(mainWindow);
-		File localFile = new File("data//images//icons//delete.png");
+		File iconFile = new File("data//images//icons//delete.png");
 		putValue(
-			Action.SMALL_ICON, new ImageIcon(localFile.getAbsolutePath()));
+			Action.SMALL_ICON, new ImageIcon(iconFile.getAbsolutePath()));
 		// Tagged under "States" with PanelType.ADVERTISEMENTS, like the other advertisement
 		// actions.
-		Set localSet = new HashSet();
-		localSet.add(PanelType.ADVERTISEMENTS);
-		putValue("States", localSet);
+		Set states = new HashSet();
+		states.add(PanelType.ADVERTISEMENTS);
+		putValue("States", states);
 		putValue(Action.NAME, "Удалить");
 	}
 
 	@Override
-	public final void actionPerformed(ActionEvent paramActionEvent)
+	public final void actionPerformed(ActionEvent event)
 	{
 		// Precondition: the selected internal frame is a BaseAdvertFrame; with none selected the
 		// call fails.
-		BaseAdvertFrame localBaseAdvertFrame = (BaseAdvertFrame)getMainWindow().getDesktopPane().getSelectedFrame();
+		BaseAdvertFrame selectedFrame = (BaseAdvertFrame)getMainWindow().getDesktopPane().getSelectedFrame();
 
-		localBaseAdvertFrame.refresh();
+		selectedFrame.refresh();
 	}
 }

@@ -20,24 +20,24 @@ public final class EditSelectedAdvertisementAction
 		super(mainWindow);
 		putValue(Action.NAME, "Добавить" );
 		putValue(Action.SHORT_DESCRIPTION, "Добавить объявление");
-		Set localSet = new HashSet();
-		localSet.add(PanelType.ADVERTISEMENTS);
-		putValue("States", localSet);
+		Set states = new HashSet();
+		states.add(PanelType.ADVERTISEMENTS);
+		putValue("States", states);
 
 		// This path uses backslashes, which act as separators only on Windows.
-		File localFile = new File("data\\images\\icons\\add.png");
+		File iconFile = new File("data\\images\\icons\\add.png");
 
 		putValue(Action.SMALL_ICON, new ImageIcon(
-			localFile.getAbsolutePath()
+			iconFile.getAbsolutePath()
 		));
 	}
 
 	@Override
-	public final void actionPerformed(ActionEvent paramActionEvent)
+	public final void actionPerformed(ActionEvent event)
 	{
 		// Precondition: an internal frame is selected and it is a BaseAdvertFrame; otherwise the
 		// cast or the call fails.
-		BaseAdvertFrame localBaseAdvertFrame = (BaseAdvertFrame)getMainWindow().getDesktopPane().getSelectedFrame();
-		localBaseAdvertFrame.printSelected();
+		BaseAdvertFrame selectedFrame = (BaseAdvertFrame)getMainWindow().getDesktopPane().getSelectedFrame();
+		selectedFrame.printSelected();
 	}
 }
