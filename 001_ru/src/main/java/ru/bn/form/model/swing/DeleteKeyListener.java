@@ -11,12 +11,12 @@ final class DeleteKeyListener extends KeyAdapter {
 		this.table = table;
 	}
 
-	public final void keyPressed(KeyEvent arg0) {
+	public final void keyPressed(KeyEvent e) {
 		Integer selRow = table.getSelectedRow();
 		int selRowModel = table.convertRowIndexToModel(selRow);
 		// The model may refuse removal, as for the trailing empty row or when the source's
 		// canRemoveRow returns false.
-		if (arg0.getKeyCode() == KeyEvent.VK_DELETE && selRowModel != -1) {
+		if (e.getKeyCode() == KeyEvent.VK_DELETE && selRowModel != -1) {
 			FormTableModel model = (FormTableModel) table.getModel();
 			model.removeRow(selRowModel);
 			// The model fires a full data change, which clears the table selection, so the same

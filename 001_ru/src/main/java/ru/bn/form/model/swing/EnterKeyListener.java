@@ -11,11 +11,11 @@ final class EnterKeyListener extends KeyAdapter {
 		this.table = table;
 	}
 
-	public final void keyPressed(KeyEvent arg0) {
+	public final void keyPressed(KeyEvent e) {
 		Integer selRow = table.getSelectedRow();
 		int selRowModel = table.convertRowIndexToModel(selRow);
 		// Edits only on Enter with a selected row; other keys are ignored.
-		if (arg0.getKeyCode() == KeyEvent.VK_ENTER && selRowModel != -1) {
+		if (e.getKeyCode() == KeyEvent.VK_ENTER && selRowModel != -1) {
 			table.editSelectedRow();
 		}
 	}

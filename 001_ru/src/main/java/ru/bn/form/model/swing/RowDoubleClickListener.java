@@ -11,9 +11,9 @@ final class RowDoubleClickListener extends MouseAdapter {
 		this.table = table;
 	}
 
-	public final void mouseClicked(MouseEvent arg0) {
+	public final void mouseClicked(MouseEvent e) {
 		// Exactly two clicks; a third click in the same burst counts as 3 and does nothing.
-		if (arg0.getClickCount() == 2) {
+		if (e.getClickCount() == 2) {
 			table.editSelectedRow();
 		}
 	}
