@@ -91,10 +91,9 @@ public final class ListPanel extends FieldPanel
       if (iterator.hasNext())
       {
         NamePair checkedPair;
-        String checkedValue;
-        if ((checkedValue = (checkedPair = (NamePair) iterator.next()).getSecond()).equals(strValue))
+        if ((checkedPair = (NamePair) iterator.next()).getSecond().equals(strValue))
         {
-          listPanel.comboBox.setSelectedItem((Object) checkedPair);
+          listPanel.comboBox.setSelectedItem(checkedPair);
           found = Boolean.valueOf(true);
           break;
         }

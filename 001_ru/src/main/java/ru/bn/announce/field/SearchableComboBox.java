@@ -50,8 +50,7 @@ public final class SearchableComboBox extends JComboBox implements JComboBox.Key
 
     for (int i = 0; i < model.getSize(); ++i)
     {
-      String itemString;
-      if ((itemString = model.getElementAt(i).toString().toLowerCase()).toLowerCase().startsWith(this.typed.toLowerCase()))
+      if (model.getElementAt(i).toString().toLowerCase().toLowerCase().startsWith(this.typed.toLowerCase()))
       {
         return i;
       }
