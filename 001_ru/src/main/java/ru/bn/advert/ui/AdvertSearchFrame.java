@@ -282,9 +282,8 @@ public final class AdvertSearchFrame extends BaseAdvertFrame implements Property
 
     @Override
     public final void propertyChange(PropertyChangeEvent evt) {
-        Object eventSource;
         // Текущий запрос выдал новую запись
-        if (currentQuery.equals((eventSource = evt.getSource())) && evt.getPropertyName().equals(TaskWorker.progressProductProperty)) {
+        if (currentQuery.equals(evt.getSource()) && evt.getPropertyName().equals(TaskWorker.progressProductProperty)) {
             Object newValue;
             // Products of other types are ignored.
             if ((newValue = evt.getNewValue()) instanceof Declaration) {
