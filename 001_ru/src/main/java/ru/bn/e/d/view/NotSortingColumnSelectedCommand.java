@@ -28,8 +28,7 @@ final class NotSortingColumnSelectedCommand implements SettingChange
     public final Object[] arguments()
     {
         final List objects = this.event.getObjects();
-        final ColumnEntry entry;
-        final Object key = (entry = (ColumnEntry)objects.get(0)).getKey();
+        final Object key = ((ColumnEntry)objects.get(0)).getKey();
         return new Object[] { key };
     }
 }

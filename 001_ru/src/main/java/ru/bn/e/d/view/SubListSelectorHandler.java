@@ -58,10 +58,9 @@ final class SubListSelectorHandler implements SubListSelectorListener
         }
         else if (!eventType.equals("move up") && !eventType.equals("move down")) {
             if (eventType.equals("selection in subList")) {
-                final ColumnEntry entry;
                 // Selector entries must be ColumnEntry objects. The key picks the column whose
                 // attributes are read.
-                final String key = (entry = (ColumnEntry)this.selector.getSelectedSubObject()).getKey();
+                final String key = ((ColumnEntry)this.selector.getSelectedSubObject()).getKey();
                 this.catalog.getName();
                 // A box is checked only when its attribute is exactly "true"; a missing or other
                 // value leaves it unchecked.
@@ -82,8 +81,7 @@ final class SubListSelectorHandler implements SubListSelectorListener
             }
             else if (eventType.equals("selection in rest list")) {
                 // columns outside the sort list show their flags read-only
-                final ColumnEntry entry;
-                final String key = (entry = (ColumnEntry)this.selector.getSelectedRestObject()).getKey();
+                final String key = ((ColumnEntry)this.selector.getSelectedRestObject()).getKey();
                 this.catalog.getName();
                 final String reverse = this.owner.getColumnAttribute(key, "reverse");
                 this.showSeparatelyBox.setSelected(false);
