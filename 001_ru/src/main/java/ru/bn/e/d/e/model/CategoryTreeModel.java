@@ -135,12 +135,11 @@ public final class CategoryTreeModel implements TreeModel {
     public static Rubric getSelectedAdvert(TreePath selectionPath) {
         Object lastPathComponent;
         DefaultMutableTreeNode lastNode;
-        Object userObject;
         Object selected = (selectionPath == null ||
                 (lastPathComponent = selectionPath.getLastPathComponent()) == null ||
-                !((userObject = (lastNode = (DefaultMutableTreeNode)lastPathComponent).getUserObject())
+                !((lastNode = (DefaultMutableTreeNode)lastPathComponent).getUserObject()
                         instanceof Rubric))
-                ? null : (Rubric)lastNode.getUserObject();
+                ? null : lastNode.getUserObject();
         return((Rubric)(selected ));
     }
 
@@ -154,12 +153,11 @@ public final class CategoryTreeModel implements TreeModel {
             for(int i = 0; i < treePath.length; ++i) {
                 TreePath path = treePath[i];
                 Object lastPathComponent;
-                Object userObject;
                 if ((lastPathComponent = path.getLastPathComponent()) != null)
                 {
                     DefaultMutableTreeNode lastNode = (DefaultMutableTreeNode)lastPathComponent;
-                    if ((userObject = lastNode.getUserObject()) instanceof Rubric) {
-                        selectedAdvertsList.add((Rubric)lastNode.getUserObject());
+                    if (lastNode.getUserObject() instanceof Rubric) {
+                        selectedAdvertsList.add(lastNode.getUserObject());
                     }
                 }
             }
