@@ -48,8 +48,8 @@ public final class AdvertTable extends PopupTable
   public final void deleteSelected()
   {
     Collection collection = this.getSelectedAnnouncements();
-    int answer = JOptionPane.showConfirmDialog(this, "Вы действительно хотите удалить выделенные объявления (" + collection.size() + ")?\r\nЕсли вы удалите их, восстановить их будет нельзя!\r\n", "Внимание!", 2, 2);
-    if (answer == 0)
+    int answer = JOptionPane.showConfirmDialog(this, "Вы действительно хотите удалить выделенные объявления (" + collection.size() + ")?\r\nЕсли вы удалите их, восстановить их будет нельзя!\r\n", "Внимание!", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
+    if (answer == JOptionPane.OK_OPTION)
     {
       Iterator iterator = collection.iterator();
       AdvertTable table = this;
@@ -131,7 +131,7 @@ public final class AdvertTable extends PopupTable
         }
         else
         {
-          JOptionPane.showMessageDialog(table3, "Не удалось изменить объявление.\r\nВозможно такое объявление уже есть.\r\nВ этом случае удалите его, \r\nили удалите данное объявление", "Внимание!", 2);
+          JOptionPane.showMessageDialog(table3, "Не удалось изменить объявление.\r\nВозможно такое объявление уже есть.\r\nВ этом случае удалите его, \r\nили удалите данное объявление", "Внимание!", JOptionPane.WARNING_MESSAGE);
         }
       }
 

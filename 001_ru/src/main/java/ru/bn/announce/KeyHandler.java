@@ -15,12 +15,12 @@ final class KeyHandler extends KeyAdapter
 
   @Override
   public final void keyPressed(KeyEvent keyevent) {
-    // Key code 127 is VK_DELETE and 10 is VK_ENTER. All other keys are ignored.
-    if (keyevent.getKeyCode() == 127)
+    // All other keys are ignored.
+    if (keyevent.getKeyCode() == KeyEvent.VK_DELETE)
     {
       this.table.deleteSelected();
     }
-    else if (keyevent.getKeyCode() == 10)
+    else if (keyevent.getKeyCode() == KeyEvent.VK_ENTER)
     {
       this.table.editSelected();
     }

@@ -54,14 +54,12 @@ public final class CopyToRubricAction
 
 		RubricTreePanel rubricTreePanel = new RubricTreePanel(getMainWindow().getSession(), getMainWindow().getCurrentIssue());
 
-		// JOptionPane option type 2 is OK_CANCEL_OPTION and message type -1 is PLAIN_MESSAGE; 0
-		// below is OK_OPTION.
 		Integer answer = Integer.valueOf(
-			JOptionPane.showConfirmDialog(getMainWindow(), rubricTreePanel, "Выберите рубрики пожалуйста", 2, -1));
+			JOptionPane.showConfirmDialog(getMainWindow(), rubricTreePanel, "Выберите рубрики пожалуйста", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE));
 
 		// Starts empty, so on cancel or on closing the dialog the loops copy nothing.
 		Collection rubrics = new LinkedList();
-		if (answer.equals(Integer.valueOf(0))) {
+		if (answer.equals(Integer.valueOf(JOptionPane.OK_OPTION))) {
 			rubrics = rubricTreePanel.getSelectedRubrics();
 		}
 

@@ -30,8 +30,7 @@ public final class TreeKeyHandler extends KeyAdapter
     public final void keyPressed(final KeyEvent event)
     {
         // Enter opens the selected item, Delete removes the issue
-        if (event.getKeyCode() == 10) {
-            // 10 is KeyEvent.VK_ENTER.
+        if (event.getKeyCode() == KeyEvent.VK_ENTER) {
             final CatalogTree owner = this.tree;
             final TreePath path;
             // Only a node at level 3 opens, so the three lookups below find their nodes.
@@ -60,9 +59,8 @@ public final class TreeKeyHandler extends KeyAdapter
                 catch (ExecutionException ignored) {}
             }
         }
-        else if (event.getKeyCode() == 127) {
-            // 127 is KeyEvent.VK_DELETE. It runs the "removeIssue" action from the map built for
-            // this tree, with a null event.
+        else if (event.getKeyCode() == KeyEvent.VK_DELETE) {
+            // Runs the "removeIssue" action from the map built for this tree, with a null event.
             final Map toolbarActions = this.tree.context.resolve(this.tree, null, null);
             final Action removeAction = (Action)toolbarActions.get("removeIssue");
             removeAction.actionPerformed(null);
