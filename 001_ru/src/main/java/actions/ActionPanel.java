@@ -37,8 +37,8 @@ final class ActionPanel extends JPanel implements Query {
 
   private List items = new LinkedList();
   private Map itemEnablers = new HashMap();
-  Pair selectedItem;
-  Condition enabledCondition;
+  Pair defaultAction;
+  Condition defaultActionCondition;
   TablePanel itemView;
   private String caption;
   private String footer;
@@ -299,9 +299,9 @@ final class ActionPanel extends JPanel implements Query {
   /**
    * Sets the default action that Enter and a double-click fire on the lead row.
    */
-  public final void setSelection(Resolver query, String actionKey, Condition condition) {
-    this.selectedItem = new Pair(query, actionKey);
-    this.enabledCondition = condition;
+  public final void setDefaultAction(Resolver query, String actionKey, Condition condition) {
+    this.defaultAction = new Pair(query, actionKey);
+    this.defaultActionCondition = condition;
   }
 
   /**

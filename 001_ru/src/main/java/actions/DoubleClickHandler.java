@@ -29,15 +29,15 @@ public final class DoubleClickHandler implements MouseTableListener {
       TablePanel view = event.getTable();
       Declaration selectedItem = view.getLeadRow();            
       // The action is resolved with only the lead row, and it is called with a null event.
-      if (owner.enabledCondition==null  || owner.enabledCondition.test(owner.itemView))
-        if (owner.selectedItem != null && selectedItem != null) {
+      if (owner.defaultActionCondition==null  || owner.defaultActionCondition.test(owner.itemView))
+        if (owner.defaultAction != null && selectedItem != null) {
         LinkedList rows = new LinkedList();
         rows.add(selectedItem);
         Pair pair=new Pair(Integer.valueOf(owner.getKind()),owner.parent);
           
-        Map map = ((Resolver) owner.selectedItem.getFirst()).resolve(owner, rows,pair);
+        Map map = ((Resolver) owner.defaultAction.getFirst()).resolve(owner, rows,pair);
         if (map.size() > 0) {
-          Action action = (Action) map.get(owner.selectedItem.getSecond());
+          Action action = (Action) map.get(owner.defaultAction.getSecond());
           if (action!=null)  action.actionPerformed(null);
         }
       }

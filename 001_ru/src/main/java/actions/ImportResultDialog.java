@@ -104,7 +104,7 @@ final class ImportResultDialog extends JDialog {
                     singleItemFilter);
             dialog.fixedPanel.addAction(dialog.owner, "printSelectedAdvertisements",
                     nonEmptyListFilter);
-            dialog.fixedPanel.setSelection(dialog.owner, "editAdvInAdvTablePanel",
+            dialog.fixedPanel.setDefaultAction(dialog.owner, "editAdvInAdvTablePanel",
                     singleItemFilter);
             dialog.fixedPanel.attachHandler();
         }
@@ -121,7 +121,7 @@ final class ImportResultDialog extends JDialog {
                     singleItemFilter);
             dialog.incorrectPanel.addAction(dialog.owner, "editAdvInAdvTablePanel",
                     singleItemFilter);
-            dialog.incorrectPanel.setSelection(dialog.owner, "editAdvInAdvTablePanel",
+            dialog.incorrectPanel.setDefaultAction(dialog.owner, "editAdvInAdvTablePanel",
                     singleItemFilter);
         } else {
             dialog.incorrectPanel = new ActionPanel(collections.getErroneous(),
@@ -134,7 +134,7 @@ final class ImportResultDialog extends JDialog {
                     singleItemFilter);
             dialog.incorrectPanel.addAction(dialog.owner, "checkAdv",
                     singleItemFilter);
-            dialog.incorrectPanel.setSelection(dialog.owner, "checkAdv",
+            dialog.incorrectPanel.setDefaultAction(dialog.owner, "checkAdv",
                     singleItemFilter);
         }
         // Settings shared by both modes follow the branch. attachHandler stays last in each panel,
@@ -166,7 +166,7 @@ final class ImportResultDialog extends JDialog {
                 singleItemFilter);
         dialog.updatedPanel.addAction(dialog.owner, "printSelectedAdvertisements",
                 nonEmptyListFilter);
-        dialog.updatedPanel.setSelection(dialog.owner, "viewAdv",
+        dialog.updatedPanel.setDefaultAction(dialog.owner, "viewAdv",
                 singleItemFilter);
         dialog.updatedPanel.attachHandler();
         tabs.add("Обновления", dialog.updatedPanel);
@@ -187,7 +187,7 @@ final class ImportResultDialog extends JDialog {
                 singleItemFilter);
         dialog.deletedPanel.addAction(dialog.owner, "printSelectedAdvertisements",
                 nonEmptyListFilter);
-        dialog.deletedPanel.setSelection(dialog.owner, "viewAdv",
+        dialog.deletedPanel.setDefaultAction(dialog.owner, "viewAdv",
                 singleItemFilter);
         dialog.deletedPanel.attachHandler();
         tabs.add("Удаленные", dialog.deletedPanel);
@@ -207,7 +207,7 @@ final class ImportResultDialog extends JDialog {
         outdatedPanel.addAction(dialog.owner, "viewAdv", singleItemFilter);
         outdatedPanel.addAction(dialog.owner, "printSelectedAdvertisements",
                 nonEmptyListFilter);
-        outdatedPanel.setSelection(dialog.owner, "viewAdv",
+        outdatedPanel.setDefaultAction(dialog.owner, "viewAdv",
                 singleItemFilter);
         outdatedPanel.attachHandler();
         tabs.add("Устаревшие", outdatedPanel);

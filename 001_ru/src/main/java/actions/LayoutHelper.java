@@ -42,15 +42,15 @@ public class LayoutHelper implements KeyHandler {
     if (event.getKeyCode() == KeyEvent.VK_ENTER) {
       TablePanel view = event.getTable();
       Declaration selectedItem = view.getLeadRow();
-      if (owner.enabledCondition == null  || owner.enabledCondition.test(owner.itemView)) {
-        if (owner.selectedItem != null && selectedItem != null) {
+      if (owner.defaultActionCondition == null  || owner.defaultActionCondition.test(owner.itemView)) {
+        if (owner.defaultAction != null && selectedItem != null) {
           LinkedList rows = new LinkedList();
           rows.add(selectedItem);
           Pair pair = new Pair(Integer.valueOf(owner.getKind()), owner.parent);
 
-          Map map = ((Resolver) owner.selectedItem.getFirst()).resolve(owner, rows, pair);
+          Map map = ((Resolver) owner.defaultAction.getFirst()).resolve(owner, rows, pair);
           if (map.size() > 0) {
-            Action action = (Action) map.get(owner.selectedItem.getSecond());
+            Action action = (Action) map.get(owner.defaultAction.getSecond());
             // The action receives a null event, so it must not rely on its ActionEvent.
             if (action!=null)  action.actionPerformed(null);
           }

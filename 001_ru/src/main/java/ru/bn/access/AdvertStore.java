@@ -709,7 +709,7 @@ public class AdvertStore implements Converter, RecordFilter
             }
             // Exactly one stored copy is expected. This is checked only when assertions are
             // enabled, and otherwise the first row is used.
-            assert selection.size() == 1 : fixSize(overwriter, selection);
+            assert selection.size() == 1 : duplicateCountMessage(overwriter, selection);
             try
             {
                 changedPreplacerFields = preplacer.getChangedValues();
@@ -744,7 +744,7 @@ public class AdvertStore implements Converter, RecordFilter
         return updateMatched(preplacer, (Map)selection.get(0), false, true);
     }
 
-    private static String fixSize(Declaration overwriter, List selection)
+    private static String duplicateCountMessage(Declaration overwriter, List selection)
     {
         return "Внимание! Вхождений аналогичных объявлений в базу: " +
             selection.size() + "\r\n" + overwriter;

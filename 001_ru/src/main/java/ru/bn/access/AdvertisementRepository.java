@@ -514,7 +514,7 @@ public class AdvertisementRepository implements RecordFilter, Converter {
      * Gives the (periodical name, issue name) pairs for every publication row of this declaration,
      * found through PUBLICATIONS, then ISSUES, then PERIODICALS.
      */
-    final Collection loadPeriodicals(Declaration declaration) {
+    final Collection loadIssueKeys(Declaration declaration) {
         HashSet periodicals = new HashSet();
         try {
             Map filter = new HashMap();
@@ -625,7 +625,7 @@ public class AdvertisementRepository implements RecordFilter, Converter {
                 row.remove("NUM");
                 row.remove("BASEID");
                 Declaration result = new Declaration(row, rubric, sectionId, id, number);
-                result.addListeners(this.loadPeriodicals(result));
+                result.addListeners(this.loadIssueKeys(result));
                 return result;
             }
         } catch (Exception e) {

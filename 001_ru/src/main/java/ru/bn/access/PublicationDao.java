@@ -33,7 +33,7 @@ public final class PublicationDao {
     public final boolean publish(Declaration declaration, Pair issue) {
         String rubricName = declaration.getRepository().getName();
         String issuePeriodical = (String) issue.getFirst();
-        if (this.periodicalRegistry.getIssuesForRubric(issuePeriodical).
+        if (this.periodicalRegistry.getRubricNames(issuePeriodical).
                 contains(rubricName)) {
             // The listener is added before the duplicate check, so it is added even when no row is
             // inserted.

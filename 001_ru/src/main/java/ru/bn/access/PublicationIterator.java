@@ -138,7 +138,7 @@ public final class PublicationIterator implements Iterator {
                         nextRecord = new Declaration(fieldValues,
                                 currentRubric, advertisementId, publicationId, plain);
                         nextRecord.addListeners(owner
-                                .loadPeriodicals(nextRecord));
+                                .loadIssueKeys(nextRecord));
                     }
                 } catch (NumberFormatException e) {
                     accepted = false;

@@ -73,7 +73,7 @@ public final class RealtyTableModel extends FormTableSource {
     }
 
     @Override
-    public final boolean canRemoveRow(int rowIndex) {
+    public final boolean removeRow(int rowIndex) {
         if (rowIndex < realties.size().intValue()) {
             FieldValue item = (FieldValue) realties.getItem(rowIndex);
             realties.removeItem(rowIndex);

@@ -48,7 +48,7 @@ public final class PipelineWorker extends TaskWorker implements PropertyChangeLi
   // ----------------------------------------------------
   
   
-  private boolean cancelled;
+  private boolean cancellable;
   
   // ----------------------------------------------------
   
@@ -89,7 +89,7 @@ public final class PipelineWorker extends TaskWorker implements PropertyChangeLi
     // always equal: 3 steps get 33 each, so the total tops out at 99. An empty list throws
     // ArithmeticException here.
     weights = computeWeights(null);
-    cancelled = false;
+    cancellable = false;
 
     
     Iterator iSteps = _steps.iterator();
@@ -241,7 +241,7 @@ public final class PipelineWorker extends TaskWorker implements PropertyChangeLi
       // do we have to terminate
       if (isFailed())
       {
-        // failed is set by propertyChange on CRASHED, or on CANCELED when checkNotCancelled
+        // failed is set by propertyChange on CRASHED, or on CANCELED when cancelIfCancellable
         // throws.
         throw new AppException(errorMessage);
       }
@@ -295,14 +295,14 @@ public final class PipelineWorker extends TaskWorker implements PropertyChangeLi
   // ------------------------------------------------------
   
   
-  /**<p>returns whether the background task has been cancelled</p>
+  /**<p>returns whether the background task can be cancelled</p>
    */
   @Override
-  public final boolean shouldContinue()
+  public final boolean isCancellable()
   {
-    // cancelled is set only in the constructor, so this returns false. checkNotCancelled therefore
+    // cancellable is set only in the constructor, so this returns false. cancelIfCancellable therefore
     // throws, and a cancelled step is recorded as a failure.
-    return cancelled;
+    return cancellable;
   }
   
   // ------------------------------------------------------
@@ -364,7 +364,7 @@ public final class PipelineWorker extends TaskWorker implements PropertyChangeLi
           {
             // Checks the pipeline itself, not the step. The resulting PlainException marks the
             // whole pipeline as failed.
-            checkNotCancelled();
+            cancelIfCancellable();
           }
           catch (PlainException pe)
           {

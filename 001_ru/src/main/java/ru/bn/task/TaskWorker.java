@@ -27,18 +27,18 @@ public abstract class TaskWorker extends SwingWorker
   
   
   
-  /**<p>если возвращает true, {@link #checkNotCancelled()} отменяет задачу</p>
+  /**<p>если возвращает true, {@link #cancelIfCancellable()} отменяет задачу</p>
    */
-  public abstract boolean shouldContinue();
+  public abstract boolean isCancellable();
 
   // ----------------------------------------------------
   
   
-  public final void checkNotCancelled() throws PlainException
+  public final void cancelIfCancellable() throws PlainException
   {
     // true cancels this worker without interrupting its thread. false throws PlainException
     // instead.
-    if (shouldContinue())
+    if (isCancellable())
     {
       cancel(false);
     }

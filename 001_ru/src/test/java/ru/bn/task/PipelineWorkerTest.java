@@ -15,7 +15,7 @@ public class PipelineWorkerTest {
         public void applyValue(String n, Object v) { in = v; }
         public boolean isInitialized() { return true; }
         public String getStepName() { return name; }
-        public boolean shouldContinue() { return true; }
+        public boolean isCancellable() { return true; }
         public boolean isReady() { return true; }
         protected Object doInBackground() throws Exception {
             log.add(name + "<" + in);

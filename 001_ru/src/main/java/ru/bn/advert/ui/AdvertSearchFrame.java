@@ -307,7 +307,7 @@ public final class AdvertSearchFrame extends BaseAdvertFrame implements Property
     }
 
     @Override
-    public final void clear() {
+    public final void installPopupMenu() {
         // Настроить контекстное меню
         resultsPanel.addMouseListener(new PopupMouseListener(this));
     }

@@ -55,7 +55,7 @@ public final class DatabaseSearchDialog extends BaseAdvertFrame implements ItemL
 	/**
 	 * Панель поиска, содержащая в себе условия поиска, и занимающая значительную часть пространства диалога. Фиксированных размеров не имеет - обрамляется прокруткой.
 	 */
-	ConditionsScrollPane resultsPanel;
+	ConditionsScrollPane conditionsPanel;
 
 	/**
 	 * Кнопка "искать"
@@ -193,9 +193,9 @@ public final class DatabaseSearchDialog extends BaseAdvertFrame implements ItemL
 		mainContainer.add(q, BorderLayout.NORTH);
 
 		// Built while the deal list is still empty, so the deal type passed is null. Later
-		// selection changes rebuild this panel through refreshResults.
-		resultsPanel = buildResultsPanel();
-		mainContainer.add(resultsPanel, BorderLayout.CENTER);
+		// selection changes rebuild this panel through rebuildConditionsPanel.
+		conditionsPanel = buildConditionsPanel();
+		mainContainer.add(conditionsPanel, BorderLayout.CENTER);
 		// add buttons
 		JPanel buttonPanel = new JPanel();
 
@@ -232,7 +232,7 @@ public final class DatabaseSearchDialog extends BaseAdvertFrame implements ItemL
 		pack();
 	}
 
-	private ConditionsScrollPane buildResultsPanel() {
+	private ConditionsScrollPane buildConditionsPanel() {
 		final List types;
 		LayoutFieldLoader lf = LayoutFieldLoader.getInstance(getContext().getSession());
 		types = lf.findFields(getPropertyType(), getDealType());
@@ -270,7 +270,7 @@ public final class DatabaseSearchDialog extends BaseAdvertFrame implements ItemL
 		}
 
 		// reload fields collection to show on the screen
-		refreshResults();
+		rebuildConditionsPanel();
 	}
 
 	private void reloadDealTypes(String type) {
@@ -282,12 +282,12 @@ public final class DatabaseSearchDialog extends BaseAdvertFrame implements ItemL
 	/**
 	 * Переконструировать панель результатов поиска с учетом новых условий поиска
 	 */
-	final void refreshResults() {
+	final void rebuildConditionsPanel() {
 		// The old panel is removed before a new one is built from the current types. validate()
 		// re-lays out the window after the swap.
-		contentPanel.remove(resultsPanel);
-		resultsPanel = buildResultsPanel();
-		contentPanel.add(resultsPanel, BorderLayout.CENTER);
+		contentPanel.remove(conditionsPanel);
+		conditionsPanel = buildConditionsPanel();
+		contentPanel.add(conditionsPanel, BorderLayout.CENTER);
 		validate();
 	}
 
@@ -308,7 +308,7 @@ public final class DatabaseSearchDialog extends BaseAdvertFrame implements ItemL
 	}
 
 	@Override
-	public final void clear() {
+	public final void installPopupMenu() {
 		// nothing to clear
 	}
 

@@ -70,7 +70,7 @@ public final class IssueAdsDialog extends BaseAdvertFrame implements ObjectChang
 	}
 
 	@Override
-	public final void clear() {
+	public final void installPopupMenu() {
 		// Настроить контекстное меню
 		advertPanel.addMouseListener(new PopupMouseListener(this));
 	}

@@ -32,7 +32,7 @@ public class IssueInfoFrame extends BaseAdvertFrame {
 	// MainFrame keeps this frame, so closing only hides it.
 	public final void layoutContent() {
 		setDefaultCloseOperation(JInternalFrame.HIDE_ON_CLOSE);
-		clear();
+		installPopupMenu();
 		centerOnParent();
 	}
 
@@ -67,7 +67,7 @@ public class IssueInfoFrame extends BaseAdvertFrame {
 	}
 
 	@Override
-	public final void clear() {
+	public final void installPopupMenu() {
 		tree.addMouseListener(new PopupMouseListener(this));
 	}
 }

@@ -138,7 +138,7 @@ public final class ReportPanel extends BaseAdvertFrame implements Query {
      * this method should clean gui controls having some memory. We are currently not using it here.
      */
     @Override
-    public final void clear() {
+    public final void installPopupMenu() {
     }
 
     /**

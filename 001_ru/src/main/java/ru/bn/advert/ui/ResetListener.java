@@ -34,6 +34,6 @@ final class ResetListener implements ActionListener {
 	public final void actionPerformed(ActionEvent evt) {
 		// Rebuilds the conditions panel for the current property and deal types; the combo
 		// selections themselves are kept.
-		dialog.refreshResults();
+		dialog.rebuildConditionsPanel();
 	}
 }

@@ -162,7 +162,7 @@ public final class RubricAdvertFrame extends BaseAdvertFrame implements ObjectCh
 	 * Each call attaches one more popup listener to the table.
 	 */
 	@Override
-	public final void clear() {
+	public final void installPopupMenu() {
 		// Настроить контекстное меню
 		advertPanel.addMouseListener(new PopupMouseListener(this));
 	}

@@ -49,7 +49,7 @@ public final class SearchActionListener implements ActionListener {
         SearchWorker searchWorker = new SearchWorker(owner.getCriteria());
         // Names must match those SearchWorker.applyValue recognizes, since unknown names are
         // ignored; without "rubrics" the worker stops with AppException.
-        searchWorker.applyValue("conditions", owner.resultsPanel.getConditions());
+        searchWorker.applyValue("conditions", owner.conditionsPanel.getConditions());
         searchWorker.applyValue("rubrics", owner.getSelectedRubrics());
         // The worker falls back to 0 only when no base is given.
         searchWorker.applyValue("base", 1);
@@ -73,7 +73,7 @@ public final class SearchActionListener implements ActionListener {
         }
         //the result window
         final SearchResultDialog resultDialog = new SearchResultDialog(searchWorker, mainFrame, list, title);
-        resultDialog.clear();
+        resultDialog.installPopupMenu();
         // The result dialog gets the same worker and is shown before the progress dialog, so it is
         // in place before the search starts.
         owner.getContext().getDesktopPane().add(resultDialog);

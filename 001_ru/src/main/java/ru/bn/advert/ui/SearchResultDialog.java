@@ -394,7 +394,7 @@ public final class SearchResultDialog extends BaseAdvertFrame implements Propert
 	 * подключить к таблице слушатель мыши для контекстного меню
 	 */
 	@Override
-	public final void clear() {
+	public final void installPopupMenu() {
 		table.addMouseListener(new PopupMouseListener(this));
 	}
 

@@ -10,7 +10,7 @@ public interface PopupTarget {
      */
     void showPopup(Component component, int x, int y);
 
-    void clear();
+    void installPopupMenu();
 
     Collection itemsAt(int x, int y);
 }

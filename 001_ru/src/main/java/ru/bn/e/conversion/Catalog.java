@@ -118,7 +118,7 @@ public final class Catalog {
 		for(Iterator i = listItems().iterator(); i.hasNext(); ){
 			Rubric item = (Rubric)i.next();
 			if((item.getKind().getValue().equals(type) || type == null) &&
-					(item.getProvider().getValue().equals(operation) || operation == null)){
+					(item.getOperation().getValue().equals(operation) || operation == null)){
 				items.add(item);
 			}
 		}

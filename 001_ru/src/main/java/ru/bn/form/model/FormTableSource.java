@@ -14,7 +14,7 @@ public abstract class FormTableSource {
 
 	public abstract Integer getRowCount();
 
-	public abstract boolean canRemoveRow(int index);
+	public abstract boolean removeRow(int index);
 
 	public abstract Boolean setRow(FormData formData, int modelRowIndex);
 }

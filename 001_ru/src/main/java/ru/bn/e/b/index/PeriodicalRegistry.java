@@ -215,7 +215,7 @@ public final class PeriodicalRegistry {
 	/**
 	 * Returns the named periodical's tags, which are the rubric names attached in loadRubrics.
 	 */
-	public final Collection getIssuesForRubric(String name) {
+	public final Collection getRubricNames(String name) {
 		return getPeriodicalByName(name).getTags();
 	}
 

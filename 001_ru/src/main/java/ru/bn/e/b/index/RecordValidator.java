@@ -99,7 +99,7 @@ public final class RecordValidator implements Converter {
         }
         // Exceptions from the cross-field rules do not propagate. They are printed and turned into
         // one general error with an empty field set, so the per-field results are still returned.
-        if (rubric.getItemCount() > 0) {
+        if (rubric.getCheckerCount() > 0) {
             Changes rules;
             try {
                 // The rules run on a declaration built from both the result and the original
@@ -187,7 +187,7 @@ public final class RecordValidator implements Converter {
             throw new FormatException("Рубрика " + rubric.getName() + " не поддерживается в базе " + 0);
         }
 
-        if (rubric.getItemCount() > 0) {
+        if (rubric.getCheckerCount() > 0) {
             try {
                 // Must precede collectChanges so the rules see the values written back from the
                 // result.

@@ -26,7 +26,7 @@ public final class Rubric implements Comparable {
 	private String title;
 	private String prefix;
 	private CaseInsensitiveName type;
-	private CaseInsensitiveKey kind;
+	private CaseInsensitiveKey operation;
 	private Integer id;
 	private Integer order;
 	private Collection checkers = new HashSet();
@@ -42,14 +42,14 @@ public final class Rubric implements Comparable {
 	private Map flatCache = new HashMap();
 
 	public Rubric(Integer id, String name, String title, String prefix,
-			CaseInsensitiveName type, CaseInsensitiveKey kind, Integer order,
+			CaseInsensitiveName type, CaseInsensitiveKey operation, Integer order,
 			Collection checkers, Collection items) {
 		this.id = id;
 		this.name = name;
 		this.title = title;
 		this.prefix = prefix;
 		this.type = type;
-		this.kind = kind;
+		this.operation = operation;
 		this.order = order;
 		// The given collections are copied, so later changes by the caller are not seen.
 		this.checkers.addAll(checkers);
@@ -226,8 +226,8 @@ public final class Rubric implements Comparable {
 		return type;
 	}
 
-	public final CaseInsensitiveKey getProvider() {
-		return kind;
+	public final CaseInsensitiveKey getOperation() {
+		return operation;
 	}
 
 	@Override
@@ -396,7 +396,7 @@ public final class Rubric implements Comparable {
 		return result;
 	}
 
-	public final int getItemCount() {
+	public final int getCheckerCount() {
 		Rubric this_ = this;
 		// Counts checkers, not fields.
 		return checkers.size();

@@ -44,7 +44,7 @@ public final class AddAdvertisementAction
 		// Each call builds a new frame, so several of these windows can be open at once.
 		BaseAdvertFrame advertFrame = new AdvertisementFrame(getMainWindow(), this.database);
 
-		advertFrame.clear();
+		advertFrame.installPopupMenu();
 		getMainWindow().getDesktopPane().add(advertFrame);
 
 		// Centering comes after the frame is added, so it already has its parent.

@@ -28,7 +28,7 @@ public final class FindAndChangeAction extends BaseAction {
 
 	public final void actionPerformed(ActionEvent event) {
 		BaseAdvertFrame frame = new AdvertSearchFrame(getMainWindow());
-		frame.clear();
+		frame.installPopupMenu();
 		getMainWindow().getDesktopPane().add(frame);
 		frame.centerOnParent();
 		frame.setVisible(true);

@@ -23,7 +23,7 @@ public final class NewIssueAction
     {
         // Each click builds a fresh dialog, which is cleared before it is shown.
         IssueListDialog dialog = new IssueListDialog(getMainWindow());
-        dialog.clear();
+        dialog.installPopupMenu();
         // The dialog goes onto the desktop pane before centerOnParent is called.
         getMainWindow().getDesktopPane().add(dialog);
         dialog.centerOnParent();

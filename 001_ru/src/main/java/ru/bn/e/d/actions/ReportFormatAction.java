@@ -31,7 +31,7 @@ public final class ReportFormatAction extends AbstractAction {
 	 */
 	public void actionPerformed(ActionEvent event) {
 		BaseAdvertFrame frame = new RubricAdvertFrame(window, reportFormat);
-		frame.clear();
+		frame.installPopupMenu();
 		window.getDesktopPane().add(frame);
 		frame.centerOnParent();
 		frame.setVisible(true);

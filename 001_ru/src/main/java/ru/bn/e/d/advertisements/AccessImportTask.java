@@ -376,7 +376,7 @@ public final class AccessImportTask extends TaskWorker {
 	}
 
 	@Override
-	public final boolean shouldContinue() {
+	public final boolean isCancellable() {
 		return true;
 	}
 

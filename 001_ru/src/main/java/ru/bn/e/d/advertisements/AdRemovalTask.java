@@ -55,7 +55,7 @@ public final class AdRemovalTask extends PipelineStep {
 	}
 
 	@Override
-	public final boolean shouldContinue() {
+	public final boolean isCancellable() {
 		return true;
 	}
 

@@ -29,7 +29,7 @@ import ru.bn.g.failure.AppException;
 public final class AdvertLoader extends TaskWorker {
 
     @Override
-    public final boolean shouldContinue() {
+    public final boolean isCancellable() {
         return true;
     }
 

@@ -28,7 +28,7 @@ public final class AdvertisementPreviewWorker extends TaskWorker {
 	}
 
 	@Override
-	public final boolean shouldContinue() {
+	public final boolean isCancellable() {
 		return false;
 	}
 

@@ -67,7 +67,7 @@ public final class AttachWorker extends PipelineStep {
     }
 
     @Override
-    public final boolean shouldContinue() {
+    public final boolean isCancellable() {
         return true;
     }
 

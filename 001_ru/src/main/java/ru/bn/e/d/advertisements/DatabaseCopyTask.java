@@ -26,7 +26,7 @@ public final class DatabaseCopyTask extends TaskWorker {
 	}
 
 	@Override
-	public final boolean shouldContinue() {
+	public final boolean isCancellable() {
 		return false;
 	}
 

@@ -30,7 +30,7 @@ public final class EditSubjectsTask extends TaskWorker {
 	}
 
 	@Override
-	public final boolean shouldContinue() {
+	public final boolean isCancellable() {
 		return false;
 	}
 

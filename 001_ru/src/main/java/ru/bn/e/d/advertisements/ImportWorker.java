@@ -41,7 +41,7 @@ public final class ImportWorker extends TaskWorker {
 
 
     @Override
-    public final boolean shouldContinue() {
+    public final boolean isCancellable() {
         return true;
     }
 

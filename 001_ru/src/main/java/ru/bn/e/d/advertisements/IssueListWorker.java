@@ -22,7 +22,7 @@ public final class IssueListWorker extends TaskWorker {
 	}
 
 	@Override
-	public final boolean shouldContinue() {
+	public final boolean isCancellable() {
 		return false;
 	}
 

@@ -24,7 +24,7 @@ public final class PhoneBookEditorWorker extends TaskWorker {
 	}
 
 	@Override
-	public final boolean shouldContinue() {
+	public final boolean isCancellable() {
 		return false;
 	}
 

@@ -40,7 +40,7 @@ public final class PrintableViewLoader extends PipelineStep {
     }
 
     @Override
-    public final boolean shouldContinue() {
+    public final boolean isCancellable() {
         return true;
     }
 

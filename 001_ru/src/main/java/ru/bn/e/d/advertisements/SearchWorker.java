@@ -47,7 +47,7 @@ public final class SearchWorker extends PipelineStep {
     }
 
     @Override
-    public final boolean shouldContinue() {
+    public final boolean isCancellable() {
         return true;
     }
 

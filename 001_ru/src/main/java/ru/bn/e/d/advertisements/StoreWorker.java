@@ -46,7 +46,7 @@ public final class StoreWorker extends TaskWorker {
     }
 
     @Override
-    public final boolean shouldContinue() {
+    public final boolean isCancellable() {
         return true;
     }
 

@@ -36,7 +36,7 @@ public final class XmlDumpWorker extends PipelineStep {
     }
 
     @Override
-    public final boolean shouldContinue() {
+    public final boolean isCancellable() {
         return true;
     }
 

@@ -124,7 +124,7 @@ public final class ZipUnpacker extends PipelineStep {
     }
 
     @Override
-    public final boolean shouldContinue() {
+    public final boolean isCancellable() {
         return false;
     }
 

@@ -63,7 +63,7 @@ public final class Repository
 	private static Map instances = new HashMap();
 
 
-	public final synchronized Collection getObjects()
+	public final synchronized Collection getPeriodicals()
 	{
 		return dao.getPeriodicals();
 	}

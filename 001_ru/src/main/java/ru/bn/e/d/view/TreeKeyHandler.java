@@ -50,7 +50,7 @@ public final class TreeKeyHandler extends KeyAdapter
                 progressDialog.setVisible(true);
                 try {
                     final IssueAdsDialog adsDialog = (IssueAdsDialog)progressDialog.getResult();
-                    adsDialog.clear();
+                    adsDialog.installPopupMenu();
                     owner.context.getDesktopPane().add(adsDialog);
                     adsDialog.centerOnParent();
                     adsDialog.setVisible(true);

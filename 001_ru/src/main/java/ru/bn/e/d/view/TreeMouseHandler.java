@@ -76,7 +76,7 @@ public final class TreeMouseHandler implements MouseListener
                 progressDialog.setVisible(true);
                 try {
                     final IssueAdsDialog adsDialog = (IssueAdsDialog)progressDialog.getResult();
-                    adsDialog.clear();
+                    adsDialog.installPopupMenu();
                     owner.context.getDesktopPane().add(adsDialog);
                     adsDialog.centerOnParent();
                     adsDialog.setVisible(true);

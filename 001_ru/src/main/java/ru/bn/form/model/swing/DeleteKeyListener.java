@@ -15,7 +15,7 @@ final class DeleteKeyListener extends KeyAdapter {
 		Integer selRow = table.getSelectedRow();
 		int selRowModel = table.convertRowIndexToModel(selRow);
 		// The model may refuse removal, as for the trailing empty row or when the source's
-		// canRemoveRow returns false.
+		// removeRow returns false.
 		if (e.getKeyCode() == KeyEvent.VK_DELETE && selRowModel != -1) {
 			FormTableModel model = (FormTableModel) table.getModel();
 			model.removeRow(selRowModel);

@@ -76,7 +76,7 @@ public final class FormTableModel extends DefaultTableModel {
 	@Override
 	public final void removeRow(int row) {
 		// Rows at or past the source's count, such as the trailing empty row, are never removed.
-		if (row < source.getRowCount().intValue() && source.canRemoveRow(row)) {
+		if (row < source.getRowCount().intValue() && source.removeRow(row)) {
 			rows.remove(row);
 			fireTableDataChanged();
 		}

@@ -92,7 +92,7 @@ public final class AdvertisementFrame extends BaseAdvertFrame implements ObjectC
 	}
 
 	@Override
-	public final void clear() {
+	public final void installPopupMenu() {
 		// Настроить контекстное меню
 		advertPanel.addMouseListener(new PopupMouseListener(this));
 	}

@@ -51,7 +51,7 @@ public class CatalogTreeModel implements TreeModel, ObjectChangeListener, PairCh
     {
         this.catalog = catalog;
         root = new RootNode(this, "Издания");
-        Collection list = catalog.getObjects();
+        Collection list = catalog.getPeriodicals();
         List pubs = new LinkedList(list);
         // Sorted by natural order, so every object in the catalog must be Comparable with the
         // others and be a Periodical.

@@ -78,7 +78,7 @@ public final class CategoryTreeModel implements TreeModel {
             if (advert.getKind().equals(realty)) {
                 // Only the "куплю" and "продам" keys go to the purchase group. Any other provider
                 // value, including an unexpected one, lands in the rent group.
-                if (!advert.getProvider().equals(buyKey) && !advert.getProvider().equals(sellKey)) {
+                if (!advert.getOperation().equals(buyKey) && !advert.getOperation().equals(sellKey)) {
                     rentAdvert.add(new DefaultMutableTreeNode(advert));
                 } else {
                     purchaseAdvert.add(new DefaultMutableTreeNode(advert));

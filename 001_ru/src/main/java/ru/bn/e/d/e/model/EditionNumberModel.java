@@ -73,7 +73,7 @@ public final class EditionNumberModel extends FormTableSource
         return data;
     }
 
-    public boolean canRemoveRow(int rowNum)
+    public boolean removeRow(int rowNum)
     {
         // Removal happens here, so true means the row is already gone. rowNum must not be
         // negative.

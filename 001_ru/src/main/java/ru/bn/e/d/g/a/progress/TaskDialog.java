@@ -98,7 +98,7 @@ public abstract class TaskDialog extends JDialog implements PropertyChangeListen
 		pauseButton = new JButton("Прервать");
 		pauseButton.addActionListener(new PauseListener(this));
 		// Pause is enabled only while the worker reports it may continue.
-		pauseButton.setEnabled(worker.shouldContinue());
+		pauseButton.setEnabled(worker.isCancellable());
 		buttons.add(pauseButton);
 		buttons.add(Box.createHorizontalStrut(12));
 
@@ -269,7 +269,7 @@ public abstract class TaskDialog extends JDialog implements PropertyChangeListen
 					startButton.setEnabled(false);
 				}
 				{
-					pauseButton.setEnabled(worker.shouldContinue());
+					pauseButton.setEnabled(worker.isCancellable());
 				}
 				{
 					cancelButton.setEnabled(false);
@@ -378,7 +378,7 @@ public abstract class TaskDialog extends JDialog implements PropertyChangeListen
 	 */
 	protected final void pause() {
 		try {
-			worker.checkNotCancelled();
+			worker.cancelIfCancellable();
 		} catch (PlainException ignored) {
 			return;
 		}

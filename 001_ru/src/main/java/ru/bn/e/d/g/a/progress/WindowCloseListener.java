@@ -13,7 +13,7 @@ final class WindowCloseListener extends WindowAdapter {
         if (dialog.isClosable()) {
             dialog.closeDialog();
         } else {
-            if (dialog.getWorker().shouldContinue()) {
+            if (dialog.getWorker().isCancellable()) {
                 dialog.pause();
             }
         }
