@@ -383,18 +383,18 @@ public class AdvertStore implements Converter, RecordFilter
     }
 
     @Override
-    public final Iterator filter(Integer quantity, Collection rubrics,
+    public final Iterator filter(Integer baseId, Collection rubrics,
                                        Collection conditions)
     {
-        return new RecordIterator(this, quantity, rubrics, conditions, null);
+        return new RecordIterator(this, baseId, rubrics, conditions, null);
     }
 
-    public final Iterator iterateAdverts(Integer baseId, Collection formats,
-                                               Collection saleConditions,
-                                               Integer quantity)
+    public final Iterator iterateAdverts(Integer baseId, Collection rubrics,
+                                               Collection conditions,
+                                               Integer limit)
     {
-        return new RecordIterator(this, baseId, formats, saleConditions,
-                                        quantity);
+        return new RecordIterator(this, baseId, rubrics, conditions,
+                                        limit);
     }
 
     // Собирает условие WHERE для выборки объявлений раздела.

@@ -7,7 +7,7 @@ import ru.bn.e.b.index.Declaration;
 
 public interface RecordFilter {
 
-    Iterator filter(Integer mode, Collection tables, Collection visibleTables);
+    Iterator filter(Integer baseId, Collection rubrics, Collection conditions);
 
     boolean accepts(Declaration dec);
 	

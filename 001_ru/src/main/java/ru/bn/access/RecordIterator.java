@@ -30,8 +30,8 @@ public final class RecordIterator implements Iterator {
 	private AdvertStore source;
 	private Declaration nextRecord;
 
-	public RecordIterator(AdvertStore advertStore, Integer baseId, Collection rows,
-			Collection columns, Integer num) {
+	public RecordIterator(AdvertStore advertStore, Integer baseId, Collection rubrics,
+			Collection conditions, Integer num) {
 		this.source = advertStore;
 		this.rows = new EmptyIterator();
 		this.currentColumn = null;
@@ -43,9 +43,9 @@ public final class RecordIterator implements Iterator {
 		List columnNames = new LinkedList(advertStore.advertKinds.getItems());
 		Collection colss = new LinkedList();
 		
-		// Only entries of rows found among the store's content columns are queried, in the order
+		// Only the given rubrics found among the store's rubrics are queried, in the order
 		// given.
-		Iterator cit = rows.iterator();
+		Iterator cit = rubrics.iterator();
 		while (cit.hasNext()) {
 			Rubric column = (Rubric) cit.next();
 			if (columnNames.contains(column)) {
@@ -56,14 +56,14 @@ public final class RecordIterator implements Iterator {
 		this.baseId = baseId;
 		//установим итератор по указанным столбцам
 		columnIterator = colss.iterator();
-		this.columns.addAll(columns);
+		this.columns.addAll(conditions);
 		//запишем фильтры
-		addFilters(columns);
+		addFilters(conditions);
 		//отыщем всё, что есть
 		if (columnIterator.hasNext()) {
 			currentColumn = (Rubric) columnIterator.next();
 			//отыщем все строки, соответствующие условиям и столбцу
-			String query = advertStore.buildWhereClause(this.baseId, columns, currentColumn, num);
+			String query = advertStore.buildWhereClause(this.baseId, conditions, currentColumn, num);
 			this.rows = advertStore.database
 					.iterate(AdvertStore.tableName(currentColumn), null, query, null);
 		}

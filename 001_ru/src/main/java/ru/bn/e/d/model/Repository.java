@@ -460,12 +460,12 @@ public final class Repository
 	 * Both exceptions are printed and turned into an empty iterator, so callers see the same
 	 * result as no matches.
 	 */
-	public final synchronized Iterator query(Integer type, Collection include, Collection hiddenFields)
+	public final synchronized Iterator query(Integer baseId, Collection rubrics, Collection conditions)
 	{
 		Iterator result;
 		try
 		{
-			result = storage.filter( type, include, hiddenFields );
+			result = storage.filter( baseId, rubrics, conditions );
 			return result;
 		}
 		catch (UnsupportedOperationException ex)
@@ -481,11 +481,11 @@ public final class Repository
 	}
 
 
-	public final synchronized Iterator queryWithLimit(Integer type, Collection include, Collection exclude, Integer limit)
+	public final synchronized Iterator queryWithLimit(Integer baseId, Collection rubrics, Collection conditions, Integer limit)
 	{
 		try
 		{
-			return storage.iterateAdverts( type, include, exclude, limit );
+			return storage.iterateAdverts( baseId, rubrics, conditions, limit );
 		}
 		catch (UnsupportedOperationException ex)
 		{
