@@ -76,10 +76,10 @@ public final class EditAdvAction extends AbstractAction {
             if (declaration != null) {
                 // The issues chosen in the editor go with the advert to its save.
                 declaration.addListeners((Collection) pair.getSecond());
-                // The edited copy is added to the target first. The source selection is then
-                // restored to rowIndex, so the same row stays selected.
+                // The edited copy is added to the target first, and then the edited row, the
+                // source panel's one selected row, is taken out of the source.
                 targetTable.addItem(declaration);
-                sourcePanel.setSelectedIndex(rowIndex);
+                sourcePanel.setSelectedIndex(sourcePanel.itemView.getSelectedRowIndices()[0]);
             }
         }
     }
