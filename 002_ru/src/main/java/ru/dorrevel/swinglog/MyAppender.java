@@ -4,6 +4,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import org.apache.log4j.Level;
@@ -79,12 +80,29 @@ public class MyAppender extends WriterAppender {
             dialogTitle = "Ошибка";
         }
 
-        panelLog.log(lev, post);
-
-        // WARN and above also open a modal dialog, which blocks the logging thread until it is
-        // closed.
-        if (event.getLevel().toInt() >= Level.WARN.toInt()) {
-            JOptionPane.showMessageDialog(panelLog, post + "\n\n", dialogTitle, dialogType);
+        final int level = lev;
+        final String message = post;
+        final String title = dialogTitle;
+        final int type = dialogType;
+        // The panel is changed on the event thread. WARN and above also open a modal dialog
+        // there, and a logging thread waits until it is closed.
+        Runnable show = new Runnable() {
+            @Override
+            public void run() {
+                panelLog.log(level, message);
+                if (event.getLevel().toInt() >= Level.WARN.toInt()) {
+                    JOptionPane.showMessageDialog(panelLog, message + "\n\n", title, type);
+                }
+            }
+        };
+        if (SwingUtilities.isEventDispatchThread()) {
+            show.run();
+        } else {
+            try {
+                SwingUtilities.invokeAndWait(show);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
 

@@ -1,5 +1,7 @@
 package ru.bn.patch.wizard;
 
+import javax.swing.SwingUtilities;
+
 import com.nexes.wizard.WizardPanelDescriptor;
 
 import org.apache.log4j.Logger;
@@ -39,8 +41,13 @@ public class PanelWorkAndLogDescriptor extends WizardPanelDescriptor {
 		Thread thread = new Thread() {
 			public void run() {
 				try {
-					// Each display of the page starts with an empty log.
-					MyAppender.panelLog.clear();
+					// Each display of the page starts with an empty log, cleared on the event
+					// thread ahead of the lines that the patch logs there.
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							MyAppender.panelLog.clear();
+						}
+					});
 					// Cancel stays off for the whole run. Success re-enables only Finish; failure
 					// re-enables only Cancel.
 					getWizard().setCancelButtonEnabled(false);
