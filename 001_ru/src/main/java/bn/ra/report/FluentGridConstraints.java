@@ -23,7 +23,7 @@ public final class FluentGridConstraints extends GridBagConstraints {
     }
 
     public final FluentGridConstraints withCenterAnchor(final int direction) {
-        anchor = WEST;
+        anchor = direction;
         return this;
     }
 

@@ -295,7 +295,7 @@ public final class AdvertSearchFrame extends BaseAdvertFrame implements Property
 
     @Override
     public final Collection itemsAt(int x, int y) {
-        // Coordinates are ignored; the popup gets every row of the results.
+        // Coordinates are ignored; the popup gets the selected rows of the results.
         Collection result = new LinkedList();
         RubricCollection adverts = selection();
         Iterator it = adverts.iterator();
@@ -319,7 +319,7 @@ public final class AdvertSearchFrame extends BaseAdvertFrame implements Property
 
     @Override
     public final RubricCollection selection() {
-        // Returns all rows; adverts() returns only the selected ones.
+        // Returns the selected rows; adverts() returns all of them.
         return new RubricCollection(0, resultsPanel.getAdvertisements());
     }
 }

@@ -50,7 +50,7 @@ public abstract class BaseAdvertFrame extends JInternalFrame implements PopupTar
 
 	public abstract RubricCollection selection();
 
-	// Вернуть выделенные объявления в данном фрейме
+	// Вернуть все объявления в данном фрейме
 	public abstract RubricCollection adverts();
 
 	// Создать новое объявление

@@ -174,7 +174,7 @@ public final class RubricAdvertFrame extends BaseAdvertFrame implements ObjectCh
 
 	@Override
 	public final RubricCollection selection() {
-		// Returns all rows of the table; adverts() returns only the selected ones.
+		// Returns the selected rows of the table; adverts() returns all of them.
 		return new RubricCollection(0, advertPanel.getAdvertisements());
 	}
 

@@ -10,7 +10,7 @@ import ru.bn.e.b.index.Rubric;
 public interface RubricAnalyzer {
 
 	/**
-	 * The target catalog is the second argument, ahead of catalog.
+	 * The source catalog is the second argument, ahead of the target catalog.
 	 */
-	Rubric analize(Declaration declaration, Catalog target, Catalog catalog);
+	Rubric analize(Declaration declaration, Catalog source, Catalog target);
 }

@@ -1,5 +1,7 @@
 package ru.bn.e.d.view;
 
+import ru.bn.e.b.index.Declaration;
+
 /**
  * Обработчик редактирования ячейки таблицы.
  */
@@ -9,7 +11,7 @@ public interface CellEditHandler {
      */
     public static final CellEditHandler NONE = new NullCellEditHandler();
 
-    void applyEdit();
+    void applyEdit(Object value, Declaration row);
 
     boolean isEditable();
 }

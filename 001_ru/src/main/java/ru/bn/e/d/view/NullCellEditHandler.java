@@ -1,5 +1,7 @@
 package ru.bn.e.d.view;
 
+import ru.bn.e.b.index.Declaration;
+
 /**
  * The handler behind CellEditHandler.NONE. Cells are never editable, and applying an edit does
  * nothing.
@@ -13,7 +15,7 @@ final class NullCellEditHandler
     }
 
     @Override
-    public final void applyEdit() {
+    public final void applyEdit(Object value, Declaration row) {
     }
 
 }

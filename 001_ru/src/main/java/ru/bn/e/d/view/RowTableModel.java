@@ -111,7 +111,7 @@ final class RowTableModel
     CellEditHandler editor = column.getEditHandler();
     if (editor != null) {
       Declaration row = getRow(rowIndex);
-      editor.applyEdit();
+      editor.applyEdit(obj, row);
       fireTableCellUpdated(rowIndex, colIndex);
     }
   }
