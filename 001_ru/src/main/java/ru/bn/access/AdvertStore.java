@@ -869,8 +869,6 @@ public class AdvertStore implements Converter, RecordFilter
                 else if (operator.equals(ConditionType.DATE_BIGGER))
                 {
                     Object theBoundValue = condition.getValues()[0];
-                    Calendar bound = theBoundValue instanceof Calendar ? (Calendar) theBoundValue : null;
-                    final Timestamp ts = bound == null ? null : AccessDatabase.toTimestamp(bound);
                     // SQL означает больше на примере, например:
                     // b > 2008.12.12
                     StringBuilder textFormatter = new StringBuilder(rubricName);
@@ -892,15 +890,14 @@ public class AdvertStore implements Converter, RecordFilter
                     }
                     else
                     {
-                        textFormatter.append(AccessDatabase.formatDate(ts));
+                        textFormatter.append(AccessDatabase.formatDate(
+                            AccessDatabase.toTimestamp((Calendar) theBoundValue)));
                     }
                     return textFormatter.toString();
                 }
                 else if (operator.equals(ConditionType.DATE_BIGGER_OR_EQUAL))
                 {
                     Object theBoundValue = condition.getValues()[0];
-                    Calendar bound = theBoundValue instanceof Calendar ? (Calendar) theBoundValue : null;
-                    final Timestamp ts = bound == null ? null : AccessDatabase.toTimestamp(bound);
                     // SQL означает больше или равно на примере, например:
                     // b >= 2008.12.12
                     StringBuilder textFormatter = new StringBuilder(rubricName);
@@ -919,7 +916,8 @@ public class AdvertStore implements Converter, RecordFilter
                     }
                     else
                     {
-                        textFormatter.append(AccessDatabase.formatDate(ts));
+                        textFormatter.append(AccessDatabase.formatDate(
+                            AccessDatabase.toTimestamp((Calendar) theBoundValue)));
                     }
                     return textFormatter.toString();
                 }
@@ -958,8 +956,6 @@ public class AdvertStore implements Converter, RecordFilter
                 else if (operator.equals(ConditionType.DATE_EQUAL))
                 {
                     Object theBoundValue = condition.getValues()[0];
-                    Calendar bound = theBoundValue instanceof Calendar ? (Calendar) theBoundValue : null;
-                    final Timestamp ts = bound == null ? null : AccessDatabase.toTimestamp(bound);
                     // SQL означает равенство на примере, например:
                     // b = 2008.12.12
                     StringBuilder textFormatter = new StringBuilder(rubricName);
@@ -978,7 +974,8 @@ public class AdvertStore implements Converter, RecordFilter
                     }
                     else
                     {
-                        textFormatter.append(AccessDatabase.formatDate(ts));
+                        textFormatter.append(AccessDatabase.formatDate(
+                            AccessDatabase.toTimestamp((Calendar) theBoundValue)));
                     }
                     return textFormatter.toString();
                 }
@@ -1014,8 +1011,6 @@ public class AdvertStore implements Converter, RecordFilter
                 else if (operator.equals(ConditionType.DATE_LESSER))
                 {
                     Object theBoundValue = condition.getValues()[0];
-                    Calendar bound = theBoundValue instanceof Calendar ? (Calendar) theBoundValue : null;
-                    final Timestamp ts = bound == null ? null : AccessDatabase.toTimestamp(bound);
                     //SQL означает меньше на примере, например:
                     // b < 2008.12.12
                     StringBuilder textFormatter = new StringBuilder(rubricName);
@@ -1034,7 +1029,8 @@ public class AdvertStore implements Converter, RecordFilter
                     }
                     else
                     {
-                        textFormatter.append(AccessDatabase.formatDate(ts));
+                        textFormatter.append(AccessDatabase.formatDate(
+                            AccessDatabase.toTimestamp((Calendar) theBoundValue)));
                     }
                     return textFormatter.toString();
                 }
@@ -1042,8 +1038,6 @@ public class AdvertStore implements Converter, RecordFilter
                     DATE_LESSER_OR_EQUAL))
                 {
                     Object theBoundValue = condition.getValues()[0];
-                    Calendar bound = theBoundValue instanceof Calendar ? (Calendar) theBoundValue : null;
-                    final Timestamp ts = bound == null ? null : AccessDatabase.toTimestamp(bound);
                     //SQL означает меньше или равно на примере, например:
                     // b <= 2008.12.12
                     StringBuilder textFormatter = new StringBuilder(rubricName);
@@ -1062,7 +1056,8 @@ public class AdvertStore implements Converter, RecordFilter
                     }
                     else
                     {
-                        textFormatter.append(AccessDatabase.formatDate(ts));
+                        textFormatter.append(AccessDatabase.formatDate(
+                            AccessDatabase.toTimestamp((Calendar) theBoundValue)));
                     }
                     return textFormatter.toString();
                 }

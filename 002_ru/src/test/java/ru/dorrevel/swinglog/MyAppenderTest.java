@@ -21,11 +21,6 @@ public class MyAppenderTest {
 		};
 		Logger logger = Logger.getLogger(MyAppenderTest.class);
 		new MyAppender().append(new LoggingEvent(Logger.class.getName(), logger, Level.INFO, "Инициализация...", null));
-		SwingUtilities.invokeAndWait(new Runnable() {
-			@Override
-			public void run() {
-			}
-		});
 		Assert.assertEquals(Boolean.TRUE, onEventThread[0]);
 	}
 }

@@ -50,7 +50,7 @@ public final class SearchableComboBox extends JComboBox implements JComboBox.Key
 
     for (int i = 0; i < model.getSize(); ++i)
     {
-      if (model.getElementAt(i).toString().toLowerCase().toLowerCase().startsWith(this.typed.toLowerCase()))
+      if (model.getElementAt(i).toString().toLowerCase().startsWith(this.typed.toLowerCase()))
       {
         return i;
       }

@@ -12,18 +12,6 @@ public class MouseTableEvent implements RowSource {
 
   private MouseEvent event;
 
-  private int row;
-
-  private int column;
-
-  public int getRow() {
-    return row;
-  }
-
-  public int getColumn() {
-    return column;
-  }
-
   public int getClickCount() {
     return event.getClickCount();
   }
@@ -61,8 +49,6 @@ public class MouseTableEvent implements RowSource {
     this.table = panel;
     this.source = source;
     this.event = event;
-    this.row = row;
-    this.column = column;
   }
 
 }

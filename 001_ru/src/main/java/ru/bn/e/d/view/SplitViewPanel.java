@@ -31,8 +31,8 @@ public final class SplitViewPanel extends JPanel implements RubricChangeListener
         this.yearNumber = yearNumber;
         this.mode = mode;
         this.listPanel = new RubricTreePanel(database, catalog);
-        final JScrollPane leftPane;
-        (leftPane = new JScrollPane()).setViewportView(this.listPanel);
+        final JScrollPane leftPane = new JScrollPane();
+        leftPane.setViewportView(this.listPanel);
         final JScrollPane rightPane;
         (rightPane = new JScrollPane()).setViewportView(this.detailPanel = new PrintSettingsPanel(this.yearNumber, document, this.mode, this.settings));
         // Registered after detailPanel is assigned, so onRubricChanged always finds it.
