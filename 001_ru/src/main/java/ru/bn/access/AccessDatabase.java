@@ -518,6 +518,17 @@ public final class AccessDatabase implements Database {
 		return date_;
 	}
 
+	/**
+	 * Tells whether file is this base's file, by canonical path as equals compares them.
+	 */
+	public final boolean hasFile(File file) {
+		try {
+			return this.dbFile.getCanonicalPath().equals(file.getCanonicalPath());
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
 	@Override
 	public int hashCode() {
 		final int prime = 31;

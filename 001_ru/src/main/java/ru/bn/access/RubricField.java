@@ -49,7 +49,7 @@ public class RubricField {
 		this.handlerClassName = handlerClassName;
 		this.width = width;
 		this.type = type;
-		this.obligatory = null;
+		this.obligatory = obligatory;
 		this.sortIndex = sortIndex;
 		this.ownerId = ownerId;
 		this.formatId = formatId;

@@ -57,11 +57,11 @@ public abstract class BaseAdvertFrame extends JInternalFrame implements PopupTar
 	public void printSelected() {
 	}
 
-	// Обновить содержимое
+	// Удалить выделенные объявления
 	public void refresh() {
 	}
 
-	// Сохранить сделанные преобразования
+	// Изменить выделенное объявление
 	public void save() {
 	}
 

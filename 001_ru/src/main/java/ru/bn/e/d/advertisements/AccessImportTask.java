@@ -43,6 +43,7 @@ public final class AccessImportTask extends TaskWorker {
 
 	private Database target;
 	private static File tempFile;
+	private File sourceFile;
 	private Repository repository;
 	private int groupIndex;
 	private String subjectName;
@@ -60,10 +61,13 @@ public final class AccessImportTask extends TaskWorker {
         this.groupIndex = groupIndex;
         this.subjectName = subjectName;
         this.subjectType = subjectType;
+        this.sourceFile = source;
 		// создаем временную копию для экспорта данных
         System.err.println(source.getAbsolutePath());
         // The import reads and alters this copy only. The source file is never opened for writing.
-        File temp = new File(System.getProperty("java.io.tmpdir"), source.getName());
+        // The copy's name differs from the source's, so a source in the temporary folder is not
+        // deleted in its place.
+        File temp = new File(System.getProperty("java.io.tmpdir"), "copy_" + source.getName());
         copyFile(source, temp);
         tempFile = temp;
 		// создаем соединение с источником
@@ -196,8 +200,9 @@ public final class AccessImportTask extends TaskWorker {
 			e1.printStackTrace();
 			throw new AppException(e1);
 		}
-		// Importing the current database into itself is refused before anything is written.
-		if (source.equals(target)) {
+		// Importing the current database into itself is refused before anything is written. The
+		// source above is opened from the temporary copy, so the chosen file is compared.
+		if (((AccessDatabase) target).hasFile(sourceFile)) {
 			throw new AppException("Вы указали путь к текущей базе. Укажите путь к базе, которую хотите закачать");		
 		}
 		// копируем все необходимые данные

@@ -24,6 +24,7 @@ import ru.bn.e.d.e.model.CatalogTreeModel;
 import ru.bn.e.d.model.Repository;
 import ru.bn.form.model.FormData;
 import ru.bn.form.model.swing.FormTableModel;
+import ru.bn.g.failure.AppException;
 import ru.bn.phone.Pair;
 import testutil.SeededBase;
 
@@ -57,9 +58,25 @@ public class ServiceCommandsTest {
                     + " VALUES (9, 9, 0, '4', 'Город', 'Московский', 'ул. Старая 7', '9000000', 'р.', 'АН Юг', '999-88-77')");
             s.executeUpdate("INSERT INTO PUBLICATIONS (id, advertisementId, issueId, RUBRIC_ID) VALUES (9, 9, 2, 1)");
         }
-        new AccessImportTask(db, old, 7, "", "").doInBackground();
+        // The old base lies in the temporary folder, where the import makes its copy.
+        String tmpdir = System.setProperty("java.io.tmpdir", old.getParent());
+        try {
+            new AccessImportTask(db, old, 7, "", "").doInBackground();
+        } finally {
+            System.setProperty("java.io.tmpdir", tmpdir);
+        }
         assertEquals(1, db.query("FIELD_VALUES", null, "groupID = 58 AND fieldValue = 'АН Юг'", null).size());
         assertTrue(repository.findObjects(BN, "23").toString().contains("ул. Старая 7"));
+    }
+
+    // Load old base refuses the current base itself, before anything is written.
+    @Test public void currentBaseIsRefused() {
+        try {
+            new AccessImportTask(db, base, 7, "", "").doInBackground();
+            fail("imported the current base into itself");
+        } catch (AppException e) {
+            assertTrue(e.getMessage().startsWith("Вы указали путь к текущей базе"));
+        }
     }
 
     // Adverts > Issue contents: the tree counts adverts per issue and rubric and follows unbinding and issue removal.
